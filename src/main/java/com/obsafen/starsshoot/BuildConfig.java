@@ -1,0 +1,5 @@
+package com.obsafen.starsshoot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
