@@ -198,8 +198,13 @@ public class ApiClient {
 	 * @return
 	 */
 	private String getAbsoluteUrl(String relativeUrl) {
-		String mUrl = BASE_URL + relativeUrl;
+		String mUrl = getBaseUrl() + relativeUrl;
 		return mUrl;
+	}
+
+	/** 项目存放地址，可由系统属性 starsshoot.base_url 指向别的服务器 */
+	public static String getBaseUrl() {
+		return System.getProperty("starsshoot.base_url", BASE_URL);
 	}
 
 	/**

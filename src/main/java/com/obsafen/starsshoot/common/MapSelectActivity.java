@@ -77,7 +77,7 @@ public class MapSelectActivity extends BaseActivity {
 							// location holds the text from the most recent addOverlay call; "" +
 							// turns its CharSequence into a String.
 							setResult(103, new Intent().putExtra("txt", "" + location.getText())
-									.putExtra("latitude", latLng.latitude).putExtra("longitude", latLng.longitude));
+									.putExtra("latitude", String.valueOf(latLng.latitude)).putExtra("longitude", String.valueOf(latLng.longitude)));
 							finish();
 						}else {
 							if(lodaingTxt.equals(searchTxt)){

@@ -54,6 +54,7 @@ public class ActivityInfo implements IBaseEntry {
 	public String typename;// "类型名"
 	public String currentusernum; // 报名人数
 	public ArrayList<NavItem> nav; // 导航条
+	public String awardurl; // 领票页的奖品说明网页
 
 	/**
 	 * Prints every field except counts. nav appears under the label "navs".

@@ -34,7 +34,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver{
 			// The event carries the connectivity at broadcast time, so subscribers need not query
 			// it themselves.
 			NetWorkState = CommonUtils.isConnected(context);
-			EventBus.getDefault().post(new PostedEvent().putEvent("net_change").add("network_state", NetWorkState));
+			EventBus.getDefault().post(new PostedEvent().putEvent("net_change").add("network_state", NetWorkState ? CommonUtils.getCurrentNetType(context) : "not_connect"));
 
 			
 		}else if(ACTION_BOOT_COMPLETED.equals(intent.getAction())){

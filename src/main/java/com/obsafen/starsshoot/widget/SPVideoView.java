@@ -50,6 +50,8 @@ public class SPVideoView extends RelativeLayout implements
 	private DonutProgress donut_progress;
 	private AsyncHttpClient downloader;
 	public File f;
+	/** 封面在图片缓存里的文件（分享时用） */
+	public File cacheFile;
 	public boolean ifPlay;
 	public String videoUrl;
 	public String videoTmpPath;
@@ -312,6 +314,7 @@ public class SPVideoView extends RelativeLayout implements
 		if (!StringUtils.isEmpty(videoUrl)) {
 			f = DiskCacheUtils.findInCache(URLs.getImgUrl(imgUrl),
 					ImageLoader.getInstance().getDiskCache());
+			cacheFile = f;
 			if (f != null && f.exists() && f.isFile()) {
 				ImageLoader.getInstance().displayImage(URLs.getImgUrl(imgUrl),
 						sp_thumbnail_iv,

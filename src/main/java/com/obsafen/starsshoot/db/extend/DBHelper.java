@@ -130,7 +130,7 @@ public class DBHelper {
         // contacts stays null, so the insert below goes ahead.
         Contacts contacts = null;
         try {
-            contacts = getInstance().getContactsByUserName(userList.userids).get(0);
+            contacts = getInstance().getContactsByUserIds(userList.userids).get(0);
         } catch (Exception e) {
             Logger.e(e);
         }

@@ -71,7 +71,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void onGlobalLayout() {
-				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+				// 高度已是 height0 时不再设，否则每次设置都引起新的布局，无限重排
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+						&& titleHeight.getLayoutParams().height != ((MainActivity)getActivity()).height0){
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							android.widget.LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).height0);
 					titleHeight.setLayoutParams(lp);

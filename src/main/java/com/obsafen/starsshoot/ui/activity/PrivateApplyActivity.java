@@ -204,9 +204,10 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 			// -1 means pending, 0 rejected, anything else agreed. Only the pending branch sets
 			// visibilities; the other two change the label text only.
 			if (userInfo.status == -1) {
-				iv_applyOff.setVisibility(View.GONE);
-				iv_applyOn.setVisibility(View.GONE);
-				tv_user_apply.setVisibility(View.VISIBLE);
+				// 申请我的(tag 1)待我处理：显示允许/拒绝；我的申请：显示"申请中"
+				iv_applyOff.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
+				iv_applyOn.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
+				tv_user_apply.setVisibility(tag == 1 ? View.GONE : View.VISIBLE);
 				tv_user_apply.setText("申请中");
 			} else if (userInfo.status == 0) {
 
@@ -275,6 +276,7 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 					iv_applyOn.setVisibility(View.GONE);
 					iv_applyOff.setVisibility(View.GONE);
 					tv_user_apply.setVisibility(View.VISIBLE);
+					tv_user_apply.setText("已同意");
 
 				}
 			});

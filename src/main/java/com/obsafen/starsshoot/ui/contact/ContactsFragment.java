@@ -72,7 +72,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 			public void onGlobalLayout() {
 				// The spacer takes the height from MainActivity only on API 19 and up, so the host
 				// activity must be MainActivity.
-				if (Build.VERSION.SDK_INT >= 19) {
+				// Only when the height differs: setting the params lays out again, which would call
+				// this listener again without end.
+				if (Build.VERSION.SDK_INT >= 19 && titleHeight.getHeight() != ((MainActivity) getActivity()).height0) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, ((MainActivity) getActivity()).height0);
 					titleHeight.setLayoutParams(lp);

@@ -121,7 +121,7 @@ public class MyShowListSelectActivity extends BaseActivity{
         recyclerView.setAdapter(galleryAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // Paging fires only when the last item is fully in view, no request is pending and
                 // the previous page came back full. It waits for the scroll to come to rest, so a
                 // single swipe triggers at most one request.
@@ -137,7 +137,7 @@ public class MyShowListSelectActivity extends BaseActivity{
                     }
                 }
             }
-            @Override public void onScrolled(int dx, int dy) {}
+            @Override public void onScrolled(RecyclerView view, int dx, int dy) {}
         });
         galleryAdapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override public void onItemClick(View view, int position) {

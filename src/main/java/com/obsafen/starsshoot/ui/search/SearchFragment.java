@@ -180,7 +180,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			// it. The listener is set again on every open.
 			lp.alpha = 0.5f; 
 			getActivity().getWindow().setAttributes(lp); 
-			popWindow.showAtLocation(getActivity().findViewById(R.id.search_age),Gravity.BOTTOM, 0, 0);
+			popWindow.showAtLocation((View) getActivity().findViewById(R.id.search_age),Gravity.BOTTOM, 0, 0);
 			popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				
 				@Override

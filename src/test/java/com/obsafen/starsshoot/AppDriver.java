@@ -1,0 +1,132 @@
+package com.obsafen.starsshoot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app inside Robolectric as a user would see it: starts the server replacement, opens
+ * screens as the app starts them, lets time pass (frames are drawn so view animations run) and
+ * reads the texts each screen shows.
+ */
+public class AppDriver {
+	public static StubServer server;
+	public Activity current;
+	public final List<Activity> opened = new ArrayList<Activity>();
+	public boolean print;
+
+	/** Starts one server replacement per JVM and points the app at it. */
+	public static StubServer server() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		System.setProperty("starsshoot.base_url", server.baseUrl());
+		Device.connect(server);
+		return server;
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		current = controller.get();
+		opened.add(current);
+		if (print) {
+			System.out.println("== " + cls.getName());
+			for (String text : texts(current)) {
+				System.out.println("   " + text);
+			}
+		}
+		return (T) current;
+	}
+
+	/** Lets the given time pass on the main looper, drawing frames and waiting for background work. */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			Device.runServices();
+			draw();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (up to the timeout) until the app starts another screen; opens and returns it, else null. */
+	public Activity next(long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			run(100);
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+							.asSubclass(Activity.class);
+					return launch(cls, intent);
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		return null;
+	}
+
+	private void draw() {
+		if (current == null || current.getWindow() == null) {
+			return;
+		}
+		View root = current.getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+		}
+	}
+
+	/** The texts of the shown text views of a screen, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
