@@ -83,6 +83,7 @@ public class StubServer {
 		ActivityEndpoints.register(server);
 		VideoEndpoints.register(server);
 		SearchEndpoints.register(server);
+		MediaEndpoints.register(server);
 		try {
 			server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		} catch (IOException e) {

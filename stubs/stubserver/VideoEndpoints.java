@@ -82,8 +82,7 @@ public class VideoEndpoints {
 				String typetag = req.param("typetag", "");
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (JSONObject v : originals(store)) {
-					if (typetag.length() == 0 || typetag.equals(v.getString("typetag"))
-							|| typetag.equals(v.getString("typename"))) {
+					if (typetag.length() == 0 || hasTag(v, typetag)) {
 						found.add(v);
 					}
 				}
@@ -100,7 +99,7 @@ public class VideoEndpoints {
 				String typetag = req.param("typetag", "");
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (JSONObject v : originals(store)) {
-					if (typetag.length() == 0 || typetag.equals(v.getString("typetag"))) {
+					if (typetag.length() == 0 || hasTag(v, typetag)) {
 						found.add(v);
 					}
 				}
@@ -683,14 +682,37 @@ public class VideoEndpoints {
 		return UserEndpoints.isEmpty(state) ? PUBLIC : state;
 	}
 
-	/** the name of a category given by its ids, else the text itself */
-	private static String tagName(Store store, String typetag) {
-		for (JSONObject t : store.videoTags) {
-			if (t.getString("ids").equals(typetag)) {
-				return t.getString("typename");
+	/**
+	 * the name of a category given by its ids, else the text itself; a video may have several
+	 * (comma separated: "ids1,ids2" gives "name1,name2")
+	 */
+	static String tagName(Store store, String typetag) {
+		String[] parts = typetag.split(",", -1);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			String name = parts[i];
+			for (JSONObject t : store.videoTags) {
+				if (t.getString("ids").equals(parts[i])) {
+					name = t.getString("typename");
+				}
+			}
+			if (i > 0) {
+				names.append(',');
+			}
+			names.append(name);
+		}
+		return names.toString();
+	}
+
+	/** the video has this tag (a category's ids or name) among its comma separated ones */
+	private static boolean hasTag(JSONObject v, String tag) {
+		for (String field : new String[] { "typetag", "typename" }) {
+			String tags = v.getString(field);
+			if (tags != null && java.util.Arrays.asList(tags.split(",")).contains(tag)) {
+				return true;
 			}
 		}
-		return typetag;
+		return false;
 	}
 
 	private static String text(String s) {

@@ -99,7 +99,8 @@ public class AppDriver {
 			return;
 		}
 		View root = current.getWindow().getDecorView();
-		if (root.getWidth() > 0 && root.getHeight() > 0) {
+		// as a frame would: only a laid-out tree is drawn (a pending layout comes first)
+		if (root.getWidth() > 0 && root.getHeight() > 0 && !root.isLayoutRequested()) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 		}

@@ -757,22 +757,22 @@ public class UIhelper {
 		target.share(params);
 	}
 
-	/** 拍摄视频（isPicture 为 true 时拍照），所属活动 actInfo */
-	public static void showMediaRecorder(Context context, boolean isPicture, ActivityInfo actInfo) {
-		Intent intent = new Intent().setClassName(context, "com.obsafen.starsshoot.ui.media.MediaRecorderActivity");
-		intent.putExtra("isPicture", isPicture);
+	/** 拍摄：isVideo 为 true 时拍视频（交给发布视频），false 时拍照（交给照片编辑）；所属活动 actInfo，可为空 */
+	public static void showMediaRecorder(Context context, boolean isVideo, ActivityInfo actInfo) {
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.MediaRecorderActivity.class);
+		intent.putExtra("isVideo", isVideo);
 		intent.putExtra("actInfo", actInfo);
 		show(context, intent);
 	}
 
-	/** 拍摄视频（isPicture 为 true 时拍照） */
-	public static void showMediaRecorder(Context context, boolean isPicture) {
-		showMediaRecorder(context, isPicture, null);
+	/** 拍摄：isVideo 为 true 时拍视频，false 时拍照 */
+	public static void showMediaRecorder(Context context, boolean isVideo) {
+		showMediaRecorder(context, isVideo, null);
 	}
 
-	/** 发表说说：type 0 文字，1 图片（imgpath 为图片路径） */
+	/** 发表说说：type 0 文字，1 图片（imgpath 为图片路径），text 为预填的文字；所属活动 actInfo，可为空 */
 	public static void showTalkAbout(Context context, String imgpath, String text, int type, ActivityInfo actInfo) {
-		Intent intent = new Intent().setClassName(context, "com.obsafen.starsshoot.ui.media.TalkAboutActivity");
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.TalkAboutActivity.class);
 		intent.putExtra("imgpath", imgpath);
 		intent.putExtra("text", text);
 		intent.putExtra("type", type);
@@ -780,9 +780,36 @@ public class UIhelper {
 		show(context, intent);
 	}
 
+	/** 发布视频：选封面、标签后上传；所属活动 actInfo，可为空（发到广场） */
+	public static void showVideoRelease(Context context, String videoPath, ActivityInfo actInfo) {
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoReleaseActivity.class);
+		intent.putExtra("videoPath", videoPath);
+		intent.putExtra("actInfo", actInfo);
+		show(context, intent);
+	}
+
+	/** 选择视频封面，选好后以结果码 108 返回，位图在 "bitmap" */
+	public static void showVideoSelectThumbnail(Context context, String videoPath, int requestCode) {
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoSelectThumbnailActivity.class);
+		intent.putExtra("videoPath", videoPath);
+		showForResult(context, intent, requestCode);
+	}
+
+	/** 选择视频标签（一到三个），选好后以结果码 100 返回，"taglist" 为标签列表的 JSON */
+	public static void showVideoTagList(Context context, int requestCode) {
+		showForResult(context, new Intent(context, com.obsafen.starsshoot.ui.media.VideoTagListActivity.class), requestCode);
+	}
+
+	/** 视频草稿箱；所属活动 acti，可为空 */
+	public static void showVideoDraftScan(Context context, ActivityInfo acti) {
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoDraftScanActivity.class);
+		intent.putExtra("acti", acti);
+		show(context, intent);
+	}
+
 	/** 编辑照片 */
 	public static void showPhotoEdit(Context context, String imgpath, ActivityInfo actInfoo) {
-		Intent intent = new Intent().setClassName(context, "com.obsafen.starsshoot.ui.media.PhotoEditActivity");
+		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.PhotoEditActivity.class);
 		intent.putExtra("imgpath", imgpath);
 		intent.putExtra("actInfoo", actInfoo);
 		show(context, intent);

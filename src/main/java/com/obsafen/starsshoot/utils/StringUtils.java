@@ -18,10 +18,10 @@ public class StringUtils {
 	private final static Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9_]{6,16}$");
 
 	/**
-	 * null、空串或只有空白字符时为空
+	 * null、空串、只有空白字符，或是 "null"（调用方常把可能为 null 的值拼成 x + "" 再判断）时为空
 	 */
 	public static boolean isEmpty(String input) {
-		if (input == null || input.length() == 0) {
+		if (input == null || input.length() == 0 || "null".equals(input)) {
 			return true;
 		}
 		for (int i = 0; i < input.length(); i++) {

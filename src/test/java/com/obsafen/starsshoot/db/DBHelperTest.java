@@ -6,6 +6,7 @@ import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.entity.ChatMessage;
 import com.obsafen.starsshoot.entity.Contacts;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import java.util.List;
 /** DBHelper's contact and chat-message queries on a real SQLite database. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
+
+	@Before
+	public void freshDatabase() {
+		// Other tests in this JVM leave the singleton open on their own database.
+		DBHelper.getInstance().close();
+	}
 
 	private static Contacts contact(String userids, String username) {
 		Contacts c = new Contacts();

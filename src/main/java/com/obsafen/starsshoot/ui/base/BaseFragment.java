@@ -40,6 +40,15 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
+	/** setUserEvent 也可以在 super.onActivityCreated 之前调用（如 cajian/MsgFragment） */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (isUserEvent && !EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
 	/** 加载布局，外面包一层以便显示加载中视图 */
 	public View createView(LayoutInflater inflater, ViewGroup container, int layoutId) {
 		frame = new FrameLayout(inflater.getContext());

@@ -73,8 +73,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				// The spacer takes the height from MainActivity only on API 19 and up, so the host
 				// activity must be MainActivity.
 				// Only when the height differs: setting the params lays out again, which would call
-				// this listener again without end.
-				if (Build.VERSION.SDK_INT >= 19 && titleHeight.getHeight() != ((MainActivity) getActivity()).height0) {
+				// this listener again without end. (The set height, not getHeight(): a hidden tab
+				// measures 0.)
+				if (Build.VERSION.SDK_INT >= 19 && titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).height0) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, ((MainActivity) getActivity()).height0);
 					titleHeight.setLayoutParams(lp);

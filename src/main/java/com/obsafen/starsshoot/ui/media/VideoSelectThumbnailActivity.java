@@ -222,7 +222,7 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) { // release() 在新版 SDK 上声明抛 IOException
 				e.printStackTrace();
 				handler.sendEmptyMessage(0);
 			}

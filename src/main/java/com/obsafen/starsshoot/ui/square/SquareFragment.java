@@ -80,7 +80,9 @@ public class SquareFragment extends BaseFragment implements
 			public void onGlobalLayout() {
 
 				try {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					// 高度已是 height0 时不再设：每次设置都引起新的布局，会无限重排
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+							&& titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).height0) {
 
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).height0);

@@ -1,0 +1,168 @@
+package com.obsafen.starsshoot.draft;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
+import com.obsafen.starsshoot.AppDriver;
+import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.entity.UserInfo;
+import com.obsafen.starsshoot.ui.MainActivity;
+import com.obsafen.starsshoot.ui.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.DraftEndpoints;
+import stubserver.Store;
+
+/**
+ * Steps the talent show tests share: contests and entries on the server replacement (contests
+ * come from the organisers, who have no screen in the app), signing in, and clicking list rows.
+ */
+public class DraftSteps {
+	public static final String PASSWORD = "abc123";
+
+	public static Store store() {
+		return AppDriver.server().store;
+	}
+
+	/** a running contest of a ranking kind */
+	public static JSONObject contest(String title, String typetag, String typename) {
+		synchronized (store()) {
+			return DraftEndpoints.addDraft(store(), title, title + "的说明", typetag, typename);
+		}
+	}
+
+	/** an account with a nickname and flowers to give */
+	public static JSONObject user(String nickname, int flowers) {
+		JSONObject account = AccountSteps.addUser(AccountSteps.newPhone(), PASSWORD, nickname);
+		synchronized (store()) {
+			profile(account).put("userpoints", flowers);
+			profile(account).put("sex", "woman");
+			profile(account).put("birthday", "1995-5-5");
+			profile(account).put("address", "广东 深圳");
+		}
+		return account;
+	}
+
+	public static JSONObject profile(JSONObject account) {
+		return store().profiles.get(account.getString("ids"));
+	}
+
+	/** signs in on the login screen as a user would; the main screen opens */
+	public static MainActivity signIn(AppDriver driver, JSONObject account) {
+		LoginActivity login = driver.launch(LoginActivity.class);
+		AccountSteps.type(login, R.id.edt_tel, account.getString("username"));
+		AccountSteps.type(login, R.id.edt_pwd, PASSWORD);
+		AccountSteps.click(login, R.id.tvw_login);
+		return next(driver, MainActivity.class);
+	}
+
+	/** the user entered the contest earlier (an entry on the server) */
+	public static JSONObject entered(JSONObject contest, JSONObject account) {
+		synchronized (store()) {
+			JSONObject e = new JSONObject(true);
+			e.put("ids", store().newIds());
+			e.put("draftids", contest.getString("ids"));
+			e.put("userids", account.getString("ids"));
+			e.put("videos", new JSONArray());
+			e.put("createtime", Store.now());
+			e.put("updatetime", Store.now());
+			store().joinners.add(e);
+			return e;
+		}
+	}
+
+	/** flowers that from gave to to's entry at the given time (millis) */
+	public static void gave(JSONObject contest, JSONObject from, JSONObject to, int n, long time) {
+		synchronized (store()) {
+			JSONObject f = new JSONObject(true);
+			f.put("ids", store().newIds());
+			f.put("draftids", contest.getString("ids"));
+			f.put("userids", from.getString("ids"));
+			f.put("oids", to.getString("ids"));
+			f.put("flowersnum", n);
+			f.put("createtime", Store.now());
+			f.put("time", time);
+			store().flowers.add(f);
+		}
+	}
+
+	/** the entries of a contest on the server */
+	public static List<JSONObject> entries(JSONObject contest) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		synchronized (store()) {
+			for (JSONObject e : store().joinners) {
+				if (e.getString("draftids").equals(contest.getString("ids"))) {
+					out.add(e);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** the app's UserInfo of an account, as list screens pass it on */
+	public static UserInfo userInfo(JSONObject account) {
+		synchronized (store()) {
+			return store().userInfo(account.getString("ids")).toJavaObject(UserInfo.class);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(AppDriver driver, Class<T> cls) {
+		Activity next = driver.next(10000);
+		assertTrue("expected " + cls.getSimpleName() + ", opened " + next, cls.isInstance(next));
+		driver.run(1500);
+		return (T) next;
+	}
+
+	/** clicks the list or grid row that shows this text */
+	public static void clickRow(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
+		while (!(view.getParent() instanceof AdapterView)) {
+			assertTrue("\"" + text + "\" is not in a list", view.getParent() instanceof View);
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** the shown text view with this text, or null */
+	public static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** whether some shown text on the screen contains this */
+	public static boolean shows(Activity activity, String part) {
+		for (String text : AppDriver.texts(activity)) {
+			if (text.contains(part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,99 @@
+package com.obsafen.starsshoot.media;
+
+import static com.obsafen.starsshoot.AccountSteps.addUser;
+import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.games.GameSteps.idsOf;
+import static com.obsafen.starsshoot.games.GameSteps.signInNew;
+import static com.obsafen.starsshoot.games.GameSteps.store;
+import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obsafen.starsshoot.AppDriver;
+import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.common.ZoomPictureActivity;
+import com.obsafen.starsshoot.ui.my.SpaceHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+
+import stubserver.Upload;
+import uk.co.senab.photoview.PhotoView;
+
+/** Someone's avatar, tapped on their space home, opens big (ZoomPictureActivity): a double tap zooms it, a tap closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoomPictureTest {
+	private final AppDriver driver = new AppDriver();
+
+	@Test
+	public void anAvatarOpensBigZoomsAndClosesOnATap() throws Exception {
+		String owner = newPhone();
+		addUser(owner, "abc123", "大头");
+		Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(200, 120, 40));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		synchronized (store()) {
+			String path = store().saveFile("user/avatar", new Upload("avatar", "a.jpg", "image/jpeg", jpeg.toByteArray()));
+			store().profiles.get(idsOf(owner)).put("avatar", path);
+		}
+		signInNew(driver, newPhone(), "小看");
+
+		SpaceHomeActivity home = driver.launch(SpaceHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SpaceHomeActivity.class).putExtra("userIds", idsOf(owner)));
+		driver.run(1500);
+		click(home, R.id.avatar);
+		Activity zoom = driver.next(2000);
+		assertTrue("opened " + zoom, zoom instanceof ZoomPictureActivity);
+		assertShows(zoom, "大头");
+		PhotoView photo = (PhotoView) zoom.findViewById(R.id.img);
+		for (int i = 0; i < 50 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
+			driver.run(100);
+		}
+		assertTrue("the avatar did not load: " + photo.getDrawable(), photo.getDrawable() instanceof BitmapDrawable);
+
+		float before = scale(photo);
+		long t = SystemClock.uptimeMillis();
+		tap(photo, t);
+		tap(photo, t + 100);
+		assertTrue(scale(photo) > 2 * before);
+		assertFalse(zoom.isFinishing());
+
+		tap(photo, t + 1000);
+		driver.run(500);
+		assertTrue(zoom.isFinishing());
+	}
+
+	private static float scale(PhotoView view) {
+		float[] values = new float[9];
+		new Matrix(view.getImageMatrix()).getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
+	/** a finger down and up in the middle of the view, 50 ms apart, starting at time t */
+	private static void tap(View view, long t) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+}

@@ -1,0 +1,62 @@
+package com.obsafen.starsshoot.ui.register;
+
+import static com.obsafen.starsshoot.AccountSteps.addUser;
+import static com.obsafen.starsshoot.AccountSteps.awaitDialog;
+import static com.obsafen.starsshoot.AccountSteps.awaitToast;
+import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
+import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
+import static com.obsafen.starsshoot.AccountSteps.toast;
+import static com.obsafen.starsshoot.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obsafen.starsshoot.AppDriver;
+import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.ui.login.LoginActivity;
+import com.obsafen.starsshoot.ui.start.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.smssdk.SMSSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPwdActivityTest {
+	private final AppDriver driver = new AppDriver();
+	private final String phone = newPhone();
+
+	@Test
+	public void newPasswordWorksAtNextLoginAndOldOneNoLonger() {
+		AppDriver.server();
+		addUser(phone, "old111", "小刚");
+		LoginActivity login = driver.launch(LoginActivity.class);
+		click(login, R.id.tvw_get_pwd);
+		Activity next = driver.next(2000);
+		assertTrue("opened " + next, next instanceof ForgotPwdActivity);
+
+		type(next, R.id.edt_tel, phone);
+		click(next, R.id.btn_get_auth_code);
+		type(next, R.id.edt_authcode, SMSSDK.lastCode(phone));
+		type(next, R.id.edt_pwd, "new222");
+		type(next, R.id.edt_agen_pwd, "new222");
+		click(next, R.id.btn_register);
+		awaitDialog(driver, "密码修改成功,请重新登录");
+		clickInDialog("确定");
+		assertTrue(driver.next(2000) instanceof GuideActivity);
+
+		login = driver.launch(LoginActivity.class);
+		type(login, R.id.edt_tel, phone);
+		type(login, R.id.edt_pwd, "old111");
+		click(login, R.id.tvw_login);
+		awaitToast(driver, "密码错误");
+		assertNull(driver.next(500));
+
+		signIn(driver, phone, "new222");
+	}
+}

@@ -1,0 +1,76 @@
+package com.obsafen.starsshoot.ui.register;
+
+import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.completeProfile;
+import static com.obsafen.starsshoot.AccountSteps.clickText;
+import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.openMyPage;
+import static com.obsafen.starsshoot.AccountSteps.profileOf;
+import static com.obsafen.starsshoot.AccountSteps.toast;
+import static com.obsafen.starsshoot.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AppDriver;
+import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.smssdk.SMSSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterEditorActivityTest {
+	private final AppDriver driver = new AppDriver();
+	private final String phone = newPhone();
+
+	@Before
+	public void setUp() {
+		AppDriver.server();
+	}
+
+	/** a new user registers on the register screen, which opens the profile editor */
+	private RegisterEditorActivity register() {
+		RegisterActivity register = driver.launch(RegisterActivity.class);
+		type(register, R.id.edt_tel, phone);
+		click(register, R.id.btn_get_auth_code);
+		type(register, R.id.edt_authcode, SMSSDK.lastCode(phone));
+		type(register, R.id.edt_pwd, "abc123");
+		click(register, R.id.tvw_register);
+		Activity next = driver.next(15000);
+		assertTrue("opened " + next, next instanceof RegisterEditorActivity);
+		return (RegisterEditorActivity) next;
+	}
+
+	@Test
+	public void profileIsSavedAndMainShowsMyName() {
+		completeProfile(driver, register(), "小美");
+		Activity next = driver.next(15000);
+		assertTrue("opened " + next, next instanceof MainActivity);
+		JSONObject profile = profileOf(phone);
+		assertEquals("小美", profile.getString("nickname"));
+		assertEquals("women", profile.getString("sex"));
+		assertEquals("广东省 广州市", profile.getString("address"));
+		assertTrue(profile.getString("birthday").matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+		assertTrue(profile.getString("avatar").startsWith("files/user/avatar/"));
+		openMyPage(driver, (MainActivity) next);
+		assertTrue(AppDriver.texts(next).contains("小美"));
+	}
+
+	@Test
+	public void noAvatarIsRefused() {
+		RegisterEditorActivity editor = register();
+		type(editor, R.id.edt_nickname, "小美");
+		clickText(editor, "完成");
+		assertEquals(editor.getString(R.string.no_input_avatar), toast());
+		assertNull(driver.next(1000));
+		assertNull(profileOf(phone).getString("nickname"));
+	}
+}
