@@ -195,6 +195,7 @@ public class FriendEndpoints {
 					return Reply.ok("已关注");
 				}
 				store.follows.add(record(me, oids));
+				PushEndpoints.notify(store, oids, 9001, "新的粉丝", store.profiles.get(me).getString("nickname") + "关注了你", me, me);
 				return Reply.ok("关注成功");
 			}
 		});
@@ -267,6 +268,7 @@ public class FriendEndpoints {
 					return Reply.ok("已取消");
 				}
 				store.homeLikes.add(record(me, oids));
+				PushEndpoints.notify(store, oids, 2000, "有人喜欢你", store.profiles.get(me).getString("nickname") + "喜欢了你", me, me);
 				return Reply.ok("已喜欢");
 			}
 		});

@@ -5,7 +5,8 @@
  * receiver/JpushReceiver gets) and, for the notice centre, is kept in Store.pushes. The notice
  * centre's list and delete (URLs.GETPUSHNOTIFICATION / DELETEPUSHNOTIFICATION). The push kinds
  * ("number") are those that receiver/JpushReceiver and ui/setting/NotificationCenterActivity
- * name, e.g. 1000 friend request, 1001 friend request accepted, 8000 friend removed.
+ * name, e.g. 1000 friend request, 1001 friend request accepted, 2000 a like of one's page, 8000
+ * friend removed, 9001 a new follower.
  */
 package stubserver;
 
@@ -39,7 +40,17 @@ public class PushEndpoints {
 	private static int nextNotificationId = 1;
 
 	/**
-	 * A notification to a user, kept for the notice centre.
+	 * The kinds that come as notifications shown to the user (receiver/JpushReceiver handles them
+	 * as ACTION_NOTIFICATION_RECEIVED / OPENED); the others come as custom messages to the app.
+	 */
+	static boolean shownAsNotification(int number) {
+		return number == 1000 || number == 1001 || number >= 3000 && number <= 3008 || number == 4000
+				|| number == 6000 || number == 7000;
+	}
+
+	/**
+	 * A notice to a user, kept for the notice centre, and pushed: as a notification or as a custom
+	 * message by its kind (shownAsNotification).
 	 * 
 	 * @param from
 	 *            the user who caused it (userids; the avatar becomes the thumbnail)
@@ -67,7 +78,7 @@ public class PushEndpoints {
 		fields.put("number", number);
 		fields.put("userids", from);
 		fields.put("commonids", commonids);
-		deliver(store, toUserids, true, content, fields);
+		deliver(store, toUserids, shownAsNotification(number), content, fields);
 		return notice;
 	}
 

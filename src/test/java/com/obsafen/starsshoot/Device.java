@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.LoginInfo;
 
@@ -37,6 +38,7 @@ public class Device {
 
 	/** Points the app at the chat server beside the server replacement and takes its pushes. */
 	public static void connect(StubServer server) {
+		newProcess();
 		System.setProperty("starsshoot.chat_server", server.chat.address());
 		server.store.pushOutlet = new PushEndpoints.Outlet() {
 			@Override
@@ -61,21 +63,35 @@ public class Device {
 		};
 	}
 
+	/**
+	 * Another test runs in a new app process: the services and the open database of the last one
+	 * go with it (the database helper is process-wide and keeps the file it opened first).
+	 */
+	private static void newProcess() {
+		Application current = RuntimeEnvironment.getApplication();
+		if (current == app) {
+			return;
+		}
+		for (ServiceController<? extends Service> c : services.values()) {
+			try {
+				c.destroy();
+			} catch (Throwable ignored) {
+			}
+		}
+		services.clear();
+		if (app != null) {
+			try {
+				DBHelper.getInstance().close();
+			} catch (Throwable ignored) {
+			}
+		}
+		app = current;
+	}
+
 	/** Stops and starts the services that the app asked for since the last call. */
 	public static void runServices() {
-		Application current = RuntimeEnvironment.getApplication();
-		if (current != app) {
-			// another test: the services of the last one go with its app
-			for (ServiceController<? extends Service> c : services.values()) {
-				try {
-					c.destroy();
-				} catch (Throwable ignored) {
-				}
-			}
-			services.clear();
-			app = current;
-		}
-		ShadowApplication shadow = shadowOf(current);
+		newProcess();
+		ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent;
 		while ((intent = shadow.getNextStoppedService()) != null) {
 			ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class HomePraiseAdapter extends SimpleBaseAdapter<UserInfo> {
 		ImageView iv_sex = (ImageView) holder.getView(R.id.iv_sex);
 		// With no sex value the icon is not set, so a recycled row keeps the image it last showed.
 		if (userInfo.sex != null) {
-			iv_sex.setImageResource(userInfo.sex.equals("man")?R.drawable.ic_sex_female2:R.drawable.ic_sex_male2);
+			iv_sex.setImageResource(userInfo.sex.equals("man")?R.drawable.ic_sex_male2:R.drawable.ic_sex_female2);
 		} 
 		
 			convertView.setOnClickListener(new OnClickListener() {

@@ -180,7 +180,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 					continue;
 				}
 				FrameLayout.LayoutParams lp = toFrameParams(child.getLayoutParams());
-				addViewInLayout(child, 0, lp, true);
+				addViewInLayout(child, -1, lp, true);
 				measureCard(child);
 				if (position == 0) {
 					mActiveCard = child;

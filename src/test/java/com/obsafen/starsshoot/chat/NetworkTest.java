@@ -1,8 +1,10 @@
 package com.obsafen.starsshoot.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,7 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.ui.MainActivity;
+import com.obsafen.starsshoot.ui.login.LoginActivity;
 import com.obsafen.starsshoot.ui.my.IMessageActivity;
+import com.obsafen.starsshoot.ui.my.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,11 @@ public class NetworkTest {
 	@Test
 	public void lostNetworkShowsTheBarInTheConversationList() {
 		AppDriver driver = new AppDriver();
-		ChatSteps.login(driver, ChatSteps.user("小明", "man"));
-		IMessageActivity messages = driver.launch(IMessageActivity.class);
+		MainActivity main = ChatSteps.login(driver, ChatSteps.user("小明", "man"));
+		ChatSteps.tab(driver, main, R.id.rbtn_tab_setting);
+		ChatSteps.view(main, MineFragment.class).findViewById(R.id.rl_user_name).performClick();
+		Activity messages = driver.next(2000);
+		assertTrue("messages open, got " + messages, messages instanceof IMessageActivity);
 		View bar = messages.findViewById(R.id.tvw_net_error);
 		assertEquals(View.GONE, bar.getVisibility());
 
@@ -61,7 +69,7 @@ public class NetworkTest {
 		System.setProperty("starsshoot.chat_server", "127.0.0.1:" + port);
 		try {
 			AppDriver driver = new AppDriver();
-			com.obsafen.starsshoot.ui.login.LoginActivity login = driver.launch(com.obsafen.starsshoot.ui.login.LoginActivity.class);
+			LoginActivity login = driver.launch(LoginActivity.class);
 			AccountSteps.type(login, R.id.edt_tel, me.getString("username"));
 			AccountSteps.type(login, R.id.edt_pwd, me.getString("password"));
 			AccountSteps.click(login, R.id.tvw_login);

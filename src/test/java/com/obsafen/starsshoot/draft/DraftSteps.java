@@ -117,9 +117,17 @@ public class DraftSteps {
 		}
 	}
 
+	/**
+	 * The screen of this class that the app opens next. A sign-in opens the main screen twice
+	 * (LoginActivity and BaseBus.login's chat sign-in callback each do): a late second one is
+	 * passed over.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(AppDriver driver, Class<T> cls) {
 		Activity next = driver.next(10000);
+		while (next instanceof MainActivity && cls != MainActivity.class) {
+			next = driver.next(10000);
+		}
 		assertTrue("expected " + cls.getSimpleName() + ", opened " + next, cls.isInstance(next));
 		driver.run(1500);
 		return (T) next;

@@ -4,6 +4,7 @@ import static com.obsafen.starsshoot.AccountSteps.awaitToast;
 import static com.obsafen.starsshoot.AccountSteps.click;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.type;
+import static com.obsafen.starsshoot.games.GameSteps.idsOf;
 import static com.obsafen.starsshoot.games.GameSteps.signInNew;
 import static com.obsafen.starsshoot.games.GameSteps.store;
 import static com.obsafen.starsshoot.media.MediaSteps.openForResult;
@@ -15,18 +16,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.entity.ActivityInfo;
 import com.obsafen.starsshoot.entity.VideoTag;
 import com.obsafen.starsshoot.square.SquareSteps;
 import com.obsafen.starsshoot.ui.MainActivity;
+import com.obsafen.starsshoot.ui.activity.MeishiHuiActivity;
 import com.obsafen.starsshoot.ui.media.MediaRecorderActivity;
 import com.obsafen.starsshoot.ui.media.VideoReleaseActivity;
 import com.obsafen.starsshoot.ui.media.VideoSelectThumbnailActivity;
@@ -38,14 +43,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import stubserver.GameEndpoints;
 import stubserver.VideoEndpoints;
 
 /**
  * Recording a video (the recorder stand-in hands a file on), choosing its cover and tags, and
- * uploading it (VIDEOADD): it shows in the square.
+ * uploading it: to the square (VIDEOADD), where it shows, or under an event board (ADDTALKVIDEO).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReleaseTest {
@@ -82,6 +89,84 @@ public class VideoReleaseTest {
 		Activity release = driver.next(2000);
 		assertTrue("opened " + release, release instanceof VideoReleaseActivity);
 
+		coverAndTag(release, tagName);
+
+		String content = "第一次街舞" + n;
+		type(release, R.id.et_video_release, content);
+		click(release, R.id.btn_lanuch_video_tag);
+		awaitToast(driver, "发布成功");
+		assertTrue(release.isFinishing());
+
+		JSONObject stored = SquareSteps.video(content);
+		assertNotNull(stored);
+		assertEquals(tag.getString("ids"), stored.getString("typetag"));
+		assertEquals(tagName, stored.getString("typename"));
+		synchronized (store()) {
+			assertEquals(video.length(), store().fileFor(stored.getString("videopath")).length());
+			assertTrue(store().fileFor(stored.getString("thumbpath")).length() > 0);
+		}
+
+		// the square's newest videos list it, and it opens
+		VideoInfoActivity info = SquareSteps.openNewest(driver, main, content);
+		assertShows(info, content);
+	}
+
+	@Test
+	public void aVideoRecordedOnABoardIsPostedUnderIt() throws Exception {
+		String tagName = "爵士" + n;
+		synchronized (store()) {
+			VideoEndpoints.addVideoTag(store(), tagName, 1);
+		}
+		String dancer = newPhone();
+		MainActivity main = signInNew(driver, dancer, "舞者");
+		JSONObject board;
+		synchronized (store()) {
+			board = GameEndpoints.addEvent(store(), "舞林大会" + n, idsOf(dancer));
+		}
+		File video = MediaSteps.makeVideo(new File(main.getExternalFilesDir(null), "board" + n + ".mp4"));
+		System.setProperty(MediaRecorderActivity.PROP_VIDEO, video.getPath());
+		MeishiHuiActivity screen = driver.launch(MeishiHuiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MeishiHuiActivity.class)
+						.putExtra("actinfo", JSON.parseObject(board.toJSONString(), ActivityInfo.class)));
+		driver.run(1500);
+
+		// the publish menu's video button
+		click(screen, R.id.iv_meishi_publish);
+		driver.run(500);
+		PhotoTalkTest.menuItems(screen).get(2).performClick();
+		click(driver.next(2000), R.id.recorder_start);
+		Activity release = driver.next(2000);
+		assertTrue("opened " + release, release instanceof VideoReleaseActivity);
+		coverAndTag(release, tagName);
+		type(release, R.id.et_video_release, "开场舞" + n);
+		click(release, R.id.btn_lanuch_video_tag);
+		awaitToast(driver, "发布成功");
+
+		JSONObject post = PhotoTalkTest.post("开场舞" + n);
+		assertEquals(board.getString("ids"), post.getString("actids"));
+		assertEquals(tagName, post.getString("typename"));
+		synchronized (store()) {
+			assertEquals(video.length(), store().fileFor(post.getString("videopath")).length());
+		}
+	}
+
+	@Test
+	public void aVideoWithoutACoverIsNotReleased() throws Exception {
+		MainActivity main = signInNew(driver, newPhone(), "阿丽");
+		File video = MediaSteps.makeVideo(new File(main.getExternalFilesDir(null), "rec" + n + ".mp4"));
+		UIhelper.showVideoRelease(main, video.getPath(), null);
+		Activity release = driver.next(2000);
+		type(release, R.id.et_video_release, "没有封面" + n);
+
+		click(release, R.id.btn_lanuch_video_tag);
+		driver.run(500);
+		awaitToast(driver, "请选择封面");
+		assertFalse(release.isFinishing());
+		assertNull(SquareSteps.video("没有封面" + n));
+	}
+
+	/** on the release screen: the cover (the first of six frames of the video) and the tag with this name */
+	private void coverAndTag(Activity release, String tagName) {
 		// the cover: six frames of the video, the first one taken
 		click(release, R.id.iv_video_cover);
 		MediaSteps.ForResult<VideoSelectThumbnailActivity> cover = openForResult(driver, release,
@@ -106,40 +191,6 @@ public class VideoReleaseTest {
 		tags.deliver();
 		driver.run(200);
 		assertShows(release, tagName);
-
-		String content = "第一次街舞" + n;
-		type(release, R.id.et_video_release, content);
-		click(release, R.id.btn_lanuch_video_tag);
-		awaitToast(driver, "发布成功");
-		assertTrue(release.isFinishing());
-
-		JSONObject stored = SquareSteps.video(content);
-		assertNotNull(stored);
-		assertEquals(tag.getString("ids"), stored.getString("typetag"));
-		assertEquals(tagName, stored.getString("typename"));
-		synchronized (store()) {
-			assertEquals(video.length(), store().fileFor(stored.getString("videopath")).length());
-			assertTrue(store().fileFor(stored.getString("thumbpath")).length() > 0);
-		}
-
-		// the square's newest videos list it, and it opens
-		VideoInfoActivity info = SquareSteps.openNewest(driver, main, content);
-		assertShows(info, content);
-	}
-
-	@Test
-	public void aVideoWithoutACoverIsNotReleased() throws Exception {
-		MainActivity main = signInNew(driver, newPhone(), "阿丽");
-		File video = MediaSteps.makeVideo(new File(main.getExternalFilesDir(null), "rec" + n + ".mp4"));
-		UIhelper.showVideoRelease(main, video.getPath(), null);
-		Activity release = driver.next(2000);
-		type(release, R.id.et_video_release, "没有封面" + n);
-
-		click(release, R.id.btn_lanuch_video_tag);
-		driver.run(500);
-		awaitToast(driver, "请选择封面");
-		assertFalse(release.isFinishing());
-		assertNull(SquareSteps.video("没有封面" + n));
 	}
 
 	/** taps the tag with this name in the tag list */

@@ -2,6 +2,7 @@ package com.obsafen.starsshoot.ui.base;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obsafen.starsshoot.application.AppContext;
-import com.obsafen.starsshoot.bus.BaseBus;
-import com.obsafen.starsshoot.utils.ToastUtils;
+import com.obsafen.starsshoot.ui.login.LogoutActivity;
 import com.obsafen.starsshoot.widget.EmptyLayout;
 
 import de.greenrobot.event.EventBus;
@@ -29,13 +29,15 @@ public class BaseActivity extends FragmentActivity {
 	public ActionBarWidget actionBarWidget;
 	private boolean isUserEvent;
 
-	/** 全局处理：-1 表示账号在其他设备登录，需重新登录 */
+	/** 全局处理：-1 表示账号在其他设备登录，提示后重新登录 */
 	public static Handler Basehandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == -1) {
-				ToastUtils.showLongToast("账号已在其他设备登录，请重新登录");
-				BaseBus.getInstance().logout(AppContext.getInstance());
+				Intent intent = new Intent(AppContext.getInstance(), LogoutActivity.class);
+				intent.putExtra("state", 9000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				AppContext.getInstance().startActivity(intent);
 			}
 		}
 	};

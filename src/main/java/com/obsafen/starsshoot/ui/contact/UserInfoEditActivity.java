@@ -530,7 +530,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 					break;
 				}
 			}
-		} else if (resultCode == 101) {
+		} else if (resultCode == 100) { // the city picker (UIhelper.showCitySelect) answers 100, as SpaceHomeActivity reads it
 			city = (City) data.getSerializableExtra("city");
 			tvw_address.setText(city.getProvince() + " " + city.getCity() + " "
 					+ city.getDistrict());

@@ -2,6 +2,7 @@ package com.obsafen.starsshoot.ui.search;
 
 import static com.obsafen.starsshoot.AccountSteps.addUser;
 import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.clickShown;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.type;
@@ -23,6 +24,7 @@ import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.ui.MainActivity;
+import com.obsafen.starsshoot.ui.draft.DraftInfoActivity;
 import com.obsafen.starsshoot.widget.PullListView;
 
 import org.junit.Before;
@@ -61,7 +63,12 @@ public class SearchDraftUserActivityTest {
 
 	@Test
 	public void findsEntrantsByNameAndAnEmptyQueryListsThemAll() {
-		UIhelper.showSearchDraftUser(main, draftIds);
+		// the contest's page, then the search button in its title bar
+		UIhelper.showDraftInfo(main, DraftEndpoints.RUNNING, draftIds, "歌唱大赛");
+		Activity contest = driver.next(2000);
+		assertTrue("opened " + contest, contest instanceof DraftInfoActivity);
+		driver.run(500);
+		clickShown(contest, R.id.right_img_btn);
 		Activity search = driver.next(2000);
 		assertTrue("opened " + search, search instanceof SearchDraftUserActivity);
 

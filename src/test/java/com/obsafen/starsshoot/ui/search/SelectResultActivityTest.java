@@ -42,63 +42,38 @@ public class SelectResultActivityTest {
 	@Before
 	public void setUp() {
 		AppDriver.server();
-		System.out.println("T1 " + System.currentTimeMillis());
 		String phone = newPhone();
-		System.out.println("T2 " + System.currentTimeMillis());
 		addUser(phone, "pw1111", "筛选的人");
-		System.out.println("T3 " + System.currentTimeMillis());
 		person(phone, "man", 30);
-		System.out.println("T4 " + System.currentTimeMillis());
 		person(addUser(newPhone(), "pw", "小红").getString("username"), "women", 20);
-		System.out.println("T5 " + System.currentTimeMillis());
 		person(addUser(newPhone(), "pw", "大姐").getString("username"), "women", 40);
-		System.out.println("T6 " + System.currentTimeMillis());
 		person(addUser(newPhone(), "pw", "大叔").getString("username"), "man", 40);
-		System.out.println("T7 " + System.currentTimeMillis());
 		main = signIn(driver, phone, "pw1111");
-		System.out.println("T8 " + System.currentTimeMillis());
 	}
 
 	@Test
 	public void ageFromTheWheelsAndTheOtherSexFindOnlyThoseUsers() {
 		Activity search = SearchActivityTest.openSearch(driver, main);
-		System.out.println("T9 " + System.currentTimeMillis());
 
 		// the age picker: 35 to 45
 		click(search, R.id.search_age);
-		System.out.println("T10 " + System.currentTimeMillis());
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		System.out.println("T11 " + System.currentTimeMillis());
 		assertTrue(picker.isShowing());
-		System.out.println("T12 " + System.currentTimeMillis());
 		((WheelView) picker.getContentView().findViewById(R.id.year)).setCurrentItem(35 - 14);
-		System.out.println("T13 " + System.currentTimeMillis());
 		((WheelView) picker.getContentView().findViewById(R.id.month)).setCurrentItem(45 - 15);
-		System.out.println("T14 " + System.currentTimeMillis());
 		picker.getContentView().findViewById(R.id.selectYes).performClick();
-		System.out.println("T15 " + System.currentTimeMillis());
 		assertFalse(picker.isShowing());
-		System.out.println("T16 " + System.currentTimeMillis());
 		assertEquals("35-45", ((TextView) search.findViewById(R.id.search_age_confi)).getText().toString().trim());
-		System.out.println("T17 " + System.currentTimeMillis());
 
 		click(search, R.id.select_btn);
-		System.out.println("T18 " + System.currentTimeMillis());
 		Activity result = driver.next(2000);
-		System.out.println("T19 " + System.currentTimeMillis());
 		assertTrue("opened " + result, result instanceof SelectResultActivity);
-		System.out.println("T20 " + System.currentTimeMillis());
 		driver.run(1500);
-		System.out.println("T21 " + System.currentTimeMillis());
 		// a man searching: women only (preset), aged 35..45
 		List<String> found = nicknames(result);
-		System.out.println("T22 " + System.currentTimeMillis());
 		assertTrue(found.toString(), found.contains("大姐"));
-		System.out.println("T23 " + System.currentTimeMillis());
 		assertFalse(found.toString(), found.contains("大叔"));
-		System.out.println("T24 " + System.currentTimeMillis());
 		assertFalse(found.toString(), found.contains("小红"));
-		System.out.println("T25 " + System.currentTimeMillis());
 	}
 
 	/** gives the user a sex and a birthday this many years ago */
