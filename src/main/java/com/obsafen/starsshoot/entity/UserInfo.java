@@ -28,7 +28,7 @@ public class UserInfo implements IBaseEntry {
 	public String avatar; // 头像
 	public String signname; // 个性签名
 	public String bgpath; // 主页封面图
-	public int bgtag; // 个人空间背景编号，从1开始
+	public int bgtag = -1; // 个人空间背景编号，从1开始；-1 为未设（资料修改时不发）
 	public List<Avater> bgwall; // 个人空间相册
 	public int userlevel; // 等级
 	public int viplevel; // VIP等级，0为非VIP

@@ -122,7 +122,7 @@ public class UserAuthenticateActivity extends BaseActivity implements
 		}
 
 		UserInfo userInfo = new UserInfo();
-		userInfo.name = real_name;
+		userInfo.names = real_name; // the real name goes as "names" (UserInfoUpdate); "name" is a phone contact's
 		userInfo.mobile = phone;
 		userInfo.addressinfo = address;
 		userInfo.idnumbers = document_number;
