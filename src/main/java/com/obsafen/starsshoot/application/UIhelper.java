@@ -34,6 +34,7 @@ import com.obsafen.starsshoot.ui.draft.DraftReviewActivity;
 import com.obsafen.starsshoot.ui.draft.DraftSearchActivity;
 import com.obsafen.starsshoot.ui.draft.DraftSelectionActivity;
 import com.obsafen.starsshoot.ui.draft.MyDraftSelectionActivity;
+import com.obsafen.starsshoot.ui.draft.MyShowListSelectActivity;
 import com.obsafen.starsshoot.ui.my.MyContactsFriendActivity;
 import com.obsafen.starsshoot.ui.my.MyLikePeopleActivity;
 import com.obsafen.starsshoot.ui.my.RecentlyVisitorsActivity;
@@ -525,7 +526,7 @@ public class UIhelper {
 
 	/** 选择我的秀参赛 */
 	public static void showMyShowListSelect(Context context, String draftjoinnerids) {
-		Intent intent = new Intent().setClassName(context, "com.obsafen.starsshoot.ui.draft.MyShowListSelectActivity");
+		Intent intent = new Intent(context, MyShowListSelectActivity.class);
 		intent.putExtra("draftjoinnerids", draftjoinnerids);
 		show(context, intent);
 	}

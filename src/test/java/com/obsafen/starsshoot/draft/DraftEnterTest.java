@@ -26,6 +26,7 @@ import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.draft.DraftInfoHomeActivity;
 import com.obsafen.starsshoot.ui.draft.DraftSearchActivity;
 import com.obsafen.starsshoot.ui.draft.MyDraftSelectionActivity;
+import com.obsafen.starsshoot.ui.draft.MyShowListSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,26 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class DraftEnterTest {
 	private final AppDriver driver = new AppDriver();
+
+	@Test
+	public void myShowPickedOnMyPageJoinsTheContest() {
+		JSONObject contest = contest("才艺秀", "talent", "才艺榜");
+		JSONObject anna = user("安娜", 0);
+		JSONObject entry = entered(contest, anna);
+		String video = myVideo(anna, "我的舞蹈");
+		MainActivity main = signIn(driver, anna);
+
+		UIhelper.showDraftInfoHome(main, contest.getString("ids"), userInfo(anna));
+		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
+		clickRow(home, "+ 上传作品");
+		clickInDialog("从我的秀中选取");
+		Activity select = next(driver, MyShowListSelectActivity.class);
+		// the first show is picked; publishing asks first
+		select.findViewById(R.id.right_btn).performClick();
+		clickInDialog("是");
+		driver.run(1500);
+		assertEquals(video, entry.getJSONArray("videos").getString(0));
+	}
 
 	@Test
 	public void mySelectionsListTheContestsIEntered() {
@@ -77,14 +98,6 @@ public class DraftEnterTest {
 	}
 
 	/** the screen that picks one of my shows (RecyclerView), or null while it is left out of the build */
-	private static Class<? extends Activity> myShowListScreen() {
-		try {
-			return Class.forName("com.obsafen.starsshoot.ui.draft.MyShowListSelectActivity").asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
-	}
-
 	/** a video the user uploaded earlier */
 	private static String myVideo(JSONObject account, String content) {
 		synchronized (store()) {
