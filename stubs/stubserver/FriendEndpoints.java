@@ -204,14 +204,7 @@ public class FriendEndpoints {
 		server.routeUser("friend/attention/mine", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
-				String oids = req.param("oids", req.userIds());
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject f : newestFirst(store.follows)) {
-					if (oids.equals(f.getString("userids"))) {
-						addUser(store, req.userIds(), f.getString("oids"), found);
-					}
-				}
-				return Reply.page("获取成功", found, req.intParam("num", 1), req.intParam("size", 20));
+				return usersPage(req, store, store.follows, "userids", req.param("oids", req.userIds()), "oids");
 			}
 		});
 
@@ -219,14 +212,7 @@ public class FriendEndpoints {
 		server.routeUser("friend/fans", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
-				String oids = req.param("oids", req.userIds());
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject f : newestFirst(store.follows)) {
-					if (oids.equals(f.getString("oids"))) {
-						addUser(store, req.userIds(), f.getString("userids"), found);
-					}
-				}
-				return Reply.page("获取成功", found, req.intParam("num", 1), req.intParam("size", 20));
+				return usersPage(req, store, store.follows, "oids", req.param("oids", req.userIds()), "userids");
 			}
 		});
 
@@ -278,14 +264,7 @@ public class FriendEndpoints {
 		server.routeUser("friend/homelike/list", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
-				String userids = req.param("userids", req.userIds());
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject l : newestFirst(store.homeLikes)) {
-					if (userids.equals(l.getString("oids"))) {
-						addUser(store, req.userIds(), l.getString("userids"), found);
-					}
-				}
-				return Reply.page("获取成功", found, req.intParam("num", 1), req.intParam("size", 20));
+				return usersPage(req, store, store.homeLikes, "oids", req.param("userids", req.userIds()), "userids");
 			}
 		});
 
@@ -514,6 +493,17 @@ public class FriendEndpoints {
 		List<JSONObject> copy = new ArrayList<JSONObject>(table);
 		Collections.reverse(copy);
 		return copy;
+	}
+
+	/** a page (num, size) of the users at other in the rows of table whose key is value, newest first */
+	private static String usersPage(Request req, Store store, List<JSONObject> table, String key, String value, String other) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject row : newestFirst(table)) {
+			if (value.equals(row.getString(key))) {
+				addUser(store, req.userIds(), row.getString(other), found);
+			}
+		}
+		return Reply.page("获取成功", found, req.intParam("num", 1), req.intParam("size", 20));
 	}
 
 	private static void addUser(Store store, String viewer, String ids, List<JSONObject> into) {
