@@ -119,7 +119,7 @@ public class ActivityEndpoints {
 			@Override
 			public String handle(Request req, Store store) {
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (JSONObject a : newestFirst(store.activities.values())) {
+				for (JSONObject a : Store.newestFirst(store.activities.values())) {
 					if (req.userIds().equals(a.getString("userids")) && !CANCELLED.equals(a.getString("state"))) {
 						list.add(info(store, a, req.userIds()));
 					}
@@ -134,7 +134,7 @@ public class ActivityEndpoints {
 			@Override
 			public String handle(Request req, Store store) {
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (JSONObject u : newestFirst(store.activityUsers)) {
+				for (JSONObject u : Store.newestFirst(store.activityUsers)) {
 					JSONObject a = store.activities.get(u.getString("actids"));
 					if (req.userIds().equals(u.getString("userids")) && u.getIntValue("status") != REFUSED && a != null
 							&& !CANCELLED.equals(a.getString("state"))) {
@@ -152,7 +152,7 @@ public class ActivityEndpoints {
 			public String handle(Request req, Store store) {
 				String me = req.userIds();
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (JSONObject a : newestFirst(store.activities.values())) {
+				for (JSONObject a : Store.newestFirst(store.activities.values())) {
 					String organiser = a.getString("userids");
 					if (!me.equals(organiser) && FriendEndpoints.isFriend(store, me, organiser) && visible(a)) {
 						list.add(info(store, a, me));
@@ -458,7 +458,7 @@ public class ActivityEndpoints {
 				String me = req.userIds();
 				boolean toMe = req.intParam("tag", 1) == 1;
 				List<JSONObject> all = new ArrayList<JSONObject>();
-				for (JSONObject p : newestFirst(store.privateApplies)) {
+				for (JSONObject p : Store.newestFirst(store.privateApplies)) {
 					if (me.equals(toMe ? p.getString("oids") : p.getString("userids"))) {
 						JSONObject u = store.userInfo(toMe ? p.getString("userids") : p.getString("oids"));
 						u.put("userids", p.getString("userids"));
@@ -482,7 +482,7 @@ public class ActivityEndpoints {
 			@Override
 			public String handle(Request req, Store store) {
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (JSONObject p : newestFirst(store.privateApplies)) {
+				for (JSONObject p : Store.newestFirst(store.privateApplies)) {
 					if (req.userIds().equals(p.getString("oids")) && p.getIntValue("status") == PRIVATE_AGREED) {
 						list.add(store.userInfo(p.getString("userids")));
 					}
@@ -661,15 +661,5 @@ public class ActivityEndpoints {
 
 	private static String format(Date d) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(d);
-	}
-
-	/** in reverse insertion order (the stores keep the oldest first) */
-	private static <T> List<T> newestFirst(Iterable<T> items) {
-		List<T> list = new ArrayList<T>();
-		for (T t : items) {
-			list.add(t);
-		}
-		Collections.reverse(list);
-		return list;
 	}
 }

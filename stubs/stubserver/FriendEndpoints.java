@@ -223,7 +223,7 @@ public class FriendEndpoints {
 				String me = req.userIds();
 				int tag = req.intParam("tag", 1);
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject f : newestFirst(store.follows)) {
+				for (JSONObject f : Store.newestFirst(store.follows)) {
 					if (tag == 3) {
 						if (me.equals(f.getString("oids"))) {
 							addUser(store, me, f.getString("userids"), found);
@@ -278,7 +278,7 @@ public class FriendEndpoints {
 				boolean mine = req.intParam("tag", 2) == 2;
 				List<JSONObject> shown = new ArrayList<JSONObject>();
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject v : newestFirst(store.visits)) {
+				for (JSONObject v : Store.newestFirst(store.visits)) {
 					String other = mine ? v.getString("userids") : v.getString("oids");
 					if (!me.equals(mine ? v.getString("oids") : v.getString("userids"))) {
 						continue;
@@ -489,16 +489,10 @@ public class FriendEndpoints {
 		return n;
 	}
 
-	private static List<JSONObject> newestFirst(List<JSONObject> table) {
-		List<JSONObject> copy = new ArrayList<JSONObject>(table);
-		Collections.reverse(copy);
-		return copy;
-	}
-
 	/** a page (num, size) of the users at other in the rows of table whose key is value, newest first */
 	private static String usersPage(Request req, Store store, List<JSONObject> table, String key, String value, String other) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject row : newestFirst(table)) {
+		for (JSONObject row : Store.newestFirst(table)) {
 			if (value.equals(row.getString(key))) {
 				addUser(store, req.userIds(), row.getString(other), found);
 			}

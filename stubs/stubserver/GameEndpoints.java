@@ -56,7 +56,7 @@ public class GameEndpoints {
 			public String handle(Request req, Store store) {
 				int tag = req.intParam("tag", 0);
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject b : newestFirst(store.boards.values())) {
+				for (JSONObject b : Store.newestFirst(store.boards.values())) {
 					boolean topic = "topic".equals(b.getString("kind"));
 					if (tag == 0 ? !topic : topic) {
 						found.add(boardInfo(store, b));
@@ -362,21 +362,13 @@ public class GameEndpoints {
 				if (actids.length() > 0 && !store.boards.containsKey(actids)) {
 					return Reply.error("话题不存在");
 				}
-				JSONObject p = new JSONObject(true);
-				p.put("ids", store.newIds());
-				p.put("userids", req.userIds());
+				JSONObject p = store.newVideo(req.userIds());
 				p.put("content", content);
 				p.put("state", req.param("state", ""));
 				p.put("typetag", req.param("typetag", ""));
 				p.put("actids", actids);
 				p.put("thumbpath", "");
 				p.put("videopath", "");
-				p.put("likenum", 0);
-				p.put("commentnum", 0);
-				p.put("playnum", 0);
-				p.put("forwardnum", 0);
-				p.put("createtime", Store.now());
-				p.put("updatetime", Store.now());
 				store.videos.put(p.getString("ids"), p);
 				return Reply.ok("发布成功");
 			}
@@ -392,7 +384,7 @@ public class GameEndpoints {
 				JSONArray carousel = new JSONArray();
 				JSONArray recommend = new JSONArray();
 				JSONArray other = new JSONArray();
-				for (JSONObject g : newestFirst(store.mobileGames)) {
+				for (JSONObject g : Store.newestFirst(store.mobileGames)) {
 					boolean listed = hasTag(g, tag);
 					boolean hot = "1".equals(g.getString("ishot"));
 					if (listed) {
@@ -423,7 +415,7 @@ public class GameEndpoints {
 			public String handle(Request req, Store store) {
 				String tag = req.param("gametag", "");
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject g : newestFirst(store.mobileGames)) {
+				for (JSONObject g : Store.newestFirst(store.mobileGames)) {
 					if (hasTag(g, tag)) {
 						found.add(g);
 					}
@@ -616,7 +608,7 @@ public class GameEndpoints {
 	/** the posts under a board, newest first */
 	private static List<JSONObject> posts(Store store, String actids) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject v : newestFirst(store.videos.values())) {
+		for (JSONObject v : Store.newestFirst(store.videos.values())) {
 			if (actids.equals(v.getString("actids"))) {
 				out.add(v);
 			}
@@ -772,15 +764,6 @@ public class GameEndpoints {
 			}
 		}
 		return false;
-	}
-
-	private static <T> List<T> newestFirst(Iterable<T> items) {
-		List<T> out = new ArrayList<T>();
-		for (T item : items) {
-			out.add(item);
-		}
-		Collections.reverse(out);
-		return out;
 	}
 
 	/** {"result":result,"tag":tag,"entity":entity}, for the calls that show entity on failure too */

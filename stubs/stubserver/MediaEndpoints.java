@@ -74,20 +74,12 @@ public class MediaEndpoints {
 			state = VideoEndpoints.PUBLIC;
 		}
 		String typetag = req.param("typetag", "");
-		JSONObject p = new JSONObject(true);
-		p.put("ids", store.newIds());
-		p.put("userids", req.userIds());
+		JSONObject p = store.newVideo(req.userIds());
 		p.put("content", UserEndpoints.trim(req.param("content", "")));
 		p.put("state", state);
 		p.put("typetag", typetag);
 		p.put("typename", VideoEndpoints.tagName(store, typetag));
 		p.put("actids", req.param("actids", ""));
-		p.put("likenum", 0);
-		p.put("commentnum", 0);
-		p.put("playnum", 0);
-		p.put("forwardnum", 0);
-		p.put("createtime", Store.now());
-		p.put("updatetime", Store.now());
 		return p;
 	}
 }

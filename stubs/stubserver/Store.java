@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,6 +137,30 @@ public class Store {
 
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+
+	/** in reverse insertion order (the tables keep the oldest first) */
+	public static <T> List<T> newestFirst(Iterable<T> items) {
+		List<T> list = new ArrayList<T>();
+		for (T t : items) {
+			list.add(t);
+		}
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** a new video record of userids (a post without files too), its counts at 0, made now */
+	public JSONObject newVideo(String userids) {
+		JSONObject v = new JSONObject(true);
+		v.put("ids", newIds());
+		v.put("userids", userids);
+		v.put("likenum", 0);
+		v.put("commentnum", 0);
+		v.put("playnum", 0);
+		v.put("forwardnum", 0);
+		v.put("createtime", now());
+		v.put("updatetime", now());
+		return v;
 	}
 
 	/*------------------------------ accounts ------------------------------*/

@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -53,9 +52,7 @@ public class VideoEndpoints {
 					return Reply.error("请选择视频");
 				}
 				Upload thumb = req.file("videothumb");
-				JSONObject v = new JSONObject(true);
-				v.put("ids", store.newIds());
-				v.put("userids", req.userIds());
+				JSONObject v = store.newVideo(req.userIds());
 				String typetag = req.param("typetag", "");
 				v.put("typetag", typetag);
 				v.put("typename", tagName(store, typetag));
@@ -63,12 +60,6 @@ public class VideoEndpoints {
 				v.put("videopath", store.saveFile("video", video));
 				v.put("thumbpath", thumb == null || thumb.data.length == 0 ? "" : store.saveFile("video/thumb", thumb));
 				v.put("state", PUBLIC);
-				v.put("likenum", 0);
-				v.put("commentnum", 0);
-				v.put("playnum", 0);
-				v.put("forwardnum", 0);
-				v.put("createtime", Store.now());
-				v.put("updatetime", Store.now());
 				store.videos.put(v.getString("ids"), v);
 				return Reply.ok("发布成功");
 			}
@@ -268,7 +259,7 @@ public class VideoEndpoints {
 			public String handle(Request req, Store store) {
 				String typetag = req.param("typetag", "");
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject v : newestFirst(store.videos.values())) {
+				for (JSONObject v : Store.newestFirst(store.videos.values())) {
 					if (req.userIds().equals(v.getString("userids")) && isVideo(store, v)
 							&& (typetag.length() == 0 || typetag.equals(v.getString("typetag")))) {
 						found.add(v);
@@ -287,7 +278,7 @@ public class VideoEndpoints {
 				boolean own = oids.equals(req.userIds());
 				boolean forwards = "ZHF".equals(req.param("svtype"));
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject v : newestFirst(store.videos.values())) {
+				for (JSONObject v : Store.newestFirst(store.videos.values())) {
 					if (oids.equals(v.getString("userids")) && isVideo(store, v)
 							&& forwards == !UserEndpoints.isEmpty(v.getString("parentids"))
 							&& (own || PUBLIC.equals(stateOf(v)))) {
@@ -317,7 +308,7 @@ public class VideoEndpoints {
 					}
 				}
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject v : newestFirst(store.videos.values())) {
+				for (JSONObject v : Store.newestFirst(store.videos.values())) {
 					if (people.contains(v.getString("userids")) && isVideo(store, v) && PUBLIC.equals(stateOf(v))) {
 						found.add(v);
 					}
@@ -546,17 +537,11 @@ public class VideoEndpoints {
 	/** the original videos with a video file, newest first */
 	private static List<JSONObject> originals(Store store) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject v : newestFirst(store.videos.values())) {
+		for (JSONObject v : Store.newestFirst(store.videos.values())) {
 			if (UserEndpoints.isEmpty(v.getString("parentids")) && !UserEndpoints.isEmpty(v.getString("videopath"))) {
 				out.add(v);
 			}
 		}
-		return out;
-	}
-
-	private static List<JSONObject> newestFirst(Collection<JSONObject> records) {
-		List<JSONObject> out = new ArrayList<JSONObject>(records);
-		Collections.reverse(out);
 		return out;
 	}
 
@@ -638,7 +623,7 @@ public class VideoEndpoints {
 	 */
 	private static String dynamics(Store store, Request req, String oids, String state) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject v : newestFirst(store.videos.values())) {
+		for (JSONObject v : Store.newestFirst(store.videos.values())) {
 			if (oids != null && !oids.equals(v.getString("userids"))) {
 				continue;
 			}
