@@ -188,7 +188,8 @@ public class AccountSteps {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static View findShown(View view, int id) {
+	/** the shown view with this id under view, or null (hidden pages may hold the same id) */
+	public static View findShown(View view, int id) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

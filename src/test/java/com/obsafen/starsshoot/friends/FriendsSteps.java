@@ -135,7 +135,7 @@ public class FriendsSteps {
 
 	/** the shown view with this id under root (hidden pages may hold the same id) */
 	public static View shown(View root, int id) {
-		View view = find(root, id);
+		View view = AccountSteps.findShown(root, id);
 		assertNotNull("no shown view " + root.getResources().getResourceEntryName(id), view);
 		return view;
 	}
@@ -149,7 +149,7 @@ public class FriendsSteps {
 			if (position < list.getHeaderViewsCount() || position >= list.getCount() - list.getFooterViewsCount()) {
 				continue;
 			}
-			if (texts(row).contains(text)) {
+			if (AppDriver.texts(row).contains(text)) {
 				rows.add(row);
 			}
 		}
@@ -161,46 +161,5 @@ public class FriendsSteps {
 		List<View> rows = rowsWith(list, text);
 		assertTrue("rows showing \"" + text + "\": " + rows.size(), rows.size() == 1);
 		return rows.get(0);
-	}
-
-	/** the texts of the shown text views under a view, in layout order */
-	public static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		collect(view, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
-	}
-
-	private static View find(View view, int id) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view.getId() == id) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -11,7 +11,7 @@ import static com.obsafen.starsshoot.friends.FriendsSteps.rowWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowsWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.signIn;
 import static com.obsafen.starsshoot.friends.FriendsSteps.store;
-import static com.obsafen.starsshoot.friends.FriendsSteps.texts;
+import static com.obsafen.starsshoot.AppDriver.texts;
 import static com.obsafen.starsshoot.friends.FriendsSteps.unique;
 import static com.obsafen.starsshoot.friends.FriendsSteps.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -99,7 +99,7 @@ public class GameSteps {
 		ListView list = ((PullListView) root.findViewById(listId)).getRefreshableView();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
-			if (texts(child).contains(text)) {
+			if (AppDriver.texts(child).contains(text)) {
 				return child;
 			}
 		}
@@ -121,27 +121,6 @@ public class GameSteps {
 		assertNotNull("no row \"" + text + "\"", child);
 		int position = list.getPositionForView(child);
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));
-	}
-
-	/** the texts shown in a view and its children */
-	public static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		collect(view, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 
 	public static String text(View root, int id) {

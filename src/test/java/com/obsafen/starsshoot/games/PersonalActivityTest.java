@@ -48,7 +48,7 @@ public class PersonalActivityTest {
 			View all = GameSteps.tabPage(driver, GameSteps.tab(driver, main, "活动"), R.id.tvw_activity_my, R.id.vp_activity, 0);
 			GridView kinds = (GridView) all.findViewById(R.id.gv_square_activity_all);
 			int kind = kinds.getCount() - 2;
-			assertEquals("附近", GameSteps.texts(kinds.getChildAt(kind)).get(0));
+			assertEquals("附近", AppDriver.texts(kinds.getChildAt(kind)).get(0));
 			kinds.performItemClick(kinds.getChildAt(kind), kind, kind);
 			Activity nearby = driver.next(2000);
 			assertTrue("opened " + nearby, nearby instanceof PersonalActivity);

@@ -193,10 +193,10 @@ public class JoinActivityTest {
 		PrivateApplyActivity screen = expect(driver, PrivateApplyActivity.class);
 		driver.run(1000);
 		View row = GameSteps.row(screen.getWindow().getDecorView(), R.id.lv_private_apply, "小北");
-		assertTrue(GameSteps.texts(row).contains("申请查看你的私密动态"));
+		assertTrue(AppDriver.texts(row).contains("申请查看你的私密动态"));
 		row.findViewById(R.id.iv_apply_on).performClick();
 		driver.run(1000);
-		assertTrue(GameSteps.texts(row).contains("已同意"));
+		assertTrue(AppDriver.texts(row).contains("已同意"));
 		synchronized (store()) {
 			assertTrue(stubserver.ActivityEndpoints.maySeePrivate(store(), idsOf(asker), idsOf(me)));
 		}

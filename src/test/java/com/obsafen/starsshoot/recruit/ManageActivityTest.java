@@ -92,7 +92,7 @@ public class ManageActivityTest {
 		row.findViewById(R.id.tvw_active_agree).performClick();
 		driver.run(1000);
 		assertEquals("已同意", toast());
-		assertTrue(GameSteps.texts(GameSteps.row(members.getWindow().getDecorView(), R.id.lv_active_member, "小北"))
+		assertTrue(AppDriver.texts(GameSteps.row(members.getWindow().getDecorView(), R.id.lv_active_member, "小北"))
 				.contains("已同意"));
 		assertEquals(1, applications(activity).get(0).getIntValue("status"));
 
@@ -174,7 +174,7 @@ public class ManageActivityTest {
 		ListView list = (ListView) select.findViewById(R.id.contacts_list_lv);
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (GameSteps.texts(list.getChildAt(i)).contains("小北")) {
+			if (AppDriver.texts(list.getChildAt(i)).contains("小北")) {
 				row = list.getChildAt(i);
 			}
 		}

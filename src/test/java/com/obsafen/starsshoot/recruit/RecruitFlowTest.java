@@ -88,7 +88,7 @@ public class RecruitFlowTest {
 		GameSteps.row(members.getWindow().getDecorView(), R.id.lv_active_member, "小北")
 				.findViewById(R.id.tvw_active_agree).performClick();
 		driver.run(1000);
-		assertTrue(GameSteps.texts(GameSteps.row(members.getWindow().getDecorView(), R.id.lv_active_member, "小北"))
+		assertTrue(AppDriver.texts(GameSteps.row(members.getWindow().getDecorView(), R.id.lv_active_member, "小北"))
 				.contains("已同意"));
 		doing = myActivities(organiserMain);
 		assertTrue(AppDriver.texts(doing).contains(title));

@@ -148,7 +148,7 @@ public class SquareSteps {
 
 	/** the shown view with this id on the screen */
 	public static View shown(Activity activity, int id) {
-		View view = findShown(activity.getWindow().getDecorView(), id);
+		View view = AccountSteps.findShown(activity.getWindow().getDecorView(), id);
 		assertNotNull("no shown view " + activity.getResources().getResourceEntryName(id), view);
 		return view;
 	}
@@ -222,16 +222,5 @@ public class SquareSteps {
 				collect(group.getChildAt(i), out);
 			}
 		}
-	}
-
-	private static View findShown(View view, int id) {
-		List<View> all = new ArrayList<View>();
-		collect(view, all);
-		for (View v : all) {
-			if (v.getId() == id) {
-				return v;
-			}
-		}
-		return null;
 	}
 }
