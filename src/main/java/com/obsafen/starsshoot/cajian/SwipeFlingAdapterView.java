@@ -20,13 +20,13 @@ import com.obsafen.starsshoot.R;
  * 叠放的卡片：适配器的前几项叠在一起，第 0 项在最上面。最上面的卡片可以拖动（边拖边旋转），
  * 拖过宽度的四分之一松手就飞出（左或右），否则弹回。也可用 getTopCardListener().selectLeft()/selectRight()
  * 直接甩出。卡片飞出后先回调 removeFirstObjectInAdapter（由调用方从数据里移除第 0 项并刷新），
- * 再回调 onLeftCardExit / onRightCardExit；剩下的卡片不多于 min_adapter_stack 张时回调 onAdapterAboutToEmpty。
+ * 再回调 onLeftCardExit / onRightCardExit；剩下的卡片不多于 min_adapter_stack 张（默认 0，即卡片用完）时回调 onAdapterAboutToEmpty。
  * 点一下最上面的卡片回调 OnItemClickListener。
  */
 public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
 	private static final int DEFAULT_MAX_VISIBLE = 3;
-	private static final int DEFAULT_MIN_ADAPTER_STACK = 2;
+	private static final int DEFAULT_MIN_ADAPTER_STACK = 0;
 	private static final float DEFAULT_ROTATION_DEGREES = 15f;
 	private static final int ANIMATION_DURATION = 250;
 

@@ -24,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +52,10 @@ public class CajianTest {
 		View cajian = ChatSteps.view(main, CajianFragment.class);
 		SwipeFlingAdapterView cards = (SwipeFlingAdapterView) cajian.findViewById(R.id.swipeflingview);
 		assertEquals("小兰", topCard(cards));
+		List<String> page = new ArrayList<String>();
 		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-			assertFalse("no men for a man", "小刚".equals(((UserInfo) cards.getAdapter().getItem(i)).nickname));
+			page.add(((UserInfo) cards.getAdapter().getItem(i)).nickname);
+			assertFalse("no men for a man", "小刚".equals(page.get(i)));
 		}
 
 		cajian.findViewById(R.id.right).performClick();
@@ -58,6 +63,11 @@ public class CajianTest {
 		assertTrue("followed on the server", follows(me, newest));
 		assertFalse(follows(me, man));
 		assertEquals("小红", topCard(cards));
+		for (String name : page.subList(1, page.size())) {
+			assertEquals("every card of the page shows before the next page", name, topCard(cards));
+			cajian.findViewById(R.id.left).performClick();
+			driver.run(400);
+		}
 
 		ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
 		ChatSteps.view(main, MessageFragment.class).findViewById(R.id.tvw_message_like).performClick();

@@ -182,13 +182,13 @@ public class ManageActivityTest {
 		assertEquals(1, ((LinearLayout) select.findViewById(R.id.ll_add_user)).getChildCount());
 	}
 
-	/** The permission list shows the users allowed to see my private dynamics. */
+	/** The permission list shows the users allowed to see my private dynamics; one is revoked. */
 	@Test
-	public void permissionListShowsAllowedUsers() {
+	public void permissionListShowsAllowedUsersAndRevokesOne() {
 		String me = newUser("阿星");
 		String allowed = newUser("小北");
+		JSONObject p = new JSONObject(true);
 		synchronized (store()) {
-			JSONObject p = new JSONObject(true);
 			p.put("ids", store().newIds());
 			p.put("userids", idsOf(allowed));
 			p.put("oids", idsOf(me));
@@ -201,5 +201,15 @@ public class ManageActivityTest {
 		PermissionManagerActivity screen = expect(driver, PermissionManagerActivity.class);
 		driver.run(1000);
 		assertTrue(AppDriver.texts(screen).contains("小北"));
+
+		for (int i = 0; i < 3; i++) {
+			click(screen, R.id.ImageBtn);
+		}
+		click(screen, R.id.permissiondel);
+		clickInDialog("删除所选好友的权限");
+		driver.run(1000);
+		synchronized (store()) {
+			assertEquals("revoked", 0, p.getIntValue("status"));
+		}
 	}
 }

@@ -258,7 +258,7 @@ public class PermissionManagerActivity extends BaseActivity {
                         // appids is assigned only here, and only while buffer holds text.
                         if (buffer.length() > 0) {// 去除重组返回用户id
                             String[] ids = buffer.toString().split(",");
-                            appids = buffer.deleteCharAt(ids.length - 1).toString();
+                            appids = buffer.deleteCharAt(buffer.length() - 1).toString();
                         }
                         ischecked = true;
                         cancell.setVisibility(View.VISIBLE);
