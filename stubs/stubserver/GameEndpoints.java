@@ -6,8 +6,7 @@
  * params and answers are the ones bus/BaseBus sends and parses.
  *
  * The app creates no games, boards, topics or mobile games: the operator does, with the static
- * methods at the end (addGame, addEvent, addTopic, promote, addMobileGame, setFeatured,
- * approveCertification).
+ * methods at the end (addGame, addEvent, addTopic, addMobileGame, setFeatured).
  */
 package stubserver;
 
@@ -426,7 +425,7 @@ public class GameEndpoints {
 
 		// URLs.UPLOADCERTIFICATION: file idthumbpath, idtype (1 ID card, 2 household register),
 		// idnumbers, names -> tag only. Kept on the user's profile, which waits for review
-		// (isauthen 1; the operator's approveCertification makes it 2).
+		// (isauthen 1).
 		server.routeUser("user/certification", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) throws Exception {
@@ -516,15 +515,6 @@ public class GameEndpoints {
 		return newBoard(store, title, "topic");
 	}
 
-	/** moves an entrant of a game to a round (0, 1, 2) */
-	public static void promote(Store store, String actids, String userids, int round) {
-		JSONObject e = entrant(store, actids, userids);
-		if (e == null) {
-			throw new IllegalArgumentException("not an entrant: " + userids);
-		}
-		e.put("round", round);
-	}
-
 	/**
 	 * A mobile game of the game page. gametag: the lists it shows under, comma separated (e.g.
 	 * "1,4": the carousel of page 1 and the hot list); ishot "1" puts it among the recommended.
@@ -555,11 +545,6 @@ public class GameEndpoints {
 	public static void setFeatured(Store store, String gametag, String gametype) {
 		store.gameFeatured.put("gametag", gametag);
 		store.gameFeatured.put("gametype", gametype);
-	}
-
-	/** passes a user's certification after review */
-	public static void approveCertification(Store store, String ids) {
-		store.profiles.get(ids).put("isauthen", 2);
 	}
 
 	/*------------------------------ helpers ------------------------------*/
