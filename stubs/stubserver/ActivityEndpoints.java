@@ -513,15 +513,6 @@ public class ActivityEndpoints {
 		});
 	}
 
-	/** whether viewer may see the private dynamics of owner (themselves, or an agreed application) */
-	public static boolean maySeePrivate(Store store, String viewer, String owner) {
-		if (viewer != null && viewer.equals(owner)) {
-			return true;
-		}
-		JSONObject p = privateApply(store, viewer, owner);
-		return p != null && p.getIntValue("status") == PRIVATE_AGREED;
-	}
-
 	/*------------------------------ helpers ------------------------------*/
 
 	/** the ActivityInfo of an activity as viewer sees it */

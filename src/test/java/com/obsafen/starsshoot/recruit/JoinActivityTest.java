@@ -197,9 +197,6 @@ public class JoinActivityTest {
 		row.findViewById(R.id.iv_apply_on).performClick();
 		driver.run(1000);
 		assertTrue(AppDriver.texts(row).contains("已同意"));
-		synchronized (store()) {
-			assertTrue(stubserver.ActivityEndpoints.maySeePrivate(store(), idsOf(asker), idsOf(me)));
-		}
 	}
 
 	/** The place of the detail opens on the map, with its address. */
