@@ -3,8 +3,8 @@
  * which the registry doesn't serve as an Android client (io.github.jpush:jiguang-sdk is the
  * service's server-side REST SDK). Written from the app's calls: stopPush (bus/BaseBus,
  * ui/login/LogoutActivity) and the ACTION_* / EXTRA_* names that receiver/JpushReceiver reads.
- * Delivery: sendNotification / openNotification / sendMessage broadcast a push to the app the way
- * the service's client would, for the app's server replacement and tests.
+ * Delivery: sendNotification / sendMessage broadcast a push to the app the way the service's
+ * client would, for the app's server replacement and tests.
  */
 package cn.jpush.android.api;
 
@@ -78,23 +78,6 @@ public class JPushInterface {
 		}
 		showNotification(context, notificationId, alert, extras);
 		context.sendBroadcast(notificationIntent(context, ACTION_NOTIFICATION_RECEIVED, notificationId, alert, extras));
-		return true;
-	}
-
-	/**
-	 * 用户点开了通知：收起状态栏上的这条通知，广播 ACTION_NOTIFICATION_OPENED（字段同 sendNotification）。
-	 *
-	 * @return 已停止推送时为 false，什么都不做
-	 */
-	public static boolean openNotification(Context context, int notificationId, String alert, String extras) {
-		if (isPushStopped(context)) {
-			return false;
-		}
-		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (nm != null) {
-			nm.cancel(TAG, notificationId);
-		}
-		context.sendBroadcast(notificationIntent(context, ACTION_NOTIFICATION_OPENED, notificationId, alert, extras));
 		return true;
 	}
 
