@@ -3,8 +3,7 @@
  * (com.handmark.pulltorefresh.library), which the registry doesn't serve.
  * Written from the app's calls: a vertical LinearLayout holding the refreshable view between a
  * pull-down indicator and a pull-up indicator, the Mode and AnimationStyle enums, the two refresh
- * listeners, setRefreshing/onRefreshComplete, and pullDownToRefresh/pullUpToRefresh to act out a
- * pull from code (tests).
+ * listeners, and setRefreshing/onRefreshComplete.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -194,29 +193,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (isRefreshing()) {
 			resetState();
 		}
-	}
-
-	/**
-	 * 从代码演示一次"在顶端下拉并松手"（不看当前滚动位置）：模式允许下拉、设了监听器且不在刷新时进入刷新状态并调用
-	 * onRefresh / onPullDownToRefresh，返回 true；否则什么都不做，返回 false。
-	 */
-	public final boolean pullDownToRefresh() {
-		return demoPull(Mode.PULL_FROM_START);
-	}
-
-	/** 同 {@link #pullDownToRefresh()}，但演示在底端上拉，调用 onRefresh / onPullUpToRefresh。 */
-	public final boolean pullUpToRefresh() {
-		return demoPull(Mode.PULL_FROM_END);
-	}
-
-	private boolean demoPull(Mode side) {
-		boolean permitted = side == Mode.PULL_FROM_START ? mMode.permitsPullFromStart() : mMode.permitsPullFromEnd();
-		if (!permitted || isRefreshing() || !hasRefreshListener()) {
-			return false;
-		}
-		mCurrentMode = side;
-		startRefreshing();
-		return true;
 	}
 
 	private boolean hasRefreshListener() {
