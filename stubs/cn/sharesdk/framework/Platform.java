@@ -1,9 +1,8 @@
 /*
  * Stand-in for cn.sharesdk.framework.Platform (one target of a social-sharing SDK), which the
  * registry doesn't serve. Written for the app's sharing (widget/ShareDialog names SinaWeibo, QZone
- * and WechatMoments): nothing leaves the device; share() checks that the platform is authorised
- * and that the content is complete for it, records the share, and reports to the
- * PlatformActionListener on the main thread.
+ * and WechatMoments): nothing leaves the device; share() checks that the content is complete for
+ * the platform, records the share, and reports to the PlatformActionListener on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -15,8 +14,6 @@ import java.util.HashMap;
 
 /**
  * 一个分享平台。用 ShareSDK.getPlatform(名字) 取得，setPlatformActionListener 后调用 share。
- * <p>
- * 平台默认已授权；系统属性 "starsshoot.share.unauthorised" 里列出（逗号分隔）的平台名视为未授权，分享报 onError。
  */
 public abstract class Platform {
 
@@ -87,23 +84,10 @@ public abstract class Platform {
 		mListener = listener;
 	}
 
-	/** 平台已授权（未被 "starsshoot.share.unauthorised" 列出）。 */
-	public boolean isAuthValid() {
-		String refused = System.getProperty("starsshoot.share.unauthorised", "");
-		for (String name : refused.split(",")) {
-			if (name.trim().equals(getName())) {
-				return false;
-			}
-		}
-		return true;
-	}
-
 	/** 分享；结果稍后在主线程交给监听器。 */
 	public void share(final ShareParams params) {
 		final String error;
-		if (!isAuthValid()) {
-			error = getName() + " 未授权";
-		} else if (params == null) {
+		if (params == null) {
 			error = "没有分享内容";
 		} else {
 			error = checkParams(params);

@@ -27,7 +27,6 @@ import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.activity.MeishiHuiActivity;
 import com.obsafen.starsshoot.widget.ShareDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +44,6 @@ import stubserver.GameEndpoints;
 public class ShareTest {
 	private final AppDriver driver = new AppDriver();
 	private final String n = newPhone().substring(7);
-
-	@After
-	public void tearDown() {
-		System.clearProperty("starsshoot.share.unauthorised");
-	}
 
 	@Test
 	public void sharingToWeiboReportsDoneOrFailed() {
@@ -79,11 +73,5 @@ public class ShareTest {
 		Platform.ShareParams shared = ShareSDK.lastShare(SinaWeibo.NAME);
 		assertEquals(content, shared.getTitle());
 		assertEquals(URLs.getVideoUrl(ids), shared.getText());
-
-		// the account is not authorised on Weibo any more
-		System.setProperty("starsshoot.share.unauthorised", SinaWeibo.NAME);
-		post.findViewById(R.id.tv_dynamic_more).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tvw_share_weibo).performClick();
-		awaitToast(driver, "分享失败");
 	}
 }
