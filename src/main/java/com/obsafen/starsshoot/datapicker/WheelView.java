@@ -8,18 +8,11 @@ import android.view.ViewGroup;
 
 import com.obsafen.starsshoot.widget.spinnerwheel.WheelVerticalView;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * 日期/数字选择用的竖直滚轮。滚动、对齐和绘制沿用 WheelVerticalView，
- * 这里接上本包的 WheelViewAdapter 和三种监听（选中项变化、滚动开始/结束、点击条目）。
+ * 这里接上本包的 WheelViewAdapter。
  */
 public class WheelView extends WheelVerticalView {
-
-	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -65,45 +58,5 @@ public class WheelView extends WheelVerticalView {
 				adapter.unregisterDataSetObserver(observer);
 			}
 		});
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
-	@Override
-	protected void onCurrentItemChanged(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	@Override
-	protected void onScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	@Override
-	protected void onScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
-		}
-	}
-
-	@Override
-	protected void onItemClicked(int index) {
-		for (OnWheelClickedListener listener : clickingListeners) {
-			listener.onItemClicked(this, index);
-		}
 	}
 }

@@ -49,7 +49,6 @@ public class WheelVerticalView extends View {
 	private Scroller scroller;
 	private int lastScrollerY;
 	private boolean justifying = false;
-	private boolean scrollingPerformed = false;
 	private VelocityTracker velocityTracker;
 	private float downY, lastTouchY;
 	private boolean dragging = false;
@@ -117,10 +116,6 @@ public class WheelVerticalView extends View {
 		invalidateItems();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -140,16 +135,10 @@ public class WheelVerticalView extends View {
 		}
 		scrollingOffset = 0;
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
 			needRebuild = true;
-			onCurrentItemChanged(old, currentItem);
 		}
 		invalidate();
-	}
-
-	public boolean isCyclic() {
-		return cyclic;
 	}
 
 	public void setCyclic(boolean cyclic) {
@@ -182,24 +171,6 @@ public class WheelVerticalView extends View {
 			}
 		}
 		return viewAdapter.getItem(index, null, itemsLayout);
-	}
-
-	// ------------------------------------------------------------------ 子类可接的回调
-
-	/** 当前项变化 */
-	protected void onCurrentItemChanged(int oldValue, int newValue) {
-	}
-
-	/** 开始滚动（拖动或惯性） */
-	protected void onScrollingStarted() {
-	}
-
-	/** 滚动停止并已对齐 */
-	protected void onScrollingFinished() {
-	}
-
-	/** 点击了第 index 项 */
-	protected void onItemClicked(int index) {
 	}
 
 	// ------------------------------------------------------------------ 条目
@@ -381,7 +352,6 @@ public class WheelVerticalView extends View {
 			float y = event.getY();
 			if (!dragging && Math.abs(y - downY) > touchSlop) {
 				dragging = true;
-				startScrolling();
 				lastTouchY = y;
 			}
 			if (dragging) {
@@ -409,9 +379,7 @@ public class WheelVerticalView extends View {
 					int pos = currentItem + items;
 					int count = getItemsCount();
 					if (cyclic || (pos >= 0 && pos < count)) {
-						onItemClicked(toIndex(pos, count));
 						if (items != 0) {
-							startScrolling();
 							lastScrollerY = 0;
 							justifying = true;
 							scroller.startScroll(0, 0, 0, -items * h - scrollingOffset, JUSTIFY_DURATION);
@@ -439,21 +407,6 @@ public class WheelVerticalView extends View {
 		}
 	}
 
-	private void startScrolling() {
-		if (!scrollingPerformed) {
-			scrollingPerformed = true;
-			onScrollingStarted();
-		}
-	}
-
-	private void finishScrolling() {
-		if (scrollingPerformed) {
-			scrollingPerformed = false;
-			onScrollingFinished();
-		}
-		invalidate();
-	}
-
 	/** 移动 delta 像素，越过半格就换当前项 */
 	private void doScroll(int delta) {
 		int h = getItemHeight();
@@ -479,10 +432,8 @@ public class WheelVerticalView extends View {
 			offset = 0;
 		}
 		if (pos != currentItem) {
-			int old = currentItem;
 			currentItem = pos;
 			needRebuild = true;
-			onCurrentItemChanged(old, currentItem);
 		}
 		scrollingOffset = offset;
 		invalidate();
@@ -506,7 +457,7 @@ public class WheelVerticalView extends View {
 			invalidate();
 		} else {
 			justifying = false;
-			finishScrolling();
+			invalidate();
 		}
 	}
 
@@ -528,7 +479,7 @@ public class WheelVerticalView extends View {
 				if (justifying) {
 					justifying = false;
 					scrollingOffset = 0;
-					finishScrolling();
+					invalidate();
 				} else {
 					justify();
 				}
