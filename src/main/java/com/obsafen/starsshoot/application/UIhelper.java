@@ -3,6 +3,7 @@ package com.obsafen.starsshoot.application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 
 import com.obsafen.starsshoot.R;
 
@@ -87,6 +88,22 @@ import com.obsafen.starsshoot.ui.register.RegisterEditorActivity;
 import com.obsafen.starsshoot.ui.start.GuideActivity;
 import com.obsafen.starsshoot.ui.square.VideoSwitchingActivity;
 import com.obsafen.starsshoot.ui.start.StartActivity;
+import com.obsafen.starsshoot.ui.media.MediaRecorderActivity;
+import com.obsafen.starsshoot.ui.media.PhotoEditActivity;
+import com.obsafen.starsshoot.ui.media.TalkAboutActivity;
+import com.obsafen.starsshoot.ui.media.VideoDraftScanActivity;
+import com.obsafen.starsshoot.ui.media.VideoReleaseActivity;
+import com.obsafen.starsshoot.ui.media.VideoSelectThumbnailActivity;
+import com.obsafen.starsshoot.ui.media.VideoTagListActivity;
+import com.obsafen.starsshoot.utils.ToastUtils;
+import com.obsafen.starsshoot.widget.ShareDialog;
+
+import java.io.File;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
 
 /**
  * 界面跳转：每个 showX 打开对应界面，并带上该界面读取的参数
@@ -721,38 +738,38 @@ public class UIhelper {
 	}
 
 	/** 分享与转发的选择框 */
-	public static void showShare(Context context, String title, String text, String url, String imageUrl, java.io.File imagePath,
-			VideoInfo videoInfo, boolean isMy, android.os.Handler handler, int dynamicType) {
-		new com.obsafen.starsshoot.widget.ShareDialog(context, isMy, videoInfo, handler, dynamicType).setTitle(title).setText(text)
+	public static void showShare(Context context, String title, String text, String url, String imageUrl, File imagePath,
+			VideoInfo videoInfo, boolean isMy, Handler handler, int dynamicType) {
+		new ShareDialog(context, isMy, videoInfo, handler, dynamicType).setTitle(title).setText(text)
 				.setUrl(url).setImageUrl(imageUrl).setImagePath(imagePath == null ? null : imagePath.getPath()).show();
 	}
 
 	/** 分享与转发的选择框（不隐藏转发项） */
-	public static void showGridShare(Context context, String title, String text, String url, String imageUrl, java.io.File imagePath,
-			VideoInfo videoInfo, boolean isMy, android.os.Handler handler) {
-		new com.obsafen.starsshoot.widget.ShareDialog(context, isMy, videoInfo, handler).setTitle(title).setText(text)
+	public static void showGridShare(Context context, String title, String text, String url, String imageUrl, File imagePath,
+			VideoInfo videoInfo, boolean isMy, Handler handler) {
+		new ShareDialog(context, isMy, videoInfo, handler).setTitle(title).setText(text)
 				.setUrl(url).setImageUrl(imageUrl).setImagePath(imagePath == null ? null : imagePath.getPath()).show();
 	}
 
 	/** 分享到指定平台，结果以提示告知 */
 	public static void ShowShareAssign(final Context context, String platform, String title, String text, String url,
 			String imageUrl, String imagePath) {
-		cn.sharesdk.framework.Platform.ShareParams params = new cn.sharesdk.framework.Platform.ShareParams();
+		Platform.ShareParams params = new Platform.ShareParams();
 		params.setTitle(title);
 		params.setText(text);
 		params.setUrl(url);
 		params.setImageUrl(imageUrl);
 		params.setImagePath(imagePath);
-		cn.sharesdk.framework.Platform target = cn.sharesdk.framework.ShareSDK.getPlatform(platform);
-		target.setPlatformActionListener(new cn.sharesdk.framework.PlatformActionListener() {
+		Platform target = ShareSDK.getPlatform(platform);
+		target.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onComplete(cn.sharesdk.framework.Platform platform, int action, java.util.HashMap<String, Object> res) {
-				com.obsafen.starsshoot.utils.ToastUtils.showLongToast("分享成功");
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				ToastUtils.showLongToast("分享成功");
 			}
 
 			@Override
-			public void onError(cn.sharesdk.framework.Platform platform, int action, Throwable t) {
-				com.obsafen.starsshoot.utils.ToastUtils.showLongToast("分享失败");
+			public void onError(Platform platform, int action, Throwable t) {
+				ToastUtils.showLongToast("分享失败");
 			}
 		});
 		target.share(params);
@@ -760,7 +777,7 @@ public class UIhelper {
 
 	/** 拍摄：isVideo 为 true 时拍视频（交给发布视频），false 时拍照（交给照片编辑）；所属活动 actInfo，可为空 */
 	public static void showMediaRecorder(Context context, boolean isVideo, ActivityInfo actInfo) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.MediaRecorderActivity.class);
+		Intent intent = new Intent(context, MediaRecorderActivity.class);
 		intent.putExtra("isVideo", isVideo);
 		intent.putExtra("actInfo", actInfo);
 		show(context, intent);
@@ -773,7 +790,7 @@ public class UIhelper {
 
 	/** 发表说说：type 0 文字，1 图片（imgpath 为图片路径），text 为预填的文字；所属活动 actInfo，可为空 */
 	public static void showTalkAbout(Context context, String imgpath, String text, int type, ActivityInfo actInfo) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.TalkAboutActivity.class);
+		Intent intent = new Intent(context, TalkAboutActivity.class);
 		intent.putExtra("imgpath", imgpath);
 		intent.putExtra("text", text);
 		intent.putExtra("type", type);
@@ -783,7 +800,7 @@ public class UIhelper {
 
 	/** 发布视频：选封面、标签后上传；所属活动 actInfo，可为空（发到广场） */
 	public static void showVideoRelease(Context context, String videoPath, ActivityInfo actInfo) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoReleaseActivity.class);
+		Intent intent = new Intent(context, VideoReleaseActivity.class);
 		intent.putExtra("videoPath", videoPath);
 		intent.putExtra("actInfo", actInfo);
 		show(context, intent);
@@ -791,26 +808,26 @@ public class UIhelper {
 
 	/** 选择视频封面，选好后以结果码 108 返回，位图在 "bitmap" */
 	public static void showVideoSelectThumbnail(Context context, String videoPath, int requestCode) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoSelectThumbnailActivity.class);
+		Intent intent = new Intent(context, VideoSelectThumbnailActivity.class);
 		intent.putExtra("videoPath", videoPath);
 		showForResult(context, intent, requestCode);
 	}
 
 	/** 选择视频标签（一到三个），选好后以结果码 100 返回，"taglist" 为标签列表的 JSON */
 	public static void showVideoTagList(Context context, int requestCode) {
-		showForResult(context, new Intent(context, com.obsafen.starsshoot.ui.media.VideoTagListActivity.class), requestCode);
+		showForResult(context, new Intent(context, VideoTagListActivity.class), requestCode);
 	}
 
 	/** 视频草稿箱；所属活动 acti，可为空 */
 	public static void showVideoDraftScan(Context context, ActivityInfo acti) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.VideoDraftScanActivity.class);
+		Intent intent = new Intent(context, VideoDraftScanActivity.class);
 		intent.putExtra("acti", acti);
 		show(context, intent);
 	}
 
 	/** 编辑照片 */
 	public static void showPhotoEdit(Context context, String imgpath, ActivityInfo actInfoo) {
-		Intent intent = new Intent(context, com.obsafen.starsshoot.ui.media.PhotoEditActivity.class);
+		Intent intent = new Intent(context, PhotoEditActivity.class);
 		intent.putExtra("imgpath", imgpath);
 		intent.putExtra("actInfoo", actInfoo);
 		show(context, intent);
