@@ -22,9 +22,7 @@ import com.obsafen.starsshoot.R;
  */
 public class BGASwipeItemLayout extends FrameLayout {
 	private static final int DIRECTION_LEFT = 0;
-	private static final int DIRECTION_RIGHT = 1;
 	private static final int MODE_PULL_OUT = 0;
-	private static final int MODE_LAY_DOWN = 1;
 
 	/** 打开、关闭的回调 */
 	public interface BGASwipeItemLayoutDelegate {

@@ -50,10 +50,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		}
 	}
 
-	public int getHeaderViewCount() {
-		return mHeaders.size();
-	}
-
 	@Override
 	public void setNumColumns(int numColumns) {
 		super.setNumColumns(numColumns);

@@ -96,10 +96,6 @@ public class DonutProgress extends View {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	/** 设置进度，超出 0..max 的值按边界处理 */
 	public void setProgress(int progress) {
 		if (progress < 0) {

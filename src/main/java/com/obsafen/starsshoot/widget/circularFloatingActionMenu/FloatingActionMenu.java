@@ -71,10 +71,6 @@ public class FloatingActionMenu {
 		this.stateChangeListener = listener;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	public void toggle() {
 		if (open) {
 			close();
