@@ -71,7 +71,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void onGlobalLayout() {
-				// 高度已是 height0 时不再设，否则每次设置都引起新的布局，无限重排
+				// Only when the height is not height0 yet: setting the params lays out again, which would
+				// call this listener again without end.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 						&& titleHeight.getLayoutParams().height != ((MainActivity)getActivity()).height0){
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

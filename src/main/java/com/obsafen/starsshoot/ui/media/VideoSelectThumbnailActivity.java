@@ -222,7 +222,7 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 		} finally {
 			try {
 				retriever.release();
-			} catch (Exception e) { // release() 在新版 SDK 上声明抛 IOException
+			} catch (Exception e) { // release() declares IOException on newer SDKs
 				e.printStackTrace();
 				handler.sendEmptyMessage(0);
 			}
