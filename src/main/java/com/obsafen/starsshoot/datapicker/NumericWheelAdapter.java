@@ -12,65 +12,65 @@ import android.view.ViewGroup;
  */
 public class NumericWheelAdapter implements WheelViewAdapter {
 
-    private String label;
-    private TextAdapter textAdapter;
+  private String label;
+  private TextAdapter textAdapter;
 
-    public NumericWheelAdapter(Context context, int minValue, int maxValue) {
-        this(context, minValue, maxValue, null);
+  public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+    this(context, minValue, maxValue, null);
+  }
+
+  public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+    textAdapter = new TextAdapter(context, minValue, maxValue, format);
+  }
+
+  /** 数字后面的单位文字 */
+  public void setLabel(String label) {
+    this.label = label;
+    textAdapter.changed();
+  }
+
+  @Override
+  public View getItem(int index, View convertView, ViewGroup parent) {
+    return textAdapter.getItem(index, convertView, parent);
+  }
+
+  @Override
+  public int getItemsCount() {
+    return textAdapter.getItemsCount();
+  }
+
+  @Override
+  public View getEmptyItem(View convertView, ViewGroup parent) {
+    return textAdapter.getEmptyItem(convertView, parent);
+  }
+
+  @Override
+  public void registerDataSetObserver(DataSetObserver observer) {
+    textAdapter.registerDataSetObserver(observer);
+  }
+
+  @Override
+  public void unregisterDataSetObserver(DataSetObserver observer) {
+    textAdapter.unregisterDataSetObserver(observer);
+  }
+
+  private class TextAdapter extends com.obsafen.starsshoot.widget.spinnerwheel.NumericWheelAdapter {
+
+    TextAdapter(Context context, int minValue, int maxValue, String format) {
+      super(context, minValue, maxValue, format);
     }
 
-    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
-        textAdapter = new TextAdapter(context, minValue, maxValue, format);
-    }
-
-    /** 数字后面的单位文字 */
-    public void setLabel(String label) {
-        this.label = label;
-        textAdapter.changed();
+    void changed() {
+      notifyDataChangedEvent();
     }
 
     @Override
-    public View getItem(int index, View convertView, ViewGroup parent) {
-        return textAdapter.getItem(index, convertView, parent);
+    protected CharSequence getItemText(int index) {
+      CharSequence text = super.getItemText(index);
+      if (text == null || label == null || label.length() == 0) {
+        return text;
+      }
+      return text + label;
     }
-
-    @Override
-    public int getItemsCount() {
-        return textAdapter.getItemsCount();
-    }
-
-    @Override
-    public View getEmptyItem(View convertView, ViewGroup parent) {
-        return textAdapter.getEmptyItem(convertView, parent);
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        textAdapter.registerDataSetObserver(observer);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        textAdapter.unregisterDataSetObserver(observer);
-    }
-
-    private class TextAdapter extends com.obsafen.starsshoot.widget.spinnerwheel.NumericWheelAdapter {
-
-        TextAdapter(Context context, int minValue, int maxValue, String format) {
-            super(context, minValue, maxValue, format);
-        }
-
-        void changed() {
-            notifyDataChangedEvent();
-        }
-
-        @Override
-        protected CharSequence getItemText(int index) {
-            CharSequence text = super.getItemText(index);
-            if (text == null || label == null || label.length() == 0) {
-                return text;
-            }
-            return text + label;
-        }
-    }
+  }
 }
