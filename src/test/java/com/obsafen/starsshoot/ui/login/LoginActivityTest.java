@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.ui.MainActivity;
 
 import org.junit.Before;
@@ -37,6 +38,8 @@ public class LoginActivityTest {
 		MainActivity main = signIn(driver, phone, "abc123");
 		openMyPage(driver, main);
 		assertTrue(AppDriver.texts(main).contains("小红"));
+		// kept for the next start's automatic sign-in
+		assertEquals("abc123", CacheUtil.getInstance().getLoginInfo().pwd);
 	}
 
 	@Test
