@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.login.LoginActivity;
 import com.obsafen.starsshoot.ui.my.SettingActivity;
+import com.obsafen.starsshoot.ui.register.RegisterActivity;
 import com.obsafen.starsshoot.ui.register.RegisterEditorActivity;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.smssdk.SMSSDK;
 import stubserver.Store;
 
 /**
@@ -84,6 +86,19 @@ public class AccountSteps {
 		shadowOf(login).clearNextStartedActivities();
 		driver.run(500);
 		return (MainActivity) next;
+	}
+
+	/** registers on the register screen as a new user would (phone, SMS code, password); returns the profile editor that opens */
+	public static RegisterEditorActivity register(AppDriver driver, String phone, String password) {
+		RegisterActivity register = driver.launch(RegisterActivity.class);
+		type(register, R.id.edt_tel, phone);
+		click(register, R.id.btn_get_auth_code);
+		type(register, R.id.edt_authcode, SMSSDK.lastCode(phone));
+		type(register, R.id.edt_pwd, password);
+		click(register, R.id.tvw_register);
+		Activity next = driver.next(15000);
+		assertTrue("registering opened " + next, next instanceof RegisterEditorActivity);
+		return (RegisterEditorActivity) next;
 	}
 
 	/**

@@ -1,14 +1,8 @@
 package com.obsafen.starsshoot.ui;
 
 import static com.obsafen.starsshoot.AccountSteps.addUser;
-import static com.obsafen.starsshoot.AccountSteps.click;
-import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
-import static com.obsafen.starsshoot.AccountSteps.completeProfile;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
-import static com.obsafen.starsshoot.AccountSteps.openMyPage;
-import static com.obsafen.starsshoot.AccountSteps.openSettings;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
-import static com.obsafen.starsshoot.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,17 +15,10 @@ import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.common.Constant;
-import com.obsafen.starsshoot.ui.login.LoginActivity;
-import com.obsafen.starsshoot.ui.register.RegisterActivity;
-import com.obsafen.starsshoot.ui.register.RegisterEditorActivity;
-import com.obsafen.starsshoot.ui.start.GuideActivity;
-import com.obsafen.starsshoot.ui.start.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import cn.smssdk.SMSSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,38 +28,6 @@ public class MainActivityTest {
 		Activity next = driver.next(15000);
 		assertTrue("expected " + cls.getSimpleName() + ", opened " + next, cls.isInstance(next));
 		return cls.cast(next);
-	}
-
-	/** From the start: register, complete the profile, log out, log in again: my page shows my name. */
-	@Test
-	public void newUserSeesTheirNameOnMyPageAfterLoggingInAgain() {
-		AppDriver.server();
-		String phone = newPhone();
-		driver.launch(StartActivity.class);
-		click(expect(GuideActivity.class), R.id.tvw_guide_reg);
-
-		RegisterActivity register = expect(RegisterActivity.class);
-		type(register, R.id.edt_tel, phone);
-		click(register, R.id.btn_get_auth_code);
-		type(register, R.id.edt_authcode, SMSSDK.lastCode(phone));
-		type(register, R.id.edt_pwd, "abc123");
-		click(register, R.id.tvw_register);
-
-		completeProfile(driver, expect(RegisterEditorActivity.class), "星星");
-		MainActivity main = expect(MainActivity.class);
-		openMyPage(driver, main);
-		assertTrue(AppDriver.texts(main).contains("星星"));
-
-		click(openSettings(driver, main), R.id.btn_logout);
-		clickInDialog("退出登录");
-		click(expect(GuideActivity.class), R.id.tvw_is_login);
-
-		LoginActivity login = expect(LoginActivity.class);
-		type(login, R.id.edt_pwd, "abc123");
-		click(login, R.id.tvw_login);
-		main = expect(MainActivity.class);
-		openMyPage(driver, main);
-		assertTrue(AppDriver.texts(main).contains("星星"));
 	}
 
 	/** Each tab shows its own page and hides the others; a tab can also be chosen by the Intent. */

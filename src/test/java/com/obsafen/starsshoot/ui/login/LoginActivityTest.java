@@ -12,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.db.file.CacheUtil;
@@ -40,6 +42,9 @@ public class LoginActivityTest {
 		assertTrue(AppDriver.texts(main).contains("小红"));
 		// kept for the next start's automatic sign-in
 		assertEquals("abc123", CacheUtil.getInstance().getLoginInfo().pwd);
+		// and the login screen offers its phone again
+		LoginActivity again = driver.launch(LoginActivity.class);
+		assertEquals(phone, ((EditText) again.findViewById(R.id.edt_tel)).getText().toString());
 	}
 
 	@Test

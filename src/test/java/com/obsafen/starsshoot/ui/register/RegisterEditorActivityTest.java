@@ -1,11 +1,11 @@
 package com.obsafen.starsshoot.ui.register;
 
-import static com.obsafen.starsshoot.AccountSteps.click;
 import static com.obsafen.starsshoot.AccountSteps.completeProfile;
 import static com.obsafen.starsshoot.AccountSteps.clickText;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.openMyPage;
 import static com.obsafen.starsshoot.AccountSteps.profileOf;
+import static com.obsafen.starsshoot.AccountSteps.register;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.smssdk.SMSSDK;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterEditorActivityTest {
 	private final AppDriver driver = new AppDriver();
@@ -36,22 +34,9 @@ public class RegisterEditorActivityTest {
 		AppDriver.server();
 	}
 
-	/** a new user registers on the register screen, which opens the profile editor */
-	private RegisterEditorActivity register() {
-		RegisterActivity register = driver.launch(RegisterActivity.class);
-		type(register, R.id.edt_tel, phone);
-		click(register, R.id.btn_get_auth_code);
-		type(register, R.id.edt_authcode, SMSSDK.lastCode(phone));
-		type(register, R.id.edt_pwd, "abc123");
-		click(register, R.id.tvw_register);
-		Activity next = driver.next(15000);
-		assertTrue("opened " + next, next instanceof RegisterEditorActivity);
-		return (RegisterEditorActivity) next;
-	}
-
 	@Test
 	public void profileIsSavedAndMainShowsMyName() {
-		completeProfile(driver, register(), "小美");
+		completeProfile(driver, register(driver, phone, "abc123"), "小美");
 		Activity next = driver.next(15000);
 		assertTrue("opened " + next, next instanceof MainActivity);
 		JSONObject profile = profileOf(phone);
@@ -66,7 +51,7 @@ public class RegisterEditorActivityTest {
 
 	@Test
 	public void noAvatarIsRefused() {
-		RegisterEditorActivity editor = register();
+		RegisterEditorActivity editor = register(driver, phone, "abc123");
 		type(editor, R.id.edt_nickname, "小美");
 		clickText(editor, "完成");
 		assertEquals(editor.getString(R.string.no_input_avatar), toast());
