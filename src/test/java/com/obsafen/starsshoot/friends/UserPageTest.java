@@ -37,15 +37,6 @@ public class UserPageTest {
 	/** from the search results, the user's row opens the user's page */
 	static FriendsHomeActivity openPage(AppDriver driver, JSONObject me, String name) {
 		ListView results = FindAndAddFriendTest.search(driver, me, name);
-		return openPage(driver, results, name);
-	}
-
-	/** on the search screen just opened: the name searched, the user's row opens the user's page */
-	static FriendsHomeActivity openPageFromSearch(AppDriver driver, String name) {
-		return openPage(driver, FindAndAddFriendTest.searchOn(driver, name), name);
-	}
-
-	private static FriendsHomeActivity openPage(AppDriver driver, ListView results, String name) {
 		rowWith(results, name).performClick();
 		FriendsHomeActivity page = expect(driver, FriendsHomeActivity.class);
 		driver.run(1500);
