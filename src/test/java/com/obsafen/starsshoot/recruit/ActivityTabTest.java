@@ -17,6 +17,7 @@ import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.preference.SharePreferenceHelp;
 import com.obsafen.starsshoot.games.GameSteps;
 import com.obsafen.starsshoot.ui.MainActivity;
+import com.obsafen.starsshoot.ui.activity.ActivityInfoActivity;
 import com.obsafen.starsshoot.ui.activity.MyDoingActivity;
 import com.obsafen.starsshoot.ui.activity.PersonalActivity;
 
@@ -33,7 +34,7 @@ import de.greenrobot.event.EventBus;
 public class ActivityTabTest {
 	private final AppDriver driver = new AppDriver();
 
-	/** A type on 全部 lists the coming activities of that type that others started. */
+	/** A type on 全部 lists the coming activities of that type that others started; a row opens its detail. */
 	@Test
 	public void typeGridListsActivitiesOfThatType() {
 		String organiser = newUser("阿星");
@@ -50,6 +51,8 @@ public class ActivityTabTest {
 		List<String> shown = AppDriver.texts(list);
 		assertTrue(shown.toString(), shown.contains("火锅局" + n));
 		assertFalse(shown.contains("KTV" + n));
+		GameSteps.clickRow(list, R.id.lv_personal_lanuch, "火锅局" + n);
+		expect(driver, ActivityInfoActivity.class);
 	}
 
 	/** A push about my activities lights the badges; opening my activities clears them. */

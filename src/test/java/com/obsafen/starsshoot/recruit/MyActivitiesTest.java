@@ -35,7 +35,7 @@ import java.util.List;
 public class MyActivitiesTest {
 	private final AppDriver driver = new AppDriver();
 
-	/** The 参与 page lists what I joined and am waiting for, not what refused me. */
+	/** The 参与 page lists what I joined and am waiting for, not what refused me; what I joined opens as joined. */
 	@Test
 	public void joinedActivitiesAreListedUnderParticipate() {
 		String organiser = newUser("阿星");
@@ -59,6 +59,11 @@ public class MyActivitiesTest {
 		assertTrue(shown.toString(), shown.contains("已加入的" + n));
 		assertTrue(shown.contains("等确认的" + n));
 		assertFalse(shown.contains("被拒绝的" + n));
+
+		RecruitSteps.clickRow(RecruitSteps.pagerPage(doing, R.id.vp_my_doing, 1), R.id.lv_my_lanuch, "已加入的" + n);
+		ActivityInfoActivity detail = expect(driver, ActivityInfoActivity.class);
+		driver.run(1000);
+		assertEquals("已加入", GameSteps.text(detail.getWindow().getDecorView(), R.id.tvw_activity_ok));
 	}
 
 	/** Notices come from the local database: opening one marks it read, deleting one removes it. */
