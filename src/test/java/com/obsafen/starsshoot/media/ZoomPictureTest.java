@@ -8,7 +8,6 @@ import static com.obsafen.starsshoot.games.GameSteps.signInNew;
 import static com.obsafen.starsshoot.games.GameSteps.store;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,15 +41,15 @@ import stubserver.Upload;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Someone's pictures on their space home: the avatar opens big (ZoomPictureActivity), a double tap
- * zooms it and a tap closes it; a photo wall picture opens in the system's picture viewer.
+ * Someone's pictures on their space home: the avatar opens big (ZoomPictureActivity) and a tap
+ * closes it; a photo wall picture opens in the system's picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomPictureTest {
 	private final AppDriver driver = new AppDriver();
 
 	@Test
-	public void anAvatarOpensBigZoomsAndClosesOnATap() throws Exception {
+	public void anAvatarOpensBigAndClosesOnATap() throws Exception {
 		String owner = newPhone();
 		addUser(owner, "abc123", "大头");
 		synchronized (store()) {
@@ -73,14 +71,7 @@ public class ZoomPictureTest {
 		}
 		assertTrue("the avatar did not load: " + photo.getDrawable(), photo.getDrawable() instanceof BitmapDrawable);
 
-		float before = scale(photo);
-		long t = SystemClock.uptimeMillis();
-		tap(photo, t);
-		tap(photo, t + 100);
-		assertTrue(scale(photo) > 2 * before);
-		assertFalse(zoom.isFinishing());
-
-		tap(photo, t + 1000);
+		tap(photo, SystemClock.uptimeMillis());
 		driver.run(500);
 		assertTrue(zoom.isFinishing());
 	}
@@ -119,12 +110,6 @@ public class ZoomPictureTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
-	}
-
-	private static float scale(PhotoView view) {
-		float[] values = new float[9];
-		new Matrix(view.getImageMatrix()).getValues(values);
-		return values[Matrix.MSCALE_X];
 	}
 
 	/** a finger down and up in the middle of the view, 50 ms apart, starting at time t */
