@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -147,9 +149,22 @@ public class AccountSteps {
 
 	/** taps the main screen's 我的 tab: my page, with my name as its title */
 	public static void openMyPage(AppDriver driver, MainActivity main) {
+		tab(driver, main, "我的");
+	}
+
+	/** taps the main screen's tab with this title and lets its page load; returns the page's view */
+	public static View tab(AppDriver driver, MainActivity main, String title) {
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_radio);
-		tabs.findViewById(R.id.rbtn_tab_setting).performClick();
-		driver.run(1000);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+				tabs.getChildAt(i).performClick();
+				driver.run(1500);
+				Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+				assertTrue("tab " + title + " shows nothing", page != null && page.isVisible() && page.getView() != null);
+				return page.getView();
+			}
+		}
+		throw new AssertionError("no tab " + title);
 	}
 
 	/** from the main screen's my page, the settings button opens the settings screen */
@@ -166,6 +181,40 @@ public class AccountSteps {
 		View view = find(activity.getWindow().getDecorView(), text);
 		assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
 		view.performClick();
+	}
+
+	/**
+	 * taps the row of a list or grid under root that shows this text, as a user taps it: a row
+	 * that takes clicks itself gets the click, else the list's item click
+	 */
+	public static void clickRow(View root, String text) {
+		View row = row(root, text);
+		assertNotNull("no row shows \"" + text + "\"", row);
+		if (row.isClickable()) {
+			row.performClick();
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** the innermost shown list or grid row under view that shows this text, or null */
+	private static View row(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+			return null;
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View inner = row(group.getChildAt(i), text);
+			if (inner != null) {
+				return inner;
+			}
+			if (group instanceof AdapterView && find(group.getChildAt(i), text) != null) {
+				return group.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** clicks the shown text view with this text in the newest dialog */
@@ -223,17 +272,18 @@ public class AccountSteps {
 		return null;
 	}
 
-	private static View find(View view, String text) {
+	/** the first shown text view with this text under view, or null */
+	public static TextView find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
+			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
+				TextView found = find(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.cajian.CajianFragment;
@@ -47,7 +48,7 @@ public class CajianTest {
 		AppDriver driver = new AppDriver();
 		MainActivity main = ChatSteps.login(driver, me);
 
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_cajian);
+		AccountSteps.tab(driver, main, "擦肩");
 		driver.run(500);
 		View cajian = ChatSteps.view(main, CajianFragment.class);
 		SwipeFlingAdapterView cards = (SwipeFlingAdapterView) cajian.findViewById(R.id.swipeflingview);
@@ -69,7 +70,7 @@ public class CajianTest {
 			driver.run(400);
 		}
 
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
+		AccountSteps.tab(driver, main, "消息");
 		ChatSteps.view(main, MessageFragment.class).findViewById(R.id.tvw_message_like).performClick();
 		driver.run(800);
 		View row = ConversationTest.row(ChatSteps.list(ChatSteps.view(main, MsgLikeFragment.class), R.id.lv_msgLike), "小兰");

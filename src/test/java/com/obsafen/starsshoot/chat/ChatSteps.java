@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,18 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
-import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.entity.ChatBody;
 import com.obsafen.starsshoot.ui.MainActivity;
-import com.obsafen.starsshoot.ui.login.LoginActivity;
 import com.obsafen.starsshoot.widget.PullListView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -49,8 +44,8 @@ import stubserver.Store;
 
 /**
  * Steps the chat tests share: two users who are friends, the other user's phone on the chat
- * server (an XMPP client as the app's service uses), signing in through the login screen, and
- * clicking a list row by its text.
+ * server (an XMPP client as the app's service uses), and signing in until the chat server has
+ * the user online.
  */
 public class ChatSteps {
 
@@ -74,19 +69,14 @@ public class ChatSteps {
 
 	/** signs in on the login screen and waits for the main screen and the chat sign-in */
 	public static MainActivity login(AppDriver driver, JSONObject account) {
-		LoginActivity login = driver.launch(LoginActivity.class);
-		AccountSteps.type(login, R.id.edt_tel, account.getString("username"));
-		AccountSteps.type(login, R.id.edt_pwd, account.getString("password"));
-		AccountSteps.click(login, R.id.tvw_login);
-		Activity next = driver.next(15000);
-		assertTrue("main screen after login, got " + next, next instanceof MainActivity);
+		MainActivity main = AccountSteps.signIn(driver, account.getString("username"), account.getString("password"));
 		long end = System.currentTimeMillis() + 5000;
 		while (!AppDriver.server.chat.online().contains(account.getString("username"))
 				&& System.currentTimeMillis() < end) {
 			driver.run(100);
 		}
 		assertTrue("signed in on the chat server", AppDriver.server.chat.online().contains(account.getString("username")));
-		return (MainActivity) next;
+		return main;
 	}
 
 	/**
@@ -110,12 +100,6 @@ public class ChatSteps {
 		String answer = new String(in.readAllBytes(), "UTF-8");
 		in.close();
 		return JSON.parseObject(answer);
-	}
-
-	/** opens a tab of the main screen by its button */
-	public static void tab(AppDriver driver, MainActivity main, int buttonId) {
-		main.findViewById(buttonId).performClick();
-		driver.run(500);
 	}
 
 	/** the list view of a pull-to-refresh list */
@@ -165,40 +149,6 @@ public class ChatSteps {
 			}
 		}
 		return null;
-	}
-
-	/** clicks the row of a list that shows this text */
-	public static void clickRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (contains(row, text)) {
-				int position = list.getPositionForView(row);
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-		throw new AssertionError("no row shows \"" + text + "\"");
-	}
-
-	public static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-				&& view.getVisibility() == View.VISIBLE) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean contains(View view, String text) {
-		return find(view, text) != null;
 	}
 
 	/** The other user's phone: signed in on the chat server, sends and receives messages. */

@@ -36,8 +36,8 @@ public class ChatTest {
 
 			phone.send(me, "你好呀");
 			driver.run(500);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
-			ChatSteps.clickRow(ChatSteps.list(ChatSteps.view(main, MsgFragment.class), R.id.lv_news), "小红");
+			AccountSteps.tab(driver, main, "消息");
+			AccountSteps.clickRow(ChatSteps.list(ChatSteps.view(main, MsgFragment.class), R.id.lv_news), "小红");
 			Activity chat = driver.next(2000);
 			assertTrue("chat opens, got " + chat, chat instanceof ChatActivity);
 			driver.run(300);
@@ -51,7 +51,7 @@ public class ChatTest {
 			assertEquals(me.getString("username"), got.fromUserId);
 
 			driver.run(500);
-			View text = ChatSteps.find(chat.getWindow().getDecorView(), "在吗？");
+			View text = AccountSteps.find(chat.getWindow().getDecorView(), "在吗？");
 			assertNotNull("the sent message shows", text);
 			View row = (View) text.getParent();
 			assertEquals("sent: no spinner", View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
@@ -68,7 +68,7 @@ public class ChatTest {
 		AppDriver driver = new AppDriver();
 		MainActivity main = ChatSteps.login(driver, me);
 		// the official helper of the messages tab's "关注" page has no account on this server
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
+		AccountSteps.tab(driver, main, "消息");
 		main.findViewById(R.id.tvw_message_like).performClick();
 		driver.run(300);
 		main.findViewById(R.id.btn_xiaocongcong).performClick();
@@ -77,7 +77,7 @@ public class ChatTest {
 		AccountSteps.type(chat, R.id.et_sendmessage, "有人吗");
 		AccountSteps.click(chat, R.id.btn_send);
 		driver.run(1000);
-		View row = (View) ChatSteps.find(chat.getWindow().getDecorView(), "有人吗").getParent();
+		View row = (View) AccountSteps.find(chat.getWindow().getDecorView(), "有人吗").getParent();
 		assertEquals("failed: resend mark", View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
 	}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.cajian.MsgFragment;
@@ -45,10 +46,10 @@ public class ConversationTest {
 		try {
 			AppDriver driver = new AppDriver();
 			MainActivity main = ChatSteps.login(driver, me);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_contacts); // the friend list is fetched
+			AccountSteps.tab(driver, main, "通讯录"); // the friend list is fetched
 			driver.run(1000);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_setting);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
+			AccountSteps.tab(driver, main, "我的");
+			AccountSteps.tab(driver, main, "消息");
 			View messages = ChatSteps.view(main, MsgFragment.class);
 			assertEquals(View.VISIBLE, messages.findViewById(R.id.ll_empty_message).getVisibility());
 
@@ -60,12 +61,12 @@ public class ConversationTest {
 			assertEquals("小红", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
 			View row = row(ChatSteps.list(messages, R.id.lv_news), "小红");
 			assertNotNull("the conversation is listed", row);
-			assertNotNull(ChatSteps.find(row, "晚上一起吃饭吗"));
+			assertNotNull(AccountSteps.find(row, "晚上一起吃饭吗"));
 			assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
 			TextView unread = (TextView) ChatSteps.view(main, MineFragment.class).findViewById(R.id.unread_msg_number);
 			assertEquals(View.VISIBLE, unread.getVisibility());
 			assertEquals("1", unread.getText().toString());
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_contacts);
+			AccountSteps.tab(driver, main, "通讯录");
 			assertNotNull("listed with the contacts too",
 					row(ChatSteps.list(ChatSteps.view(main, NewsListFragment.class), R.id.lv_news), "小红"));
 
@@ -95,7 +96,7 @@ public class ConversationTest {
 			MainActivity main = ChatSteps.login(driver, me);
 			phone.send(me, "在吗");
 			driver.run(800);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
+			AccountSteps.tab(driver, main, "消息");
 			View messages = ChatSteps.view(main, MsgFragment.class);
 			View row = row(ChatSteps.list(messages, R.id.lv_news), "小红");
 			assertNotNull(row);
@@ -114,7 +115,7 @@ public class ConversationTest {
 	/** the shown row of a list with this text, or null */
 	static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (ChatSteps.find(list.getChildAt(i), text) != null) {
+			if (AccountSteps.find(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}

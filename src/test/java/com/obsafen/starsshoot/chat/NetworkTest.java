@@ -36,7 +36,7 @@ public class NetworkTest {
 	public void lostNetworkShowsTheBarInTheConversationList() {
 		AppDriver driver = new AppDriver();
 		MainActivity main = ChatSteps.login(driver, ChatSteps.user("小明", "man"));
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_setting);
+		AccountSteps.tab(driver, main, "我的");
 		ChatSteps.view(main, MineFragment.class).findViewById(R.id.rl_user_name).performClick();
 		Activity messages = driver.next(2000);
 		assertTrue("messages open, got " + messages, messages instanceof IMessageActivity);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.cajian.MsgFragment;
@@ -53,13 +54,13 @@ public class PushTest {
 		assertNotNull("notified: " + ChatSteps.notifications(), pushed);
 		assertTrue("red dot flag", SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getBooleanValue("1000"));
 
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_square);
+		AccountSteps.tab(driver, main, "广场");
 		ChatSteps.view(main, SquareFragment.class).findViewById(R.id.iv_home_notice).performClick();
 		Activity centre = driver.next(3000);
 		assertTrue("notice centre, got " + centre, centre instanceof NotificationCenterActivity);
 		driver.run(800);
 		assertTrue(AppDriver.texts(centre).toString(), AppDriver.texts(centre).contains("好友请求"));
-		ChatSteps.clickRow(ChatSteps.list(centre.getWindow().getDecorView(), R.id.notification_list_lv), "小红请求加你为好友");
+		AccountSteps.clickRow(ChatSteps.list(centre.getWindow().getDecorView(), R.id.notification_list_lv), "小红请求加你为好友");
 		Activity opened = driver.next(2000);
 		assertTrue("a friend request notice opens the dynamics, got " + opened, opened instanceof DynamicActivity);
 
@@ -78,7 +79,7 @@ public class PushTest {
 		try {
 			AppDriver driver = new AppDriver();
 			MainActivity main = ChatSteps.login(driver, me);
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_contacts); // the friend list is fetched
+			AccountSteps.tab(driver, main, "通讯录"); // the friend list is fetched
 			driver.run(1000);
 			phone.send(me, "以后别联系了");
 			driver.run(800);
@@ -89,7 +90,7 @@ public class PushTest {
 			driver.run(800);
 			assertTrue("contact gone", DBHelper.getInstance().getContactsByids(friend.getString("ids")).isEmpty());
 			assertEquals("chat gone", 0, DBHelper.getInstance().getChatMessageByUseridsCount(friend.getString("username")));
-			ChatSteps.tab(driver, main, R.id.rbtn_tab_message);
+			AccountSteps.tab(driver, main, "消息");
 			View messages = ChatSteps.view(main, MsgFragment.class);
 			assertNull(ConversationTest.row(ChatSteps.list(messages, R.id.lv_news), "小红"));
 		} finally {
@@ -111,7 +112,7 @@ public class PushTest {
 		driver.run(800);
 		assertTrue("follower flag", SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getBooleanValue("9001"));
 
-		ChatSteps.tab(driver, main, R.id.rbtn_tab_square);
+		AccountSteps.tab(driver, main, "广场");
 		ChatSteps.view(main, SquareFragment.class).findViewById(R.id.iv_home_notice).performClick();
 		Activity centre = driver.next(3000);
 		driver.run(800);
@@ -123,7 +124,7 @@ public class PushTest {
 		assertEquals("小兰关注了你", notices(me).get(0).getString("content"));
 
 		centre.findViewById(R.id.right_btn).performClick();
-		ChatSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空所有通知")
+		AccountSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空所有通知")
 				.performClick();
 		driver.run(800);
 		assertEquals(0, notices(me).size());

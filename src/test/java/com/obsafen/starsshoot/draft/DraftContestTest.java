@@ -1,14 +1,15 @@
 package com.obsafen.starsshoot.draft;
 
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
-import static com.obsafen.starsshoot.draft.DraftSteps.clickRow;
 import static com.obsafen.starsshoot.draft.DraftSteps.contest;
 import static com.obsafen.starsshoot.draft.DraftSteps.entered;
 import static com.obsafen.starsshoot.draft.DraftSteps.entries;
 import static com.obsafen.starsshoot.draft.DraftSteps.next;
 import static com.obsafen.starsshoot.draft.DraftSteps.shows;
-import static com.obsafen.starsshoot.draft.DraftSteps.signIn;
+import static com.obsafen.starsshoot.draft.DraftSteps.PASSWORD;
 import static com.obsafen.starsshoot.draft.DraftSteps.store;
 import static com.obsafen.starsshoot.draft.DraftSteps.user;
 import static org.junit.Assert.assertEquals;
@@ -40,11 +41,11 @@ public class DraftContestTest {
 	public void signingUpOpensMyEntryPage() {
 		JSONObject contest = contest("好声音海选", "sing", "歌唱榜");
 		JSONObject anna = user("安娜", 0);
-		MainActivity main = signIn(driver, anna);
+		MainActivity main = signIn(driver, anna.getString("username"), PASSWORD);
 
 		UIhelper.showDraftSelection(main);
 		DraftSelectionActivity list = next(driver, DraftSelectionActivity.class);
-		clickRow(list, "好声音海选");
+		clickRow(list.getWindow().getDecorView(), "好声音海选");
 		DraftInfoActivity info = next(driver, DraftInfoActivity.class);
 		TextView sign = (TextView) info.findViewById(R.id.tv_draft_sign);
 		assertEquals("我要报名", sign.getText().toString());
@@ -66,7 +67,7 @@ public class DraftContestTest {
 		JSONObject anna = user("安娜", 0);
 		entered(contest, anna);
 		JSONObject bob = user("小波", 10);
-		MainActivity main = signIn(driver, bob);
+		MainActivity main = signIn(driver, bob.getString("username"), PASSWORD);
 
 		UIhelper.showDraftInfo(main, 2, contest.getString("ids"), "街舞大赛");
 		DraftInfoActivity info = next(driver, DraftInfoActivity.class);
@@ -79,7 +80,7 @@ public class DraftContestTest {
 		((ViewPager) info.findViewById(R.id.vp_draft_info)).setCurrentItem(0);
 		driver.run(500);
 
-		clickRow(info, "安娜");
+		clickRow(info.getWindow().getDecorView(), "安娜");
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 		assertTrue(shows(home, "安娜"));
 		assertTrue(shows(home, "去主页"));
@@ -91,7 +92,7 @@ public class DraftContestTest {
 		JSONObject contest = contest("模特大赛", "model", "模特榜");
 		JSONObject anna = user("安娜", 0);
 		entered(contest, anna);
-		MainActivity main = signIn(driver, anna);
+		MainActivity main = signIn(driver, anna.getString("username"), PASSWORD);
 
 		UIhelper.showDraftInfo(main, 2, contest.getString("ids"), "模特大赛");
 		DraftInfoActivity info = next(driver, DraftInfoActivity.class);
@@ -108,7 +109,7 @@ public class DraftContestTest {
 		JSONObject contest = contest("朗诵会", "read", "朗诵榜");
 		JSONObject anna = user("安娜", 0);
 		entered(contest, anna);
-		MainActivity main = signIn(driver, user("小波", 0));
+		MainActivity main = signIn(driver, user("小波", 0).getString("username"), PASSWORD);
 		UIhelper.showDraftInfoHome(main, contest.getString("ids"), DraftSteps.userInfo(anna));
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 

@@ -1,14 +1,15 @@
 package com.obsafen.starsshoot.draft;
 
 import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.type;
-import static com.obsafen.starsshoot.draft.DraftSteps.clickRow;
 import static com.obsafen.starsshoot.draft.DraftSteps.contest;
 import static com.obsafen.starsshoot.draft.DraftSteps.entered;
 import static com.obsafen.starsshoot.draft.DraftSteps.entries;
 import static com.obsafen.starsshoot.draft.DraftSteps.next;
 import static com.obsafen.starsshoot.draft.DraftSteps.shows;
-import static com.obsafen.starsshoot.draft.DraftSteps.signIn;
+import static com.obsafen.starsshoot.draft.DraftSteps.PASSWORD;
 import static com.obsafen.starsshoot.draft.DraftSteps.store;
 import static com.obsafen.starsshoot.draft.DraftSteps.user;
 import static com.obsafen.starsshoot.draft.DraftSteps.userInfo;
@@ -45,11 +46,11 @@ public class DraftEnterTest {
 		JSONObject anna = user("安娜", 0);
 		JSONObject entry = entered(contest, anna);
 		String video = myVideo(anna, "我的舞蹈");
-		MainActivity main = signIn(driver, anna);
+		MainActivity main = signIn(driver, anna.getString("username"), PASSWORD);
 
 		UIhelper.showDraftInfoHome(main, contest.getString("ids"), userInfo(anna));
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
-		clickRow(home, "+ 上传作品");
+		clickRow(home.getWindow().getDecorView(), "+ 上传作品");
 		clickInDialog("从我的秀中选取");
 		Activity select = next(driver, MyShowListSelectActivity.class);
 		// the first show is picked; publishing asks first
@@ -65,13 +66,13 @@ public class DraftEnterTest {
 		contest("别人的赛", "b" + System.nanoTime(), "榜B");
 		JSONObject anna = user("安娜", 0);
 		entered(mine, anna);
-		MainActivity main = signIn(driver, anna);
+		MainActivity main = signIn(driver, anna.getString("username"), PASSWORD);
 
 		UIhelper.showMyDraftSelection(main);
 		MyDraftSelectionActivity list = next(driver, MyDraftSelectionActivity.class);
 		assertTrue(shows(list, "我报名的赛"));
 		assertFalse(shows(list, "别人的赛"));
-		clickRow(list, "我报名的赛");
+		clickRow(list.getWindow().getDecorView(), "我报名的赛");
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 		assertTrue(shows(home, "安娜"));
 		assertTrue(shows(home, "视频"));
@@ -81,7 +82,7 @@ public class DraftEnterTest {
 	@Test
 	public void searchFindsContestsByTitleAndSaysWhenNothingMatches() {
 		contest("城市歌王争霸", "c" + System.nanoTime(), "榜C");
-		MainActivity main = signIn(driver, user("安娜", 0));
+		MainActivity main = signIn(driver, user("安娜", 0).getString("username"), PASSWORD);
 
 		UIhelper.showSearchDraft(main);
 		DraftSearchActivity search = next(driver, DraftSearchActivity.class);

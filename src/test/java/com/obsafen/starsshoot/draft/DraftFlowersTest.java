@@ -1,14 +1,15 @@
 package com.obsafen.starsshoot.draft;
 
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
-import static com.obsafen.starsshoot.draft.DraftSteps.clickRow;
 import static com.obsafen.starsshoot.draft.DraftSteps.contest;
 import static com.obsafen.starsshoot.draft.DraftSteps.entered;
 import static com.obsafen.starsshoot.draft.DraftSteps.gave;
 import static com.obsafen.starsshoot.draft.DraftSteps.next;
 import static com.obsafen.starsshoot.draft.DraftSteps.profile;
 import static com.obsafen.starsshoot.draft.DraftSteps.shows;
-import static com.obsafen.starsshoot.draft.DraftSteps.signIn;
+import static com.obsafen.starsshoot.draft.DraftSteps.PASSWORD;
 import static com.obsafen.starsshoot.draft.DraftSteps.store;
 import static com.obsafen.starsshoot.draft.DraftSteps.user;
 import static com.obsafen.starsshoot.draft.DraftSteps.userInfo;
@@ -51,10 +52,10 @@ public class DraftFlowersTest {
 		entered(contest, anna);
 
 		// the fan finds the entrant on the contest's page and sends 3 of 10 flowers
-		MainActivity main = signIn(driver, bob);
+		MainActivity main = signIn(driver, bob.getString("username"), PASSWORD);
 		UIhelper.showDraftInfo(main, 2, contest.getString("ids"), "新星大赛");
 		DraftInfoActivity info = next(driver, DraftInfoActivity.class);
-		clickRow(info, "安娜");
+		clickRow(info.getWindow().getDecorView(), "安娜");
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 		Dialog dialog = openSendDialog(home);
 		assertEquals("我有10颗", text(dialog, R.id.tv_my_roger_that));
@@ -67,7 +68,7 @@ public class DraftFlowersTest {
 		assertEquals(3, profile(anna).getIntValue("flowersnum"));
 
 		// the entrant's own page lists the gift
-		main = signIn(driver, anna);
+		main = signIn(driver, anna.getString("username"), PASSWORD);
 		UIhelper.showDraftInfoHome(main, contest.getString("ids"), userInfo(anna));
 		home = next(driver, DraftInfoHomeActivity.class);
 		TextView received = (TextView) home.findViewById(R.id.tv_head_tab2);
@@ -90,7 +91,7 @@ public class DraftFlowersTest {
 		JSONObject anna = user("安娜", 0);
 		JSONObject bob = user("小波", 2);
 		entered(contest, anna);
-		MainActivity main = signIn(driver, bob);
+		MainActivity main = signIn(driver, bob.getString("username"), PASSWORD);
 		UIhelper.showDraftInfoHome(main, contest.getString("ids"), userInfo(anna));
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 
@@ -134,7 +135,7 @@ public class DraftFlowersTest {
 		entered(contest, anna);
 		entered(contest, bob);
 		gave(contest, bob, anna, 6, System.currentTimeMillis());
-		MainActivity main = signIn(driver, bob);
+		MainActivity main = signIn(driver, bob.getString("username"), PASSWORD);
 
 		UIhelper.showHotnums(main, 4);
 		HotNumsActivity hot = next(driver, HotNumsActivity.class);

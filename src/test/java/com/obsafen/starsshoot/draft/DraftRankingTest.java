@@ -1,12 +1,13 @@
 package com.obsafen.starsshoot.draft;
 
-import static com.obsafen.starsshoot.draft.DraftSteps.clickRow;
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.draft.DraftSteps.contest;
 import static com.obsafen.starsshoot.draft.DraftSteps.entered;
 import static com.obsafen.starsshoot.draft.DraftSteps.gave;
 import static com.obsafen.starsshoot.draft.DraftSteps.next;
 import static com.obsafen.starsshoot.draft.DraftSteps.shows;
-import static com.obsafen.starsshoot.draft.DraftSteps.signIn;
+import static com.obsafen.starsshoot.draft.DraftSteps.PASSWORD;
 import static com.obsafen.starsshoot.draft.DraftSteps.store;
 import static com.obsafen.starsshoot.draft.DraftSteps.user;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +55,7 @@ public class DraftRankingTest {
 		gave(contest, fan, anna, 2, System.currentTimeMillis());
 		gave(contest, fan, anna, 10, 0L); // long ago: not today
 		gave(contest, fan, bob, 5, System.currentTimeMillis());
-		MainActivity main = signIn(driver, fan);
+		MainActivity main = signIn(driver, fan.getString("username"), PASSWORD);
 
 		UIhelper.showDraftList(main, tag, "人气歌手榜");
 		DraftListActivity ranking = next(driver, DraftListActivity.class);
@@ -78,7 +79,7 @@ public class DraftRankingTest {
 		entered(contest, bob);
 		gave(contest, fan, anna, 3, System.currentTimeMillis());
 		gave(contest, fan, bob, 7, System.currentTimeMillis());
-		MainActivity main = signIn(driver, fan);
+		MainActivity main = signIn(driver, fan.getString("username"), PASSWORD);
 
 		UIhelper.showDraftSelection(main);
 		DraftSelectionActivity list = next(driver, DraftSelectionActivity.class);
@@ -93,7 +94,7 @@ public class DraftRankingTest {
 		contests.getRefreshableView().setSelection(at);
 		driver.run(500);
 		assertTrue(shows(list, "活动已结束"));
-		clickRow(list, "已结束的赛");
+		clickRow(list.getWindow().getDecorView(), "已结束的赛");
 		DraftRankingResultsActivity results = next(driver, DraftRankingResultsActivity.class);
 		ListView rows = ((PullListView) results.findViewById(R.id.lv_draft_rank_result)).getRefreshableView();
 		View first = row(rows, 0);

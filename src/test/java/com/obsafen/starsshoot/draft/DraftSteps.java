@@ -1,22 +1,15 @@
 package com.obsafen.starsshoot.draft;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
-import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.entity.UserInfo;
 import com.obsafen.starsshoot.ui.MainActivity;
-import com.obsafen.starsshoot.ui.login.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +19,7 @@ import stubserver.Store;
 
 /**
  * Steps the talent show tests share: contests and entries on the server replacement (contests
- * come from the organisers, who have no screen in the app), signing in, and clicking list rows.
+ * come from the organisers, who have no screen in the app) and the screens the app opens next.
  */
 public class DraftSteps {
 	public static final String PASSWORD = "abc123";
@@ -56,15 +49,6 @@ public class DraftSteps {
 
 	public static JSONObject profile(JSONObject account) {
 		return store().profiles.get(account.getString("ids"));
-	}
-
-	/** signs in on the login screen as a user would; the main screen opens */
-	public static MainActivity signIn(AppDriver driver, JSONObject account) {
-		LoginActivity login = driver.launch(LoginActivity.class);
-		AccountSteps.type(login, R.id.edt_tel, account.getString("username"));
-		AccountSteps.type(login, R.id.edt_pwd, PASSWORD);
-		AccountSteps.click(login, R.id.tvw_login);
-		return next(driver, MainActivity.class);
 	}
 
 	/** the user entered the contest earlier (an entry on the server) */
@@ -131,37 +115,6 @@ public class DraftSteps {
 		assertTrue("expected " + cls.getSimpleName() + ", opened " + next, cls.isInstance(next));
 		driver.run(1500);
 		return (T) next;
-	}
-
-	/** clicks the list or grid row that shows this text */
-	public static void clickRow(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
-		while (!(view.getParent() instanceof AdapterView)) {
-			assertTrue("\"" + text + "\" is not in a list", view.getParent() instanceof View);
-			view = (View) view.getParent();
-		}
-		view.performClick();
-	}
-
-	/** the shown text view with this text, or null */
-	public static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** whether some shown text on the screen contains this */

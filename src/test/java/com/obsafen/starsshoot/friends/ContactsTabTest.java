@@ -2,12 +2,13 @@ package com.obsafen.starsshoot.friends;
 
 import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
 import static com.obsafen.starsshoot.AccountSteps.clickText;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.friends.FriendsSteps.befriend;
 import static com.obsafen.starsshoot.friends.FriendsSteps.has;
 import static com.obsafen.starsshoot.friends.FriendsSteps.newUser;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowsWith;
-import static com.obsafen.starsshoot.friends.FriendsSteps.signIn;
+import static com.obsafen.starsshoot.friends.FriendsSteps.PASSWORD;
 import static com.obsafen.starsshoot.friends.FriendsSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,7 @@ public class ContactsTabTest {
 		JSONObject alice = newUser("Alice");
 		JSONObject bob = newUser("Bob");
 		befriend(alice, bob);
-		ListView list = openFriendList(driver, signIn(driver, alice));
+		ListView list = openFriendList(driver, signIn(driver, alice.getString("username"), PASSWORD));
 		rowWith(list, "Bob");
 		boolean kept = false;
 		for (Contacts c : DBHelper.getInstance().getContactsAll()) {
@@ -60,7 +61,7 @@ public class ContactsTabTest {
 		JSONObject alice = newUser("Alice");
 		JSONObject bob = newUser("Bob");
 		befriend(alice, bob);
-		ListView list = openFriendList(driver, signIn(driver, alice));
+		ListView list = openFriendList(driver, signIn(driver, alice.getString("username"), PASSWORD));
 		rowWith(list, "Bob").findViewById(R.id.tvw_delete_contact).performClick();
 		clickInDialog("是");
 		driver.run(1500);

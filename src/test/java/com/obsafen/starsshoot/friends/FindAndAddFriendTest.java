@@ -1,5 +1,6 @@
 package com.obsafen.starsshoot.friends;
 
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.friends.FriendsSteps.expect;
 import static com.obsafen.starsshoot.friends.FriendsSteps.has;
@@ -7,7 +8,7 @@ import static com.obsafen.starsshoot.friends.FriendsSteps.newUser;
 import static com.obsafen.starsshoot.friends.FriendsSteps.requestState;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowsWith;
-import static com.obsafen.starsshoot.friends.FriendsSteps.signIn;
+import static com.obsafen.starsshoot.friends.FriendsSteps.PASSWORD;
 import static com.obsafen.starsshoot.friends.FriendsSteps.store;
 import static com.obsafen.starsshoot.friends.FriendsSteps.unique;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class FindAndAddFriendTest {
 
 	/** from the contacts tab: 添加好友, the search bar, the name typed and searched */
 	static ListView search(AppDriver driver, JSONObject me, String name) {
-		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, me));
+		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, me.getString("username"), PASSWORD));
 		rowWith(friends, "添加好友").findViewById(R.id.sw_contact).performClick();
 		FriendAddActivity add = expect(driver, FriendAddActivity.class);
 		add.findViewById(R.id.rl_search_bar).performClick();
@@ -67,7 +68,7 @@ public class FindAndAddFriendTest {
 
 	/** the other user's request shown on the new-friends screen */
 	private ListView requests(JSONObject me) {
-		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, me));
+		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, me.getString("username"), PASSWORD));
 		rowWith(friends, "新的好友").findViewById(R.id.sw_contact).performClick();
 		FriendRequestActivity screen = expect(driver, FriendRequestActivity.class);
 		driver.run(1500);
@@ -146,7 +147,7 @@ public class FindAndAddFriendTest {
 			store().accounts.get(ben.getString("ids")).put("latitude", "39.9100");
 			store().accounts.get(ben.getString("ids")).put("longitude", "116.4000");
 		}
-		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, ann));
+		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, ann.getString("username"), PASSWORD));
 		rowWith(friends, "添加好友").findViewById(R.id.sw_contact).performClick();
 		expect(driver, FriendAddActivity.class).findViewById(R.id.rl_friend_people_nearby).performClick();
 		FriendSortListActivity nearby = expect(driver, FriendSortListActivity.class);
@@ -164,7 +165,7 @@ public class FindAndAddFriendTest {
 		for (int i = 0; i < 3; i++) {
 			FriendsSteps.follow(newUser("Fan"), ben);
 		}
-		MainActivity main = signIn(driver, ann);
+		MainActivity main = signIn(driver, ann.getString("username"), PASSWORD);
 		ContactsTabTest.openFriendList(driver, main);
 		main.findViewById(R.id.tvw_contacts_news_found).performClick();
 		driver.run(500);

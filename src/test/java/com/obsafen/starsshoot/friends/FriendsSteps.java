@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.bus.BaseBus;
-import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.start.GuideActivity;
 
 import java.util.ArrayList;
@@ -23,7 +20,7 @@ import stubserver.Store;
 
 /**
  * Steps the friends tests share: users on the server replacement and what it keeps of them
- * (friend requests, friends, follows, visits), signing in, finding shown views and list rows.
+ * (friend requests, friends, follows, visits), signing out, finding shown views and list rows.
  */
 public class FriendsSteps {
 	public static final String PASSWORD = "abc123";
@@ -51,11 +48,6 @@ public class FriendsSteps {
 			profile.put("signname", nickname + "的签名");
 		}
 		return account;
-	}
-
-	/** the user signs in on the login screen; returns the main screen */
-	public static MainActivity signIn(AppDriver driver, JSONObject account) {
-		return AccountSteps.signIn(driver, account.getString("username"), PASSWORD);
 	}
 
 	/** signs out as the app does (BaseBus.logout), which opens the guide screen */

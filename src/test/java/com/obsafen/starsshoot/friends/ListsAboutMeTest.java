@@ -2,6 +2,7 @@ package com.obsafen.starsshoot.friends;
 
 import static com.obsafen.starsshoot.AccountSteps.clickShown;
 import static com.obsafen.starsshoot.AccountSteps.clickText;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.friends.FriendsSteps.befriend;
 import static com.obsafen.starsshoot.friends.FriendsSteps.expect;
 import static com.obsafen.starsshoot.friends.FriendsSteps.follow;
@@ -9,7 +10,7 @@ import static com.obsafen.starsshoot.friends.FriendsSteps.has;
 import static com.obsafen.starsshoot.friends.FriendsSteps.newUser;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowsWith;
-import static com.obsafen.starsshoot.friends.FriendsSteps.signIn;
+import static com.obsafen.starsshoot.friends.FriendsSteps.PASSWORD;
 import static com.obsafen.starsshoot.friends.FriendsSteps.store;
 import static com.obsafen.starsshoot.AppDriver.texts;
 import static com.obsafen.starsshoot.friends.FriendsSteps.unique;
@@ -102,7 +103,7 @@ public class ListsAboutMeTest {
 		JSONObject cid = newUser("Cid");
 		follow(ben, ann);
 		follow(ann, cid);
-		MainActivity main = signIn(driver, ann);
+		MainActivity main = signIn(driver, ann.getString("username"), PASSWORD);
 		clickText(main, "我的");
 		driver.run(500);
 		clickShown(main, R.id.tv_like_me);
@@ -129,7 +130,7 @@ public class ListsAboutMeTest {
 		UserPageTest.openPage(driver, ann, name);
 		FriendsSteps.signOut(driver);
 
-		MainActivity main = signIn(driver, ben);
+		MainActivity main = signIn(driver, ben.getString("username"), PASSWORD);
 		clickText(main, "我的");
 		driver.run(500);
 		clickShown(main, R.id.rlt_recentyl);
@@ -151,7 +152,7 @@ public class ListsAboutMeTest {
 		PhoneBook.rows = new String[][] { { "Ben Li", ben.getString("username") }, { "Cid Wu", cid.getString("username") },
 				{ "Dan Xu", "13000000000" } };
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-		signIn(driver, ann);
+		signIn(driver, ann.getString("username"), PASSWORD);
 		UIhelper.showFriendAdd(driver.current);
 		expect(driver, FriendAddActivity.class).findViewById(R.id.rl_friend_contacts).performClick();
 		MyContactsFriendActivity contacts = expect(driver, MyContactsFriendActivity.class);

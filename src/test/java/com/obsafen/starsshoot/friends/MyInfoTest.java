@@ -26,6 +26,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
@@ -151,7 +152,7 @@ public class MyInfoTest {
 	@Test
 	public void aSpaceBackgroundIsChosen() {
 		JSONObject dora = newUser(unique("Dora"));
-		FriendsSteps.signIn(driver, dora);
+		AccountSteps.signIn(driver, dora.getString("username"), FriendsSteps.PASSWORD);
 		UIhelper.showSpaceHome(driver.current, dora.getString("ids"));
 		SpaceHomeActivity space = expect(driver, SpaceHomeActivity.class);
 		driver.run(1000);
@@ -168,7 +169,7 @@ public class MyInfoTest {
 	@Test
 	public void myQrCodeReadsBack() throws Exception {
 		JSONObject dora = newUser(unique("Dora"));
-		FriendsSteps.signIn(driver, dora);
+		AccountSteps.signIn(driver, dora.getString("username"), FriendsSteps.PASSWORD);
 		UIhelper.showFriendAdd(driver.current);
 		expect(driver, FriendAddActivity.class).findViewById(R.id.rl_friend_qr).performClick();
 		MyQrActivity qr = expect(driver, MyQrActivity.class);
@@ -209,7 +210,7 @@ public class MyInfoTest {
 	@Test
 	public void myInfoPageShowsMyProfile() {
 		String myName = unique("Dora");
-		MainActivity main = FriendsSteps.signIn(driver, newUser(myName));
+		MainActivity main = AccountSteps.signIn(driver, newUser(myName).getString("username"), FriendsSteps.PASSWORD);
 		clickText(main, "我秀");
 		driver.run(1000);
 		clickText(main, "更多");

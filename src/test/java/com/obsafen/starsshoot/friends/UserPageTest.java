@@ -71,7 +71,7 @@ public class UserPageTest {
 		JSONObject alice = newUser("Alice");
 		String name = unique("Bobby");
 		JSONObject bob = newUser(name);
-		FriendsSteps.signIn(driver, alice);
+		AccountSteps.signIn(driver, alice.getString("username"), FriendsSteps.PASSWORD);
 		UIhelper.showSpaceHome(driver.current, bob.getString("ids"));
 		SpaceHomeActivity space = expect(driver, SpaceHomeActivity.class);
 		driver.run(1500);
@@ -85,7 +85,7 @@ public class UserPageTest {
 	@Test
 	public void theMyShowTabIsMyOwnPage() {
 		String name = unique("Dora");
-		MainActivity main = FriendsSteps.signIn(driver, newUser(name));
+		MainActivity main = AccountSteps.signIn(driver, newUser(name).getString("username"), FriendsSteps.PASSWORD);
 		clickText(main, "我秀");
 		driver.run(1500);
 		assertTrue(AppDriver.texts(main).contains(name));

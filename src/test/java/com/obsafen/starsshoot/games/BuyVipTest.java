@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.MainActivity;
@@ -38,7 +39,7 @@ public class BuyVipTest {
 	@Test
 	public void buyingVipEndsUnpaidAndGrantsNothing() {
 		MainActivity main = signInNew(driver, phone, "小会");
-		View tab = GameSteps.tab(driver, main, "活动");
+		View tab = AccountSteps.tab(driver, main, "活动");
 		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1)
 				.findViewById(R.id.rl_vip_info_activity).performClick();
 		Activity vip = driver.next(2000);

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.MainActivity;
@@ -101,7 +102,7 @@ public class CertificationTest {
 
 	/** my page's certification row opens the certification screen */
 	private AuthActivity openAuth(MainActivity main) {
-		GameSteps.tab(driver, main, "我的").findViewById(R.id.rl_user_authenticate).performClick();
+		AccountSteps.tab(driver, main, "我的").findViewById(R.id.rl_user_authenticate).performClick();
 		Activity next = driver.next(2000);
 		assertTrue("opened " + next, next instanceof AuthActivity);
 		return (AuthActivity) next;

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.MainActivity;
@@ -43,7 +44,7 @@ public class GameListTest {
 			GameEndpoints.addMobileGame(store(), "围棋大师" + n, "棋类", "6", "棋牌", "0", "com.example.go");
 		}
 		MainActivity main = signInNew(driver, newPhone(), "小游");
-		View tab = GameSteps.tab(driver, main, "活动");
+		View tab = AccountSteps.tab(driver, main, "活动");
 		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1).findViewById(R.id.ll_more_game)
 				.performClick();
 		Activity games = driver.next(2000);

@@ -1,12 +1,12 @@
 package com.obsafen.starsshoot.games;
 
 import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
 import static com.obsafen.starsshoot.AccountSteps.clickText;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
-import static com.obsafen.starsshoot.games.GameSteps.clickRow;
 import static com.obsafen.starsshoot.games.GameSteps.finishTo;
 import static com.obsafen.starsshoot.games.GameSteps.idsOf;
 import static com.obsafen.starsshoot.games.GameSteps.page;
@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.MainActivity;
@@ -156,7 +157,7 @@ public class GamePageTest {
 
 	/** my page lists the games: a tap opens the game's page */
 	private ActivityDetil openGame(MainActivity main) {
-		View row = row(GameSteps.tab(driver, main, "我的"), R.id.lv_activity, title);
+		View row = row(AccountSteps.tab(driver, main, "我的"), R.id.lv_activity, title);
 		assertNotNull("my page does not list " + title, row);
 		row.performClick();
 		Activity next = driver.next(3000);
@@ -178,10 +179,10 @@ public class GamePageTest {
 			click(enroll, R.id.et_setSchool);
 			Activity department = driver.next(2000);
 			assertTrue(department instanceof DepartmentActivity);
-			clickRow(department, R.id.lv_department, "首都体育学院");
+			clickRow(department.findViewById(R.id.lv_department), "首都体育学院");
 			Activity school = driver.next(2000);
 			assertTrue(school instanceof SchoolActivity);
-			clickRow(school, R.id.lv_department, "武术与表演学院");
+			clickRow(school.findViewById(R.id.lv_department), "武术与表演学院");
 			finishTo(enroll, school);
 			assertEquals("首都体育学院/武术与表演学院", text(enroll.getWindow().getDecorView(), R.id.et_setSchool));
 		}

@@ -10,10 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,9 +23,6 @@ import com.obsafen.starsshoot.widget.PullListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -54,24 +49,6 @@ public class GameSteps {
 		synchronized (store()) {
 			return store().accountByName(phone).getString("ids");
 		}
-	}
-
-	/** taps the main screen's tab with this title; returns the view of the tab's page */
-	public static View tab(AppDriver driver, MainActivity main, String title) {
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_radio);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-				tabs.getChildAt(i).performClick();
-				driver.run(1500);
-				for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-					if (f != null && f.isVisible() && f.getView() != null) {
-						return f.getView();
-					}
-				}
-				throw new AssertionError("tab " + title + " shows nothing");
-			}
-		}
-		throw new AssertionError("no tab " + title);
 	}
 
 	/** taps a page label inside a tab and returns the view of that page of the tab's pager */
@@ -112,15 +89,6 @@ public class GameSteps {
 		View child = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
 		assertNotNull("no row " + index, child);
 		return child;
-	}
-
-	/** taps the row of a pull list that shows this text, as a user taps a list item */
-	public static void clickRow(Activity activity, int listId, String text) {
-		ListView list = ((PullListView) activity.findViewById(listId)).getRefreshableView();
-		View child = row(activity.getWindow().getDecorView(), listId, text);
-		assertNotNull("no row \"" + text + "\"", child);
-		int position = list.getPositionForView(child);
-		list.performItemClick(child, position, list.getItemIdAtPosition(position));
 	}
 
 	public static String text(View root, int id) {

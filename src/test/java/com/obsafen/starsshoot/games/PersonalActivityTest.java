@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.bus.BaseBus;
@@ -45,7 +46,7 @@ public class PersonalActivityTest {
 			release(main, "青城徒步" + n, "30.6000", "104.1000");
 
 			// the activities tab: its 全部 page's grid of kinds ends with 附近 and 其它
-			View all = GameSteps.tabPage(driver, GameSteps.tab(driver, main, "活动"), R.id.tvw_activity_my, R.id.vp_activity, 0);
+			View all = GameSteps.tabPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_my, R.id.vp_activity, 0);
 			GridView kinds = (GridView) all.findViewById(R.id.gv_square_activity_all);
 			int kind = kinds.getCount() - 2;
 			assertEquals("附近", AppDriver.texts(kinds.getChildAt(kind)).get(0));

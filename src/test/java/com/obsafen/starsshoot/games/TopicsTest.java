@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.bus.BaseBus;
@@ -61,7 +62,7 @@ public class TopicsTest {
 		post(main, topic, "去爬山" + n);
 
 		// the square tab's dynamics page names the newest topic and links all topics
-		View dynamics = GameSteps.tabPage(driver, GameSteps.tab(driver, main, "广场"), R.id.tvw_square_friend,
+		View dynamics = GameSteps.tabPage(driver, AccountSteps.tab(driver, main, "广场"), R.id.tvw_square_friend,
 				R.id.vp_square, 2);
 		assertEquals(title, text(dynamics, R.id.textview01));
 		dynamics.findViewById(R.id.textview02).performClick();

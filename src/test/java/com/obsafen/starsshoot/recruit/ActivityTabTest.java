@@ -1,9 +1,9 @@
 package com.obsafen.starsshoot.recruit;
 
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.addActivity;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.expect;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
-import static com.obsafen.starsshoot.recruit.RecruitSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.common.PostedEvent;
@@ -41,8 +42,8 @@ public class ActivityTabTest {
 		String n = "" + System.nanoTime() % 10000;
 		addActivity(organiser, "火锅局" + n, "聚餐", 2, -1);
 		addActivity(organiser, "KTV" + n, "唱歌", 2, -1);
-		MainActivity main = signIn(driver, newUser("小北"));
-		View all = RecruitSteps.activityPage(driver, RecruitSteps.tab(driver, main, "活动"), R.id.tvw_activity_my, 0);
+		MainActivity main = signIn(driver, newUser("小北"), "abc123");
+		View all = RecruitSteps.activityPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_my, 0);
 		GridView types = (GridView) all.findViewById(R.id.gv_square_activity_all);
 		assertEquals("聚餐", GameSteps.text(types.getChildAt(0), R.id.tv_activity_all));
 		types.performItemClick(types.getChildAt(0), 0, types.getItemIdAtPosition(0));
@@ -51,15 +52,15 @@ public class ActivityTabTest {
 		List<String> shown = AppDriver.texts(list);
 		assertTrue(shown.toString(), shown.contains("火锅局" + n));
 		assertFalse(shown.contains("KTV" + n));
-		GameSteps.clickRow(list, R.id.lv_personal_lanuch, "火锅局" + n);
+		AccountSteps.clickRow(list.findViewById(R.id.lv_personal_lanuch), "火锅局" + n);
 		expect(driver, ActivityInfoActivity.class);
 	}
 
 	/** A push about my activities lights the badges; opening my activities clears them. */
 	@Test
 	public void activityBadgeClearsWhenOpened() {
-		MainActivity main = signIn(driver, newUser("小北"));
-		View tab = RecruitSteps.tab(driver, main, "活动");
+		MainActivity main = signIn(driver, newUser("小北"), "abc123");
+		View tab = AccountSteps.tab(driver, main, "活动");
 		View more = RecruitSteps.activityPage(driver, tab, R.id.tvw_activity_more, 2);
 		assertEquals(View.GONE, more.findViewById(R.id.tv_badge_my_activity_canyu).getVisibility());
 

@@ -1,11 +1,11 @@
 package com.obsafen.starsshoot.recruit;
 
 import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.activity;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.expect;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
-import static com.obsafen.starsshoot.recruit.RecruitSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
@@ -48,8 +49,8 @@ public class InitiateActivityTest {
 	public void startedActivityIsStoredAndListedAsMine() {
 		System.setProperty(LocationClient.LOCATION_PROPERTY, "31.230400,121.473700");
 		String title = "周末聚餐" + System.nanoTime() % 10000;
-		MainActivity main = signIn(driver, newUser("阿星"));
-		View more = RecruitSteps.activityPage(driver, RecruitSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
+		MainActivity main = signIn(driver, newUser("阿星"), "abc123");
+		View more = RecruitSteps.activityPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
 		more.findViewById(R.id.rl_my_date_activity).performClick();
 		MyDoingActivity doing = expect(driver, MyDoingActivity.class);
 		driver.run(1000);
@@ -79,7 +80,7 @@ public class InitiateActivityTest {
 	/** Without a title the form says so and nothing is published. */
 	@Test
 	public void formWithoutTitleIsRefused() {
-		MainActivity main = signIn(driver, newUser("阿北"));
+		MainActivity main = signIn(driver, newUser("阿北"), "abc123");
 		UIhelper.showInitiateNew(main, 2);
 		InitiateNewActivity form = expect(driver, InitiateNewActivity.class);
 		int before = RecruitSteps.store().activities.size();

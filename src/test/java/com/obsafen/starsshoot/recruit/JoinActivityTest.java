@@ -2,6 +2,7 @@ package com.obsafen.starsshoot.recruit;
 
 import static com.obsafen.starsshoot.AccountSteps.click;
 import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.addActivity;
@@ -9,7 +10,6 @@ import static com.obsafen.starsshoot.recruit.RecruitSteps.applications;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.expect;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.idsOf;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
-import static com.obsafen.starsshoot.recruit.RecruitSteps.signIn;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +65,7 @@ public class JoinActivityTest {
 		String organiser = newUser("阿星");
 		JSONObject activity = addActivity(organiser, "夜跑" + System.nanoTime() % 10000, "运动", 2, 5);
 		String me = newUser("小北");
-		ActivityInfoActivity detail = openDetail(signIn(driver, me), activity);
+		ActivityInfoActivity detail = openDetail(signIn(driver, me, "abc123"), activity);
 		assertEquals(activity.getString("title"), text(detail, R.id.tvw_activity_title));
 		assertEquals("阿星", text(detail, R.id.tvw_promoters_name));
 		assertEquals("0/5", text(detail, R.id.tvw_number_people_1));
@@ -100,7 +100,7 @@ public class JoinActivityTest {
 			}
 		}
 		JSONObject activity = addActivity(organiser, "第四个" + System.nanoTime() % 10000, "咖啡", 1, -1);
-		ActivityInfoActivity detail = openDetail(signIn(driver, me), activity);
+		ActivityInfoActivity detail = openDetail(signIn(driver, me, "abc123"), activity);
 		click(detail, R.id.tvw_activity_ok);
 		clickInDialog("是");
 		driver.run(1000);
@@ -114,7 +114,7 @@ public class JoinActivityTest {
 	public void reportNeedsAReason() {
 		JSONObject activity = addActivity(newUser("阿星"), "可疑活动" + System.nanoTime() % 10000, "其它", 1, -1);
 		String me = newUser("小北");
-		ActivityInfoActivity detail = openDetail(signIn(driver, me), activity);
+		ActivityInfoActivity detail = openDetail(signIn(driver, me, "abc123"), activity);
 		click(detail, R.id.right_btn);
 		ReportActivity report = expect(driver, ReportActivity.class);
 
@@ -147,7 +147,7 @@ public class JoinActivityTest {
 			game = GameEndpoints.addGame(store(), "校园歌手大赛" + System.nanoTime() % 10000, 0, null);
 		}
 		String phone = newUser("小北");
-		signIn(driver, phone);
+		signIn(driver, phone, "abc123");
 		PublicityActivity launch = driver.launch(PublicityActivity.class);
 		driver.run(500);
 		click(launch, R.id.btn_enroll_publicty01);
@@ -188,7 +188,7 @@ public class JoinActivityTest {
 			p.put("createtime", Store.now());
 			store().privateApplies.add(p);
 		}
-		MainActivity main = signIn(driver, me);
+		MainActivity main = signIn(driver, me, "abc123");
 		UIhelper.showPrivate(main);
 		PrivateApplyActivity screen = expect(driver, PrivateApplyActivity.class);
 		driver.run(1000);
@@ -208,7 +208,7 @@ public class JoinActivityTest {
 			activity.put("latitude", "31.2304");
 			activity.put("longitude", "121.4737");
 		}
-		ActivityInfoActivity detail = openDetail(signIn(driver, newUser("小北")), activity);
+		ActivityInfoActivity detail = openDetail(signIn(driver, newUser("小北"), "abc123"), activity);
 		click(detail, R.id.rl_address);
 		MapLocationActivity map = expect(driver, MapLocationActivity.class);
 		driver.run(500);

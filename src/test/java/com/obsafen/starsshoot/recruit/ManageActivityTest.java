@@ -2,13 +2,13 @@ package com.obsafen.starsshoot.recruit;
 
 import static com.obsafen.starsshoot.AccountSteps.click;
 import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.addActivity;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.applications;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.expect;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.idsOf;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
-import static com.obsafen.starsshoot.recruit.RecruitSteps.signIn;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
@@ -80,7 +81,7 @@ public class ManageActivityTest {
 		String organiser = newUser("阿星");
 		JSONObject activity = addActivity(organiser, "读书会" + System.nanoTime() % 10000, "沙龙", 3, 2);
 		apply(activity, newUser("小北"), 2);
-		MainActivity main = signIn(driver, organiser);
+		MainActivity main = signIn(driver, organiser, "abc123");
 		ActivityInfoActivity detail = openDetail(main, activity);
 		assertEquals("1", text(detail.getWindow().getDecorView(), R.id.tvw_number_people_2));
 		assertEquals("0/2", text(detail.getWindow().getDecorView(), R.id.tvw_number_people_1));
@@ -107,7 +108,7 @@ public class ManageActivityTest {
 		JSONObject activity = addActivity(organiser, "双人羽毛球" + System.nanoTime() % 10000, "运动", 3, 1);
 		apply(activity, newUser("小东"), 1);
 		apply(activity, newUser("小北"), 2);
-		MainActivity main = signIn(driver, organiser);
+		MainActivity main = signIn(driver, organiser, "abc123");
 		UIhelper.showActiveMember(main, activity.getString("ids"));
 		ActiveMemberActivity members = expect(driver, ActiveMemberActivity.class);
 		driver.run(1000);
@@ -123,7 +124,7 @@ public class ManageActivityTest {
 	public void organiserCancelsTheActivity() {
 		String organiser = newUser("阿星");
 		JSONObject activity = addActivity(organiser, "取消的聚会" + System.nanoTime() % 10000, "聚餐", 3, -1);
-		ActivityInfoActivity detail = openDetail(signIn(driver, organiser), activity);
+		ActivityInfoActivity detail = openDetail(signIn(driver, organiser, "abc123"), activity);
 		click(detail, R.id.tvw_activity_cancel);
 		clickInDialog("是");
 		driver.run(1000);
@@ -149,8 +150,8 @@ public class ManageActivityTest {
 		String n = "" + System.nanoTime() % 10000;
 		addActivity(friend, "好友的桌游" + n, "其它", 2, -1);
 		addActivity(stranger, "路人的桌游" + n, "其它", 2, -1);
-		MainActivity main = signIn(driver, me);
-		View more = RecruitSteps.activityPage(driver, RecruitSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
+		MainActivity main = signIn(driver, me, "abc123");
+		View more = RecruitSteps.activityPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
 		more.findViewById(R.id.rl_friend_date_activity).performClick();
 		FriendsActivityList list = expect(driver, FriendsActivityList.class);
 		driver.run(1000);
@@ -161,7 +162,7 @@ public class ManageActivityTest {
 	/** Sharing picks friends from the local friend list; each one checked shows in the strip. */
 	@Test
 	public void selectingFriendsFillsTheStrip() {
-		MainActivity main = signIn(driver, newUser("阿星"));
+		MainActivity main = signIn(driver, newUser("阿星"), "abc123");
 		Contacts friend = new Contacts();
 		friend.userids = "u-" + System.nanoTime();
 		friend.oids = friend.userids;
@@ -196,7 +197,7 @@ public class ManageActivityTest {
 			p.put("createtime", Store.now());
 			store().privateApplies.add(p);
 		}
-		MainActivity main = signIn(driver, me);
+		MainActivity main = signIn(driver, me, "abc123");
 		UIhelper.showPermissionManage(main);
 		PermissionManagerActivity screen = expect(driver, PermissionManagerActivity.class);
 		driver.run(1000);

@@ -1,10 +1,10 @@
 package com.obsafen.starsshoot.recruit;
 
 import static com.obsafen.starsshoot.AccountSteps.clickText;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.addActivity;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.expect;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
-import static com.obsafen.starsshoot.recruit.RecruitSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
@@ -48,8 +49,8 @@ public class MyActivitiesTest {
 		ManageActivityTest.apply(waiting, me, 2);
 		ManageActivityTest.apply(refused, me, 3);
 
-		MainActivity main = signIn(driver, me);
-		View more = RecruitSteps.activityPage(driver, RecruitSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
+		MainActivity main = signIn(driver, me, "abc123");
+		View more = RecruitSteps.activityPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
 		more.findViewById(R.id.rl_my_date_activity).performClick();
 		MyDoingActivity doing = expect(driver, MyDoingActivity.class);
 		driver.run(500);
@@ -60,7 +61,7 @@ public class MyActivitiesTest {
 		assertTrue(shown.contains("等确认的" + n));
 		assertFalse(shown.contains("被拒绝的" + n));
 
-		RecruitSteps.clickRow(RecruitSteps.pagerPage(doing, R.id.vp_my_doing, 1), R.id.lv_my_lanuch, "已加入的" + n);
+		AccountSteps.clickRow(RecruitSteps.pagerPage(doing, R.id.vp_my_doing, 1), "已加入的" + n);
 		ActivityInfoActivity detail = expect(driver, ActivityInfoActivity.class);
 		driver.run(1000);
 		assertEquals("已加入", GameSteps.text(detail.getWindow().getDecorView(), R.id.tvw_activity_ok));
@@ -71,7 +72,7 @@ public class MyActivitiesTest {
 	public void noticesOpenTheActivityAndCanBeDeleted() {
 		String organiser = newUser("阿星");
 		JSONObject activity = addActivity(organiser, "通知里的活动", "聚餐", 2, -1);
-		MainActivity main = signIn(driver, newUser("小北"));
+		MainActivity main = signIn(driver, newUser("小北"), "abc123");
 		DBHelper.getInstance().insrerActivityPush(new ActivityPush(null, activity.getString("ids"), "申请已通过",
 				"你参加的活动已确认", new Date(), false));
 		DBHelper.getInstance().insrerActivityPush(new ActivityPush(null, "other", "活动已取消", "你参加的活动取消了",
@@ -82,7 +83,7 @@ public class MyActivitiesTest {
 		driver.run(500);
 		assertTrue(AppDriver.texts(notices).contains("活动已取消"));
 
-		GameSteps.clickRow(notices, R.id.lv_activity_notice, "申请已通过");
+		AccountSteps.clickRow(notices.findViewById(R.id.lv_activity_notice), "申请已通过");
 		ActivityInfoActivity detail = expect(driver, ActivityInfoActivity.class);
 		driver.run(1000);
 		assertTrue(AppDriver.texts(detail).contains("通知里的活动"));

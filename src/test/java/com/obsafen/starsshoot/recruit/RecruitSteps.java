@@ -13,11 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
@@ -25,13 +21,11 @@ import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.games.GameSteps;
 import com.obsafen.starsshoot.common.MapSelectActivity;
-import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.activity.InitiateNewActivity;
 import com.obsafen.starsshoot.ui.activity.MyDoingActivity;
 import com.obsafen.starsshoot.ui.activity.SelectActivityContact;
 import com.obsafen.starsshoot.ui.activity.SelectActivityExplain;
 import com.obsafen.starsshoot.ui.activity.SelectActivityTitle;
-import com.obsafen.starsshoot.widget.PullListView;
 import com.obsafen.starsshoot.widget.spinnerwheel.WheelVerticalView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +53,6 @@ public class RecruitSteps {
 		String phone = AccountSteps.newPhone();
 		AccountSteps.addUser(phone, "abc123", nickname);
 		return phone;
-	}
-
-	public static MainActivity signIn(AppDriver driver, String phone) {
-		return AccountSteps.signIn(driver, phone, "abc123");
 	}
 
 	public static String idsOf(String phone) {
@@ -123,27 +113,6 @@ public class RecruitSteps {
 		return out;
 	}
 
-	/** taps the main screen's tab with this title; returns the shown tab's view */
-	public static View tab(AppDriver driver, MainActivity main, String title) {
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_radio);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			RadioButton button = (RadioButton) tabs.getChildAt(i);
-			if (title.equals(button.getText().toString())) {
-				button.performClick();
-				driver.run(1000);
-				Fragment shown = null;
-				for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-					if (f != null && f.isVisible()) {
-						shown = f;
-					}
-				}
-				assertNotNull("no tab shown", shown);
-				return shown.getView();
-			}
-		}
-		throw new AssertionError("no tab " + title);
-	}
-
 	/**
 	 * on the activities tab, taps the page label (全部 / 发现 / 更多) and returns that page's view
 	 */
@@ -177,25 +146,6 @@ public class RecruitSteps {
 		Activity next = driver.next(5000);
 		assertTrue("expected " + cls.getSimpleName() + ", opened " + next, cls.isInstance(next));
 		return cls.cast(next);
-	}
-
-	/** the first shown view with this text under root, or null */
-	public static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -261,14 +211,5 @@ public class RecruitSteps {
 		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
 		assertNotNull("page " + position + " has no view", page.getView());
 		return page.getView();
-	}
-
-	/** taps the row of the pull list under root that shows this text, as a user taps a list item */
-	public static void clickRow(View root, int listId, String text) {
-		ListView list = ((PullListView) root.findViewById(listId)).getRefreshableView();
-		View row = GameSteps.row(root, listId, text);
-		assertNotNull("no row \"" + text + "\"", row);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 }

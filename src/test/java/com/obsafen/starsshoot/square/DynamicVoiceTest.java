@@ -1,11 +1,11 @@
 package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
 import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
-import static com.obsafen.starsshoot.square.SquareSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class DynamicVoiceTest {
 	public void publicDynamicsForEveryonePrivateOnesOnlyForTheOwner() throws Exception {
 		String a = newPhone();
 		String aIds = addUser(a, "阿明", "man", null);
-		MainActivity mainA = signIn(driver, a);
+		MainActivity mainA = signIn(driver, a, "abc123");
 		JSONObject shown = upload(driver, mainA, "公开的" + a);
 		JSONObject hidden = upload(driver, mainA, "转到私密动态的" + a);
 		SquareSteps.Answer answer = new SquareSteps.Answer();
@@ -63,7 +63,7 @@ public class DynamicVoiceTest {
 
 		String b = newPhone();
 		addUser(b, "小红", "woman", null);
-		MainActivity mainB = signIn(driver, b);
+		MainActivity mainB = signIn(driver, b, "abc123");
 		DynamicActivity open = openDynamics(mainB, aIds, 1);
 		assertShows(open, "公开动态");
 		assertShows(open, shown.getString("content"));
@@ -71,7 +71,7 @@ public class DynamicVoiceTest {
 		assertShows(secret, "暂 无 动 态");
 		assertFalse(AppDriver.texts(secret).contains(hidden.getString("content")));
 
-		mainA = signIn(driver, a);
+		mainA = signIn(driver, a, "abc123");
 		assertShows(openDynamics(mainA, aIds, 3), hidden.getString("content"));
 	}
 
@@ -84,7 +84,7 @@ public class DynamicVoiceTest {
 		synchronized (store) {
 			GameEndpoints.addEvent(store, title, aIds);
 		}
-		MainActivity main = signIn(driver, a);
+		MainActivity main = signIn(driver, a, "abc123");
 		String boardIds;
 		synchronized (store) {
 			boardIds = null;

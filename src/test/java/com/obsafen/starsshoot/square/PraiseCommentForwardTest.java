@@ -1,6 +1,7 @@
 package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
@@ -8,7 +9,6 @@ import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
 import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
-import static com.obsafen.starsshoot.square.SquareSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class PraiseCommentForwardTest {
 		AppDriver.server();
 		String a = newPhone();
 		addUser(a, "阿明", "man", null);
-		video = upload(driver, signIn(driver, a), "海边日落" + a);
+		video = upload(driver, signIn(driver, a, "abc123"), "海边日落" + a);
 		uploader = a;
 	}
 
@@ -51,7 +51,7 @@ public class PraiseCommentForwardTest {
 
 	/** signs in and opens the video from the square's newest videos */
 	private VideoInfoActivity openVideo(String phone) {
-		return SquareSteps.openNewest(driver, signIn(driver, phone), video.getString("content"));
+		return SquareSteps.openNewest(driver, signIn(driver, phone, "abc123"), video.getString("content"));
 	}
 
 	private String newViewer() {
@@ -135,7 +135,7 @@ public class PraiseCommentForwardTest {
 		shown(forward, R.id.btn_send).performClick();
 		driver.run(1500);
 
-		MainActivity main = signIn(driver, b);
+		MainActivity main = signIn(driver, b, "abc123");
 		openTab(driver, main, "关注");
 		assertShows(main, "推荐给大家");
 		assertShows(main, "阿明");

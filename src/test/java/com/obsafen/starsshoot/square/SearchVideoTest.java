@@ -2,11 +2,11 @@ package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.clickText;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
 import static com.obsafen.starsshoot.square.SquareSteps.shownText;
-import static com.obsafen.starsshoot.square.SquareSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class SearchVideoTest {
 	public void mostPraisedTileListsTheMostPraisedFirst() throws Exception {
 		String a = newPhone();
 		addUser(a, "阿明", "man", null);
-		MainActivity main = signIn(driver, a);
+		MainActivity main = signIn(driver, a, "abc123");
 		JSONObject liked = upload(driver, main, "被赞的" + a);
 		upload(driver, main, "没人赞的" + a);
 		SquareSteps.Answer answer = new SquareSteps.Answer();
@@ -85,7 +85,7 @@ public class SearchVideoTest {
 		}
 		String a = newPhone();
 		addUser(a, "阿明", "man", null);
-		SearchVideoActivity list = openTile(signIn(driver, a), tag);
+		SearchVideoActivity list = openTile(signIn(driver, a, "abc123"), tag);
 		assertEquals(0, rows(list, R.id.gv_square_hot).size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty_video).getVisibility());
 	}

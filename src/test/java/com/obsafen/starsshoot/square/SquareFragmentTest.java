@@ -1,12 +1,12 @@
 package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
 import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
-import static com.obsafen.starsshoot.square.SquareSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ public class SquareFragmentTest {
 		addUser(newPhone(), "无头像", "woman", "");
 		String me = newPhone();
 		addUser(me, "小红", "woman", "files/user/avatar/b.jpg");
-		MainActivity main = signIn(driver, me);
+		MainActivity main = signIn(driver, me, "abc123");
 		openTab(driver, main, "广场");
 
 		assertShows(main, "小红");
@@ -64,10 +64,10 @@ public class SquareFragmentTest {
 	public void friendPageShowsPublicDynamics() throws Exception {
 		String a = newPhone();
 		addUser(a, "阿明", "man", null);
-		upload(driver, signIn(driver, a), "海边日落" + a);
+		upload(driver, signIn(driver, a, "abc123"), "海边日落" + a);
 		String b = newPhone();
 		addUser(b, "小红", "woman", null);
-		MainActivity main = signIn(driver, b);
+		MainActivity main = signIn(driver, b, "abc123");
 		openTab(driver, main, "广场");
 
 		shown(main, R.id.tvw_square_friend).performClick();
@@ -85,7 +85,7 @@ public class SquareFragmentTest {
 		synchronized (store) {
 			store.profiles.get(giver).put("userpoints", 100);
 		}
-		MainActivity main = signIn(driver, a);
+		MainActivity main = signIn(driver, a, "abc123");
 		SquareSteps.Answer answer = new SquareSteps.Answer();
 		BaseBus.getInstance().sentstar(main, answer.handler, star, 50);
 		answer.await(driver);

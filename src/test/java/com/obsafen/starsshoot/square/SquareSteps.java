@@ -52,10 +52,6 @@ public class SquareSteps {
 		return account.getString("ids");
 	}
 
-	public static MainActivity signIn(AppDriver driver, String phone) {
-		return AccountSteps.signIn(driver, phone, "abc123");
-	}
-
 	/** Collects the message a BaseBus call answers with. */
 	public static class Answer {
 		private Message last;

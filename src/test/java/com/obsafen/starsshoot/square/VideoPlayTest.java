@@ -1,11 +1,11 @@
 package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
-import static com.obsafen.starsshoot.square.SquareSteps.signIn;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class VideoPlayTest {
 	public void videoScreenListsItsCommentsPlaysAndCountsThePlay() throws Exception {
 		String a = newPhone();
 		addUser(a, "阿明", "man", null);
-		MainActivity mainA = signIn(driver, a);
+		MainActivity mainA = signIn(driver, a, "abc123");
 		String content = "海边日落" + a;
 		JSONObject video = upload(driver, mainA, content);
 		SquareSteps.Answer answer = new SquareSteps.Answer();
@@ -60,7 +60,7 @@ public class VideoPlayTest {
 
 		String b = newPhone();
 		addUser(b, "小红", "woman", null);
-		MainActivity main = signIn(driver, b);
+		MainActivity main = signIn(driver, b, "abc123");
 		VideoInfoActivity next = SquareSteps.openNewest(driver, main, content);
 		assertShows(next, "阿明");
 		assertShows(next, "0次播放");

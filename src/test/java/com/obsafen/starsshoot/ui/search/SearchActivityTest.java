@@ -2,6 +2,7 @@ package com.obsafen.starsshoot.ui.search;
 
 import static com.obsafen.starsshoot.AccountSteps.addUser;
 import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.clickRow;
 import static com.obsafen.starsshoot.AccountSteps.clickShown;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
@@ -66,7 +67,7 @@ public class SearchActivityTest {
 		assertFalse(shown.toString(), shown.contains("路人甲"));
 
 		// the row opens the user's space
-		clickRow(((PullListView) search.findViewById(R.id.listView_searchResult)).getRefreshableView(), "星探小美");
+		clickRow(search.findViewById(R.id.listView_searchResult), "星探小美");
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(opened);
 		assertEquals("com.obsafen.starsshoot.ui.my.SpaceHomeActivity", opened.getComponent().getClassName());
@@ -155,18 +156,6 @@ public class SearchActivityTest {
 			}
 		}
 		throw new AssertionError("no record " + text);
-	}
-
-	private static void clickRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			TextView name = (TextView) row.findViewById(R.id.searchResult_tv_user_name);
-			if (name != null && text.equals(name.getText().toString())) {
-				row.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
 	}
 
 	private static List<String> list(String... texts) {
