@@ -2,9 +2,9 @@ package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
+import static com.obsafen.starsshoot.AccountSteps.tab;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
-import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +98,7 @@ public class DynamicVoiceTest {
 		BaseBus.getInstance().UploadTalkTxt(main, answer.handler, "1", "", "获奖名单公布", boardIds);
 		answer.await(driver);
 
-		openTab(driver, main, "广场");
+		tab(driver, main, "广场");
 		shown(main, R.id.tvw_square_public).performClick();
 		driver.run(1500);
 		// the newest board is the carousel's first page

@@ -2,11 +2,11 @@ package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
+import static com.obsafen.starsshoot.AccountSteps.tab;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
-import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
@@ -136,7 +136,7 @@ public class PraiseCommentForwardTest {
 		driver.run(1500);
 
 		MainActivity main = signIn(driver, b, "abc123");
-		openTab(driver, main, "关注");
+		tab(driver, main, "关注");
 		assertShows(main, "推荐给大家");
 		assertShows(main, "阿明");
 		assertShows(main, video.getString("content"));

@@ -1,12 +1,12 @@
 package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.clickText;
+import static com.obsafen.starsshoot.AccountSteps.find;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
+import static com.obsafen.starsshoot.AccountSteps.tab;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
-import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
-import static com.obsafen.starsshoot.square.SquareSteps.shownText;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +45,8 @@ public class SearchVideoTest {
 
 	/** clicks a tile of the 视频 tab by its name and returns the video list it opens */
 	private SearchVideoActivity openTile(MainActivity main, String name) {
-		openTab(driver, main, "视频");
-		((View) shownText(main, name).getParent()).performClick();
+		tab(driver, main, "视频");
+		((View) find(main.getWindow().getDecorView(), name).getParent()).performClick();
 		Activity next = driver.next(3000);
 		assertTrue("opened " + next, next instanceof SearchVideoActivity);
 		driver.run(1500);

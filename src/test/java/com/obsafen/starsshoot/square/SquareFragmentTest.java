@@ -2,9 +2,9 @@ package com.obsafen.starsshoot.square;
 
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
 import static com.obsafen.starsshoot.AccountSteps.signIn;
+import static com.obsafen.starsshoot.AccountSteps.tab;
 import static com.obsafen.starsshoot.square.SquareSteps.addUser;
 import static com.obsafen.starsshoot.square.SquareSteps.assertShows;
-import static com.obsafen.starsshoot.square.SquareSteps.openTab;
 import static com.obsafen.starsshoot.square.SquareSteps.shown;
 import static com.obsafen.starsshoot.square.SquareSteps.rows;
 import static com.obsafen.starsshoot.square.SquareSteps.upload;
@@ -45,7 +45,7 @@ public class SquareFragmentTest {
 		String me = newPhone();
 		addUser(me, "小红", "woman", "files/user/avatar/b.jpg");
 		MainActivity main = signIn(driver, me, "abc123");
-		openTab(driver, main, "广场");
+		tab(driver, main, "广场");
 
 		assertShows(main, "小红");
 		// the users of her sex who have an avatar: 阿明 is listed, the user without one is left out
@@ -68,7 +68,7 @@ public class SquareFragmentTest {
 		String b = newPhone();
 		addUser(b, "小红", "woman", null);
 		MainActivity main = signIn(driver, b, "abc123");
-		openTab(driver, main, "广场");
+		tab(driver, main, "广场");
 
 		shown(main, R.id.tvw_square_friend).performClick();
 		driver.run(1500);
@@ -90,7 +90,7 @@ public class SquareFragmentTest {
 		BaseBus.getInstance().sentstar(main, answer.handler, star, 50);
 		answer.await(driver);
 
-		openTab(driver, main, "广场");
+		tab(driver, main, "广场");
 		shown(main, R.id.tvw_square_public).performClick();
 		driver.run(1500);
 		assertShows(main, "小青");

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +32,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Steps the square tests share: users, uploads through BaseBus, the main screen's tabs, the views shown. */
+/** Steps the square tests share: users, uploads through BaseBus, the newest videos, the views shown. */
 public class SquareSteps {
 
 	/** a user with a nickname and sex (and an avatar path when one is given) on the server replacement */
@@ -119,23 +118,17 @@ public class SquareSteps {
 		}
 	}
 
-	/** clicks a tab of the main screen by its title and lets its page load */
-	public static void openTab(AppDriver driver, MainActivity main, String title) {
-		AccountSteps.clickText(main, title);
-		driver.run(1500);
-	}
-
 	/**
 	 * From the main screen's 首页 tab, the 最新 tile lists the newest videos; clicking the one with
 	 * this content opens its screen, which is returned once it has loaded.
 	 */
 	public static VideoInfoActivity openNewest(AppDriver driver, MainActivity main, String content) {
-		openTab(driver, main, "首页");
+		AccountSteps.tab(driver, main, "首页");
 		AccountSteps.clickText(main, "最新");
 		Activity list = driver.next(3000);
 		assertTrue("opened " + list, list instanceof SearchVideoActivity);
 		driver.run(1500);
-		clickItem(list, content);
+		AccountSteps.clickRow(list.getWindow().getDecorView(), content);
 		Activity next = driver.next(3000);
 		assertTrue("opened " + next, next instanceof VideoInfoActivity);
 		driver.run(1500);
@@ -149,18 +142,6 @@ public class SquareSteps {
 		return view;
 	}
 
-	/** the shown text view with this text */
-	public static TextView shownText(Activity activity, String text) {
-		List<View> found = new ArrayList<View>();
-		collect(activity.getWindow().getDecorView(), found);
-		for (View v : found) {
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return (TextView) v;
-			}
-		}
-		return null;
-	}
-
 	/** the shown views of a class on the screen */
 	public static <T extends View> List<T> shownOfClass(Activity activity, Class<T> cls) {
 		List<View> all = new ArrayList<View>();
@@ -172,16 +153,6 @@ public class SquareSteps {
 			}
 		}
 		return out;
-	}
-
-	/** clicks the list or grid item that shows this text */
-	public static void clickItem(Activity activity, String text) {
-		View view = shownText(activity, text);
-		assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + AppDriver.texts(activity), view);
-		while (!(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
 	}
 
 	/** the rows bound to the list (or grid) shown with this id, without its header and footer rows */
