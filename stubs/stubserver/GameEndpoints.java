@@ -13,6 +13,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.smssdk.SMSSDK;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,8 +106,7 @@ public class GameEndpoints {
 		});
 
 		// URLs.SUBMITACTIVITY: actids, names, appkey, phone, zone, code, school, department,
-		// class -> tag only. Joins the game (its first round) once per user. The SMS code can't
-		// be checked with the SMS service here: any non-empty code passes.
+		// class -> tag only. Joins the game (its first round) once per user.
 		server.routeUser("activity/submit", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
@@ -121,8 +122,8 @@ public class GameEndpoints {
 				if (UserEndpoints.isEmpty(phone)) {
 					return Reply.error("请填写手机号");
 				}
-				if (UserEndpoints.isEmpty(UserEndpoints.trim(req.param("code")))) {
-					return Reply.error("请输入验证码");
+				if (!SMSSDK.checkCode(req.param("zone"), phone, req.param("code"))) {
+					return Reply.error("验证码错误");
 				}
 				String actids = b.getString("ids");
 				if (entrant(store, actids, req.userIds()) != null) {

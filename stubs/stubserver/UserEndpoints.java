@@ -10,6 +10,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.smssdk.SMSSDK;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -199,7 +201,6 @@ public class UserEndpoints {
 		});
 
 		// URLs.FORGETPASSWORD: username, appkey, phone, zone, code, passnew -> tag only.
-		// The SMS code can't be checked with the SMS service here: any non-empty code passes.
 		// The old token stops working.
 		server.route("user/password/reset", new Endpoint() {
 			@Override
@@ -210,7 +211,7 @@ public class UserEndpoints {
 				if (account == null) {
 					return Reply.error("该手机号未注册");
 				}
-				if (isEmpty(trim(req.param("code")))) {
+				if (!SMSSDK.checkCode(req.param("zone"), req.param("phone"), req.param("code"))) {
 					return Reply.error("验证码错误");
 				}
 				if (isEmpty(passnew)) {

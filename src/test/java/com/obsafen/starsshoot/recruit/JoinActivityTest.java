@@ -157,8 +157,12 @@ public class JoinActivityTest {
 		type(form, R.id.et_setphoneNumber, phone);
 		click(form, R.id.btn_getcode);
 		assertEquals("验证码已发送", toast());
-		type(form, R.id.et_setcode, SMSSDK.lastCode(phone));
+		type(form, R.id.et_setcode, SMSSDK.lastCode(phone).equals("1234") ? "4321" : "1234");
 		type(form, R.id.et_setclass, "三年二班");
+		click(form, R.id.right_btn);
+		driver.run(1000);
+		assertEquals("验证码错误", toast());
+		type(form, R.id.et_setcode, SMSSDK.lastCode(phone));
 		click(form, R.id.right_btn);
 		driver.run(1000);
 		assertEquals("报名成功，参赛编号1", toast());

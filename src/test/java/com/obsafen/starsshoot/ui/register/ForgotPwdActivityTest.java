@@ -42,9 +42,12 @@ public class ForgotPwdActivityTest {
 
 		type(next, R.id.edt_tel, phone);
 		click(next, R.id.btn_get_auth_code);
-		type(next, R.id.edt_authcode, SMSSDK.lastCode(phone));
+		type(next, R.id.edt_authcode, SMSSDK.lastCode(phone).equals("1234") ? "4321" : "1234");
 		type(next, R.id.edt_pwd, "new222");
 		type(next, R.id.edt_agen_pwd, "new222");
+		click(next, R.id.btn_register);
+		awaitToast(driver, "验证码错误");
+		type(next, R.id.edt_authcode, SMSSDK.lastCode(phone));
 		click(next, R.id.btn_register);
 		awaitDialog(driver, "密码修改成功,请重新登录");
 		clickInDialog("确定");
