@@ -8,12 +8,8 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class CajianEndpoints {
 
@@ -43,7 +39,7 @@ public class CajianEndpoints {
 					if (u.getIntValue("attentionstatus") != 0) {
 						continue;
 					}
-					u.put("age", age(p.getString("birthday")));
+					u.put("age", Store.age(p.getString("birthday")));
 					found.add(u);
 				}
 				return Reply.page("获取成功", found, req.intParam("num", 1), req.intParam("size", 25));
@@ -53,25 +49,5 @@ public class CajianEndpoints {
 
 	private static boolean isWoman(String sex) {
 		return "women".equals(sex) || "woman".equals(sex);
-	}
-
-	/** full years since a birthday "yyyy-MM-dd", 0 when unknown */
-	static int age(String birthday) {
-		if (birthday == null || birthday.length() < 10) {
-			return 0;
-		}
-		try {
-			Date born = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday.substring(0, 10));
-			Calendar b = Calendar.getInstance();
-			b.setTime(born);
-			Calendar now = Calendar.getInstance();
-			int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-			if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
-				years--;
-			}
-			return Math.max(years, 0);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 }

@@ -17,7 +17,6 @@ import cn.smssdk.SMSSDK;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -616,7 +615,7 @@ public class GameEndpoints {
 		row.put("avatar", text(u.getString("avatar")));
 		row.put("sex", text(u.getString("sex")));
 		row.put("birthday", text(u.getString("birthday")));
-		row.put("age", age(u.getString("birthday")));
+		row.put("age", Store.age(u.getString("birthday")));
 		row.put("address", text(u.getString("address")));
 		row.put("content", text(p.getString("content")));
 		row.put("thumbpath", text(p.getString("thumbpath")));
@@ -767,25 +766,5 @@ public class GameEndpoints {
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-	}
-
-	/** whole years since a birthday "yyyy-M-d", 0 when unknown */
-	private static int age(String birthday) {
-		if (birthday == null) {
-			return 0;
-		}
-		try {
-			Date born = new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(birthday);
-			Calendar b = Calendar.getInstance();
-			b.setTime(born);
-			Calendar now = Calendar.getInstance();
-			int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-			if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
-				years--;
-			}
-			return Math.max(0, years);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 }

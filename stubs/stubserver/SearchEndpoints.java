@@ -11,7 +11,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -95,8 +94,8 @@ public class SearchEndpoints {
 					if (authOnly && p.getIntValue("isauthen") != 2) {
 						continue;
 					}
-					int age = age(p.getString("birthday"));
-					if (age < 0 || age < beginage || age > endage) {
+					int age = Store.age(p.getString("birthday"));
+					if (UserEndpoints.isEmpty(p.getString("birthday")) || age < beginage || age > endage) {
 						continue;
 					}
 					JSONObject u = store.userInfo(p.getString("ids"));
@@ -142,30 +141,5 @@ public class SearchEndpoints {
 	private static String norm(String sex) {
 		String s = sex.trim().toLowerCase(Locale.ROOT);
 		return "woman".equals(s) ? "women" : s;
-	}
-
-	/** full years since a birthday "yyyy-M-d" (or "yyyy-MM-dd ..."), or -1 when there is none */
-	static int age(String birthday) {
-		if (birthday == null) {
-			return -1;
-		}
-		String[] parts = birthday.trim().split("[^0-9]+");
-		if (parts.length < 3) {
-			return -1;
-		}
-		try {
-			int y = Integer.parseInt(parts[0]);
-			int m = Integer.parseInt(parts[1]);
-			int d = Integer.parseInt(parts[2]);
-			Calendar now = Calendar.getInstance();
-			int age = now.get(Calendar.YEAR) - y;
-			int month = now.get(Calendar.MONTH) + 1;
-			if (month < m || (month == m && now.get(Calendar.DAY_OF_MONTH) < d)) {
-				age--;
-			}
-			return age;
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 }

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -147,6 +148,31 @@ public class Store {
 		}
 		Collections.reverse(list);
 		return list;
+	}
+
+	/** full years since a birthday "yyyy-M-d" (or "yyyy-MM-dd ..."), 0 when there is none */
+	public static int age(String birthday) {
+		if (birthday == null) {
+			return 0;
+		}
+		String[] parts = birthday.trim().split("[^0-9]+");
+		if (parts.length < 3) {
+			return 0;
+		}
+		try {
+			int y = Integer.parseInt(parts[0]);
+			int m = Integer.parseInt(parts[1]);
+			int d = Integer.parseInt(parts[2]);
+			Calendar now = Calendar.getInstance();
+			int age = now.get(Calendar.YEAR) - y;
+			int month = now.get(Calendar.MONTH) + 1;
+			if (month < m || (month == m && now.get(Calendar.DAY_OF_MONTH) < d)) {
+				age--;
+			}
+			return age;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** a new video record of userids (a post without files too), its counts at 0, made now */

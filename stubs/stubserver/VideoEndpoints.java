@@ -436,7 +436,7 @@ public class VideoEndpoints {
 					u.put("starsnum", got.get(ids));
 					u.put("address", text(u.getString("address")));
 					u.put("sex", text(u.getString("sex")));
-					u.put("age", age(u.getString("birthday")));
+					u.put("age", Store.age(u.getString("birthday")));
 					found.add(u);
 				}
 				Collections.sort(found, new Comparator<JSONObject>() {
@@ -644,7 +644,7 @@ public class VideoEndpoints {
 			row.put("avatar", text(u == null ? null : u.getString("avatar")));
 			row.put("sex", text(u == null ? null : u.getString("sex")));
 			row.put("birthday", text(u == null ? null : u.getString("birthday")));
-			row.put("age", age(u == null ? null : u.getString("birthday")));
+			row.put("age", Store.age(u == null ? null : u.getString("birthday")));
 			row.put("address", text(u == null ? null : u.getString("address")));
 			row.put("content", text(info.getString("content")));
 			row.put("thumbpath", text(info.getString("thumbpath")));
@@ -702,25 +702,6 @@ public class VideoEndpoints {
 
 	private static String text(String s) {
 		return s == null ? "" : s;
-	}
-
-	/** age in whole years from a birthday "yyyy-M-d", 0 when unknown */
-	private static int age(String birthday) {
-		if (UserEndpoints.isEmpty(birthday)) {
-			return 0;
-		}
-		try {
-			Calendar b = Calendar.getInstance();
-			b.setTime(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(birthday));
-			Calendar now = Calendar.getInstance();
-			int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-			if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
-				years--;
-			}
-			return Math.max(0, years);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	private static long time(String createtime) {
