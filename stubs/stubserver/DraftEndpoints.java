@@ -512,6 +512,7 @@ public class DraftEndpoints {
 				for (String ids : users) {
 					JSONObject u = store.userInfo(ids);
 					u.put("starsnum", sum.get(ids));
+					u.put("age", Store.age(u.getString("birthday")));
 					// the sent tab opens a row by oids, the received tab by userids
 					u.put("oids", ids);
 					u.put("userids", ids);

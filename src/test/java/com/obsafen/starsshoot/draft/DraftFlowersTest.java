@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
+
 /** Job 4: flowers sent to an entry, buying more, and the stars I sent and got. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftFlowersTest {
@@ -145,6 +147,7 @@ public class DraftFlowersTest {
 		assertTrue(shows(hot, "曾给下列用户送过星星"));
 		assertTrue(shows(hot, "安娜"));
 		assertTrue(shows(hot, "x6"));
+		assertTrue(shows(hot, Store.age("1995-5-5") + "岁/"));
 
 		hot.findViewById(R.id.tv_hot_receive).performClick();
 		driver.run(1500);
