@@ -371,11 +371,11 @@ public class FriendEndpoints {
 	/*------------------------------ used by user/home ------------------------------*/
 
 	/**
-	 * The UserInfo of ids as viewer sees it (a copy), or null: with the counts of follows, fans
-	 * and likes, and viewer's relation to the user: attentionstatus (and status) 0 not followed,
-	 * 1 followed, 2 both follow each other; likestatus 1 when viewer likes the page;
-	 * rosterstatus -1 oneself, 0 may ask, 1 request sent, 3 friends, 4 refused; distance in
-	 * metres when both positions are known, else 0.
+	 * The UserInfo of ids as viewer sees it (a copy), or null: with the counts of follows, fans,
+	 * likes, own videos and forwards, the name's group letter (namehead), and viewer's relation
+	 * to the user: attentionstatus (and status) 0 not followed, 1 followed, 2 both follow each
+	 * other; likestatus 1 when viewer likes the page; rosterstatus -1 oneself, 0 may ask, 1
+	 * request sent, 3 friends, 4 refused; distance in metres when both positions are known, else 0.
 	 */
 	public static JSONObject userFor(Store store, String viewer, String ids) {
 		JSONObject u = store.userInfo(ids);
@@ -393,6 +393,20 @@ public class FriendEndpoints {
 		u.put("attentionnum", count(store.follows, "userids", ids));
 		u.put("fansnum", count(store.follows, "oids", ids));
 		u.put("likenum", count(store.homeLikes, "oids", ids));
+		int shows = 0;
+		int forwards = 0;
+		for (JSONObject v : store.videos.values()) {
+			if (ids.equals(v.getString("userids")) && VideoEndpoints.isVideo(store, v)) {
+				if (UserEndpoints.isEmpty(v.getString("parentids"))) {
+					shows++;
+				} else {
+					forwards++;
+				}
+			}
+		}
+		u.put("showvideonum", shows);
+		u.put("forwardnum", forwards);
+		u.put("namehead", namehead(u.getString("nickname")));
 		u.put("distance", distance(store, viewer, ids));
 		return u;
 	}

@@ -529,7 +529,7 @@ public class VideoEndpoints {
 	}
 
 	/** a record whose (original) video still exists and has a video file */
-	private static boolean isVideo(Store store, JSONObject v) {
+	static boolean isVideo(Store store, JSONObject v) {
 		JSONObject o = original(store, v.getString("ids"));
 		return o != null && !UserEndpoints.isEmpty(o.getString("videopath"));
 	}

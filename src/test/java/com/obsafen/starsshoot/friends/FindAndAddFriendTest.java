@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
+import com.obsafen.starsshoot.chat.ChatSteps;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.ui.contact.FriendAddActivity;
 import com.obsafen.starsshoot.ui.contact.FriendApplyActivity;
@@ -115,6 +116,19 @@ public class FindAndAddFriendTest {
 		assertEquals("3", requestState(alice, bob));
 		assertEquals(0, rowsWith(list, "Alice").size());
 		assertFalse(DBHelper.getInstance().getContactsByids(alice.getString("ids")).isEmpty());
+	}
+
+	/** my request accepted (push 1001): the new friend is fetched and listed beside my friends */
+	@Test
+	public void anAcceptedRequestListsTheNewFriend() throws Exception {
+		JSONObject alice = newUser("Alice");
+		JSONObject bob = newUser("Bob");
+		FriendsSteps.befriend(alice, newUser("Carl"));
+		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, alice));
+		ask(alice, bob);
+		ChatSteps.call(bob, "friend/reply", "oids", alice.getString("ids"), "state", "3");
+		driver.run(1500);
+		rowWith(friends, "Bob");
 	}
 
 	@Test

@@ -7,10 +7,12 @@ import static com.obsafen.starsshoot.friends.FriendsSteps.newUser;
 import static com.obsafen.starsshoot.friends.FriendsSteps.rowWith;
 import static com.obsafen.starsshoot.friends.FriendsSteps.store;
 import static com.obsafen.starsshoot.friends.FriendsSteps.unique;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AccountSteps;
@@ -48,9 +50,17 @@ public class UserPageTest {
 		JSONObject alice = newUser("Alice");
 		String name = unique("Bobby");
 		JSONObject bob = newUser(name);
+		synchronized (store()) {
+			JSONObject video = store().newVideo(bob.getString("ids")).fluentPut("videopath", "video/a.mp4");
+			store().videos.put(video.getString("ids"), video);
+			JSONObject forward = store().newVideo(bob.getString("ids")).fluentPut("parentids", video.getString("ids"));
+			store().videos.put(forward.getString("ids"), forward);
+		}
 		FriendsHomeActivity page = openPage(driver, alice, name);
 		assertTrue(AppDriver.texts(page).contains(name));
 		assertTrue(AppDriver.texts(page).contains(name + "的签名"));
+		assertEquals("1", ((TextView) FriendsSteps.shown(page.getWindow().getDecorView(), R.id.tvw_tab_show)).getText().toString());
+		assertEquals("1", ((TextView) FriendsSteps.shown(page.getWindow().getDecorView(), R.id.tvw_tab_forward)).getText().toString());
 		assertTrue(has(store().visits, alice, bob));
 		assertFalse(has(store().visits, bob, alice));
 	}
