@@ -425,7 +425,7 @@ public class GameEndpoints {
 
 		// URLs.UPLOADCERTIFICATION: file idthumbpath, idtype (1 ID card, 2 household register),
 		// idnumbers, names -> tag only. Kept on the user's profile, which waits for review
-		// (isauthen 1).
+		// (isauthen 0).
 		server.routeUser("user/certification", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) throws Exception {
@@ -453,7 +453,7 @@ public class GameEndpoints {
 				profile.put("idtype", String.valueOf(idtype));
 				profile.put("idnumbers", idnumbers);
 				profile.put("idthumbpath", store.saveFile("user/certification", photo));
-				profile.put("isauthen", 1);
+				profile.put("isauthen", 0);
 				return Reply.ok("提交成功，请等待审核");
 			}
 		});

@@ -231,8 +231,9 @@ public class Store {
 		p.put("userids", ids);
 		p.put("username", username);
 		p.put("mobile", username);
+		p.put("signname", "");
 		p.put("bgtag", 1);
-		p.put("isauthen", 0);
+		p.put("isauthen", -1);
 		p.put("viplevel", 0);
 		p.put("userlevel", 0);
 		p.put("userpoints", 0);

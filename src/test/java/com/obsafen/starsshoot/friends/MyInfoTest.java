@@ -124,6 +124,7 @@ public class MyInfoTest {
 		String myName = unique("Dora");
 		JSONObject dora = newUser(myName);
 		UserInfoEditActivity editor = openEditor(dora, myName);
+		assertTrue(AppDriver.texts(editor).contains("未认证"));
 		UIhelper.showUserAuthenticate(editor);
 		UserAuthenticateActivity auth = expect(driver, UserAuthenticateActivity.class);
 		((EditText) auth.findViewById(R.id.et_user_real_name)).setText("王多拉");
@@ -140,6 +141,8 @@ public class MyInfoTest {
 		driver.run(1500);
 		assertTrue(auth.isFinishing());
 		assertEquals(109, shadowOf(auth).getResultCode());
+		shadowOf(editor).receiveResult(new Intent(editor, UserAuthenticateActivity.class), 109, null);
+		assertTrue(AppDriver.texts(editor).contains("认证中"));
 		JSONObject profile = profile(dora);
 		assertEquals("2", profile.getString("idtype"));
 		assertEquals("E12345678", profile.getString("idnumbers"));

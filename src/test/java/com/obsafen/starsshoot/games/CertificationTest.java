@@ -73,7 +73,7 @@ public class CertificationTest {
 		assertEquals("王小明", profile.getString("names"));
 		assertEquals("1", profile.getString("idtype"));
 		assertEquals("11010119900307123X", profile.getString("idnumbers"));
-		assertEquals(1, profile.getIntValue("isauthen"));
+		assertEquals(0, profile.getIntValue("isauthen"));
 		assertTrue(profile.getString("idthumbpath").startsWith("files/user/certification/"));
 	}
 
@@ -97,7 +97,7 @@ public class CertificationTest {
 		clickText(number, number.getString(R.string.ok));
 		assertEquals("证件号码不能为空", toast());
 		assertFalse(number.isFinishing());
-		assertEquals(0, profileOf(phone).getIntValue("isauthen"));
+		assertEquals(-1, profileOf(phone).getIntValue("isauthen"));
 	}
 
 	/** my page's certification row opens the certification screen */

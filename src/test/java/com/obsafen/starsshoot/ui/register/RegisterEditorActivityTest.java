@@ -9,6 +9,7 @@ import static com.obsafen.starsshoot.AccountSteps.register;
 import static com.obsafen.starsshoot.AccountSteps.toast;
 import static com.obsafen.starsshoot.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,9 @@ public class RegisterEditorActivityTest {
 		assertTrue(profile.getString("avatar").startsWith("files/user/avatar/"));
 		openMyPage(driver, (MainActivity) next);
 		assertTrue(AppDriver.texts(next).contains("小美"));
+		clickText(next, "我秀");
+		driver.run(1000);
+		assertFalse(AppDriver.texts(next).toString(), AppDriver.texts(next).contains("null"));
 	}
 
 	@Test
