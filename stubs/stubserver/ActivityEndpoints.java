@@ -224,7 +224,8 @@ public class ActivityEndpoints {
 			}
 		});
 
-		// URLs.APPLYTOJOINACTIVITY: actids -> tag only. The application waits for the organiser.
+		// URLs.APPLYTOJOINACTIVITY: actids -> tag only. The application waits for the organiser,
+		// who is told by a push (3000).
 		server.routeUser("activity/apply", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
@@ -268,6 +269,8 @@ public class ActivityEndpoints {
 				u.put("createtime", Store.now());
 				u.put("updatetime", Store.now());
 				store.activityUsers.add(u);
+				PushEndpoints.notify(store, a.getString("userids"), 3000, "活动申请",
+						store.profiles.get(me).getString("nickname") + "申请参加" + a.getString("title"), me, a.getString("ids"));
 				return Reply.ok("申请成功,请等待发起人确认");
 			}
 		});
@@ -293,7 +296,8 @@ public class ActivityEndpoints {
 		});
 
 		// URLs.CONSENTAPPLICATIONACTIVITY: joinnerids (the application's ids), status 1 agree / 3
-		// refuse, actids -> tag only. Only the organiser answers, once.
+		// refuse, actids -> tag only. Only the organiser answers, once; the applicant is told by a
+		// push (3000).
 		server.routeUser("activity/consent", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
@@ -322,6 +326,8 @@ public class ActivityEndpoints {
 				}
 				u.put("status", status);
 				u.put("updatetime", Store.now());
+				PushEndpoints.notify(store, u.getString("userids"), 3000, "活动申请", store.profiles.get(req.userIds()).getString("nickname")
+						+ (status == AGREED ? "同意" : "拒绝") + "了你参加" + a.getString("title") + "的申请", req.userIds(), a.getString("ids"));
 				return Reply.ok(status == AGREED ? "已同意" : "已拒绝");
 			}
 		});

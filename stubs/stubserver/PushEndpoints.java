@@ -5,7 +5,8 @@
  * receiver/JpushReceiver gets) and, for the notice centre, is kept in Store.pushes. The notice
  * centre's list and delete (URLs.GETPUSHNOTIFICATION / DELETEPUSHNOTIFICATION). The push kinds
  * ("number") are those that receiver/JpushReceiver and ui/setting/NotificationCenterActivity
- * name, e.g. 1000 friend request, 1001 friend request accepted, 2000 a like of one's page, 8000
+ * name, e.g. 1000 friend request, 1001 friend request accepted, 2000 a like of one's page, 3000
+ * an application to one's activity or its answer (the activity's ids also under "1"), 8000
  * friend removed, 9001 a new follower.
  */
 package stubserver;
@@ -78,6 +79,9 @@ public class PushEndpoints {
 		fields.put("number", number);
 		fields.put("userids", from);
 		fields.put("commonids", commonids);
+		if (number >= 3000 && number <= 3008) {
+			fields.put("1", commonids);
+		}
 		deliver(store, toUserids, shownAsNotification(number), content, fields);
 		return notice;
 	}

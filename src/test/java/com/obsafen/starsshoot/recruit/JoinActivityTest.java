@@ -13,6 +13,7 @@ import static com.obsafen.starsshoot.recruit.RecruitSteps.newUser;
 import static com.obsafen.starsshoot.recruit.RecruitSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.chat.ChatSteps;
 import com.obsafen.starsshoot.common.MapLocationActivity;
 import com.obsafen.starsshoot.entity.ActivityInfo;
 import com.obsafen.starsshoot.games.GameSteps;
@@ -61,7 +63,7 @@ public class JoinActivityTest {
 
 	/** The detail shows the activity; 我要参加 sends an application that waits for the organiser. */
 	@Test
-	public void applicationWaitsForTheOrganiser() {
+	public void applicationWaitsForTheOrganiser() throws Exception {
 		String organiser = newUser("阿星");
 		JSONObject activity = addActivity(organiser, "夜跑" + System.nanoTime() % 10000, "运动", 2, 5);
 		String me = newUser("小北");
@@ -80,6 +82,11 @@ public class JoinActivityTest {
 		assertEquals(1, applications(activity).size());
 		assertEquals(idsOf(me), applications(activity).get(0).getString("userids"));
 		assertEquals(2, applications(activity).get(0).getIntValue("status"));
+
+		ChatSteps.call(store().accountByName(organiser), "activity/consent", "joinnerids", applications(activity).get(0).getString("ids"),
+				"status", "1", "actids", activity.getString("ids"));
+		driver.run(500);
+		assertNotNull(ChatSteps.notification("阿星同意了你参加" + activity.getString("title") + "的申请"));
 	}
 
 	/** Three applications a day: the fourth is refused with the server's message. */
