@@ -61,7 +61,7 @@ public class JoinActivityTest {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
-	/** The detail shows the activity; 我要参加 sends an application that waits for the organiser. */
+	/** The detail shows the activity; 我要参加 sends an application that waits for the organiser, whose answer comes as a push. */
 	@Test
 	public void applicationWaitsForTheOrganiser() throws Exception {
 		String organiser = newUser("阿星");
