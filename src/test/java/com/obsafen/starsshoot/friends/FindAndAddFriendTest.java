@@ -124,7 +124,7 @@ public class FindAndAddFriendTest {
 		JSONObject alice = newUser("Alice");
 		JSONObject bob = newUser("Bob");
 		FriendsSteps.befriend(alice, newUser("Carl"));
-		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, alice));
+		ListView friends = ContactsTabTest.openFriendList(driver, signIn(driver, alice.getString("username"), PASSWORD));
 		ask(alice, bob);
 		ChatSteps.call(bob, "friend/reply", "oids", alice.getString("ids"), "state", "3");
 		driver.run(1500);
