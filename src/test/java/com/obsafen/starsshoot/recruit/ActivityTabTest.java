@@ -16,6 +16,8 @@ import com.obsafen.starsshoot.AccountSteps;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.chat.ChatSteps;
+import com.obsafen.starsshoot.common.PostedEvent;
+import com.obsafen.starsshoot.db.preference.SharePreferenceHelp;
 import com.obsafen.starsshoot.games.GameSteps;
 import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.activity.ActivityInfoActivity;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** The activities tab of the main screen: the type grid of 全部 and the badges of 更多. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +58,14 @@ public class ActivityTabTest {
 		expect(driver, ActivityInfoActivity.class);
 	}
 
-	/**
-	 * An application to my activity comes as a push (3000): it lights the badges and opens the
-	 * activity; opening my activities clears the badges.
-	 */
+	/** An application to my activity comes as a push (3000): it lights the badges and opens the activity. */
 	@Test
-	public void anApplicationToMyActivityLightsTheBadgesUntilOpened() throws Exception {
+	public void anApplicationToMyActivityLightsTheBadges() throws Exception {
 		String organiser = newUser("小北");
 		JSONObject activity = addActivity(organiser, "夜跑" + System.nanoTime() % 10000, "运动", 2, -1);
 		MainActivity main = signIn(driver, organiser, "abc123");
 		View tab = AccountSteps.tab(driver, main, "活动");
 		View more = RecruitSteps.activityPage(driver, tab, R.id.tvw_activity_more, 2);
-		assertEquals(View.GONE, more.findViewById(R.id.tv_badge_my_activity_canyu).getVisibility());
 		ChatSteps.call(RecruitSteps.store().accountByName(newUser("阿星")), "activity/apply", "actids", activity.getString("ids"));
 		driver.run(500);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.tvw_badge_personal).getVisibility());
@@ -74,6 +74,22 @@ public class ActivityTabTest {
 		ActivityInfoActivity detail = expect(driver, ActivityInfoActivity.class);
 		driver.run(1000);
 		assertTrue(AppDriver.texts(detail).contains(activity.getString("title")));
+	}
+
+	/** A push about my activities lights the badges; opening my activities clears them. */
+	@Test
+	public void activityBadgeClearsWhenOpened() {
+		MainActivity main = signIn(driver, newUser("小北"), "abc123");
+		View tab = AccountSteps.tab(driver, main, "活动");
+		View more = RecruitSteps.activityPage(driver, tab, R.id.tvw_activity_more, 2);
+		assertEquals(View.GONE, more.findViewById(R.id.tv_badge_my_activity_canyu).getVisibility());
+
+		// what the push receiver does on an activity push (code 3000)
+		SharePreferenceHelp.getInstance(main).setBooleanValue("3000", true);
+		EventBus.getDefault().post(new PostedEvent().putEvent("3000"));
+		driver.run(200);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.tvw_badge_personal).getVisibility());
+		assertEquals(View.VISIBLE, more.findViewById(R.id.tv_badge_my_activity_canyu).getVisibility());
 
 		more.findViewById(R.id.rl_my_date_activity).performClick();
 		expect(driver, MyDoingActivity.class);
