@@ -102,7 +102,8 @@ public class UserEndpoints {
 			}
 		});
 
-		// URLs.INFOUPDATE: any of PROFILE_FIELDS and bgtag -> entity LoginInfo
+		// URLs.INFOUPDATE: any of PROFILE_FIELDS and bgtag -> entity LoginInfo; an id number sent
+		// (UserAuthenticateActivity) waits for review (isauthen 0)
 		server.routeUser("user/update", new Endpoint() {
 			@Override
 			public String handle(Request req, Store store) {
@@ -111,6 +112,9 @@ public class UserEndpoints {
 					if (req.has(field)) {
 						profile.put(field, req.param(field));
 					}
+				}
+				if (req.has("idnumbers")) {
+					profile.put("isauthen", 0);
 				}
 				if (req.has("bgtag")) {
 					profile.put("bgtag", req.intParam("bgtag", profile.getIntValue("bgtag")));

@@ -146,6 +146,7 @@ public class MyInfoTest {
 		JSONObject profile = profile(dora);
 		assertEquals("2", profile.getString("idtype"));
 		assertEquals("E12345678", profile.getString("idnumbers"));
+		assertEquals("in review on the server too", 0, profile.getIntValue("isauthen"));
 		assertEquals("13900001111", profile.getString("mobile"));
 		assertEquals("广州市天河区", profile.getString("addressinfo"));
 		assertEquals("王多拉", profile.getString("names"));
