@@ -36,6 +36,8 @@ public class ActivitiesAdapter extends SimpleBaseAdapter<ActivityPush> {
 	public View getItemView(final int position, View convertView, ViewHolder holder) {
 		final ActivityPush activityPush = data.get(position);
 		SwipeLayout sl_home_attention = holder.getView(R.id.sl_activity_notice_delect);
+		if (sl_home_attention.getTag(R.id.sl_activity_notice_delect) == null) {
+		sl_home_attention.setTag(R.id.sl_activity_notice_delect, Boolean.TRUE);
 		sl_home_attention.addSwipeListener(new SwipeLayout.SwipeListener() {
 			@Override
 			public void onUpdate(SwipeLayout arg0, int arg1, int arg2) {
@@ -66,6 +68,7 @@ public class ActivitiesAdapter extends SimpleBaseAdapter<ActivityPush> {
 			}
 
 		});
+		}
 
 		TextView tvw_delete = holder.getView(R.id.tvw_delete);
 		tvw_delete.setOnClickListener(new View.OnClickListener() {

@@ -46,6 +46,7 @@ public class NewsAdapter extends SimpleBaseAdapter<ChatMessage>{
 		final SwipeLayout sw_contact=(SwipeLayout) holder.getView(R.id.sw_news);
 		// A recycled row may still be swiped open from its previous item, so it starts closed.
 		sw_contact.close();
+		sw_contact.removeAllSwipeListener();
 		sw_contact.addSwipeListener(new SwipeLayout.SwipeListener() {
 
 			@Override
