@@ -185,13 +185,11 @@ public class ContactListAdapter extends SimpleBaseAdapter<Contacts> implements S
 			unread_news.setVisibility(View.GONE);
 			iv_sex.setVisibility(View.VISIBLE);
 			if (!StringUtils.isEmpty(user.sex)) {
-				if (!StringUtils.isEmpty(user.sex)) {
-					iv_sex.setVisibility(View.VISIBLE);
-					// "man" gives the male icon, and any other non-empty value the female one.
-					iv_sex.setImageResource(user.sex.equals("man") ? R.drawable.ic_sex_male2 : R.drawable.ic_sex_female2);
-				} else {
-					iv_sex.setVisibility(View.GONE);
-				}
+				iv_sex.setVisibility(View.VISIBLE);
+				// "man" gives the male icon, and any other non-empty value the female one.
+				iv_sex.setImageResource(user.sex.equals("man") ? R.drawable.ic_sex_male2 : R.drawable.ic_sex_female2);
+			} else {
+				iv_sex.setVisibility(View.GONE);
 			}
 			if (!StringUtils.isEmpty(user.signname)) {
 				signature.setVisibility(View.VISIBLE);
