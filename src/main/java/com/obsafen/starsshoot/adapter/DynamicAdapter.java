@@ -132,6 +132,8 @@ public class DynamicAdapter extends SimpleBaseAdapter<UserInfo> {
 				}
 			});
 
+		} else {
+			tv_content.setOnClickListener(null);
 		}
 		iv_img.setOnClickListener(new View.OnClickListener() {
 
