@@ -111,8 +111,8 @@ public class DynamicSpaceAdapter extends SimpleBaseAdapter<UserInfo> {
 		final UserInfo userInfo = data.get(position);
 		// Parsed from the item's JSON string and possibly null. It is read only in contest mode.
 		final VideoInfo video = JSON.parseObject(userInfo.video, VideoInfo.class);
-		// A fresh copy is built on every bind, so the like toggle below changes only this copy; a
-		// rebind shows userInfo.likenum again.
+		// A fresh copy is built on every bind; the like toggle below also stores its result in
+		// userInfo, so a rebind shows the toggled state.
 		final VideoInfo videoInfo = new VideoInfo();
 
 		videoInfo.ids = userInfo.ids;
@@ -387,6 +387,8 @@ public class DynamicSpaceAdapter extends SimpleBaseAdapter<UserInfo> {
 					videoInfo.likenum++; // 修改--只是针对于当前item，在adapter中修改值
 					tv_dynamic_praise.setText(String.valueOf(videoInfo.likenum));
 				}
+				userInfo.likestatus = videoInfo.likestatus;
+				userInfo.likenum = videoInfo.likenum;
 				BaseBus.getInstance().addVideoPraise(context, mhandler, videoInfo.ids); // 触发数据请求
 			}
 		});
@@ -419,6 +421,8 @@ public class DynamicSpaceAdapter extends SimpleBaseAdapter<UserInfo> {
 					UIhelper.showVideoInfo(context, videoInfo, false, 1,dynamicType);
 				}
 			});
+		} else {
+			tv_content.setOnClickListener(null);
 		}
 		// 图片视频详情
 		fl_video_img.setOnClickListener(new View.OnClickListener() {
