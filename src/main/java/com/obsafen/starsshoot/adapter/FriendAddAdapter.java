@@ -123,11 +123,14 @@ public class FriendAddAdapter extends SimpleBaseAdapter <UserInfo>
                                 }
                         });
                         ImageView  sex = (ImageView) holder.getView(R.id.iv_sex);
-                        // An empty sex leaves the icon as it is. Any non-empty value other than
+                        // An empty sex clears the icon. Any non-empty value other than
                         // "man" shows the female icon.
                         if(!StringUtils.isEmpty(userInfo.sex))
                         {
                                 sex.setImageDrawable(userInfo.sex.equals("man") ? sexman : sexwoman);
+                        }else
+                        {
+                                sex.setImageDrawable(null);
                         }
                 
                 return convertView;

@@ -46,10 +46,12 @@ public class UserAvaterListAdapter extends SimpleBaseAdapter<UserInfo>{
 	                		R.drawable.ic_square_activity_default_women,
 	                		R.drawable.ic_square_activity_default_women));
 		
-	    // The icon is only set when sex is non-empty. "man" gives the male icon and any other
+	    // An empty sex clears the icon. "man" gives the male icon and any other
 	    // value gives the female one.
 	    if(!StringUtils.isEmpty(userInfo.sex))
 	    	sex.setImageResource(userInfo.sex.equals("man")?R.drawable.ic_sex_male2:R.drawable.ic_sex_female3);
+	    else
+	    	sex.setImageDrawable(null);
 	    
 	    //动态认证type=2
 	    if(userInfo.isauthen==2){
