@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,9 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
        * menu stays open.
        */
       public SwipeLayout swipeLayout;
+      
+      /** Requests whose replies have been sent; a reply's arg1 is its slot here. */
+      private final List<FriendRequest> pendingReplies = new ArrayList<FriendRequest>();
       
         public FriendRequestAdapter(Context context, List<FriendRequest> data,FriendRequestActivity requestActivity)
         {
@@ -64,6 +68,7 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                 name.setText(friendRequest.nickname);
                 
                 // Only onStartOpen does any work. The other callbacks are left empty.
+                sw_friend_request.removeAllSwipeListener();
                 sw_friend_request.addSwipeListener(new SwipeLayout.SwipeListener() {
             		
                     @Override
@@ -101,8 +106,9 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                     public void onClick(View v) {
                         sw_friend_request.close();
                        // The row is closed before the reply is sent. The handler treats arg1 as
-                       // the row index and arg2 of 3 as acceptance, matching the 3 passed here.
-                       BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 3,position);
+                       // the slot in pendingReplies and arg2 of 3 as acceptance, matching the 3 passed here.
+                       pendingReplies.add(friendRequest);
+                       BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 3,pendingReplies.size()-1);
                     }
                 });
                  tvw_add_no.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +118,8 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                            sw_friend_request.close();
                            // Same request with code 4. The handler then removes the row but stores
                            // no contact.
-                           BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 4,position);
+                           pendingReplies.add(friendRequest);
+                           BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 4,pendingReplies.size()-1);
                         }
                    });
                 
@@ -120,8 +127,8 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
         }
         
         /**
-         * Runs on the thread that created the adapter. arg1 indexes into data, so the list must
-         * keep the same order between sending a reply and receiving this message.
+         * Runs on the thread that created the adapter. arg1 indexes into pendingReplies, so the
+         * request is found even if data changed order between sending a reply and receiving this message.
          */
         public Handler handler=new Handler()
         {
@@ -136,9 +143,10 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                         	// Only an accepted request is copied into the local contacts table,
                         	// with state 3. Listeners of "update_contacts" are then told to
                         	// reload.
+                        	FriendRequest fRequest=pendingReplies.get(msg.arg1);
+                        	pendingReplies.set(msg.arg1, null);
                         	if(msg.arg2==3)
                         	{
-                        		FriendRequest fRequest=data.get(msg.arg1);
                             	Contacts constant=new Contacts();
                             	constant.setOids(fRequest.oids);
                             	constant.setNickname(fRequest.nickname);
@@ -152,7 +160,11 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                         	}
                         	// Accepted and declined requests both leave the list. The activity is
                         	// then told the new count so it can show its empty state at zero.
-                        	remove(msg.arg1);
+                        	int index=data.indexOf(fRequest);
+                        	if(index>=0)
+                        	{
+                        		remove(index);
+                        	}
                         	ToastUtils.showLongToast(msg.obj+"");
                         	requestActivity.loadingWidget().JudgeEmpty(getCount());
                         	break;
