@@ -3,6 +3,7 @@ package com.obsafen.starsshoot.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -40,6 +41,9 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
     private int sortType;
     private FriendSortListActivity sortListActivity;
     public BGASwipeItemLayout swipeLayout;
+    // Rows waiting for a follow or unfollow reply, keyed by the request number sent as arg1.
+    private SparseArray<UserInfo> pendingAttention=new SparseArray<UserInfo>();
+    private int nextAttentionRequest;
     
     public HomeAttentionAdapter(Context context, List<UserInfo> data,int convertRes,HomeFragment homeFragment,FriendSortListActivity sortListActivity,boolean isShowAttention,boolean isAttention,int sortType)
     {
@@ -186,7 +190,9 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
                             {
                                     userInfo.userids=userInfo.ids;
                             }
-                            BaseBus.getInstance().addention(context, handler,userInfo.userids, 1,position);
+                            int request=nextAttentionRequest++;
+                            pendingAttention.put(request, userInfo);
+                            BaseBus.getInstance().addention(context, handler,userInfo.userids, 1,request);
                     }
                 });
                 break;
@@ -262,8 +268,10 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
     					userInfo.userids=userInfo.ids;
     				}
                 	// Code 0 requests an unfollow. The handler answers arg2 of 0 by removing the
-                	// row at arg1.
-                	BaseBus.getInstance().addention(context, handler, userInfo.userids, 0,position);
+                	// row recorded for the request number in arg1.
+                	int request=nextAttentionRequest++;
+                	pendingAttention.put(request, userInfo);
+                	BaseBus.getInstance().addention(context, handler, userInfo.userids, 0,request);
                 }
             });
         }
@@ -295,8 +303,9 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
     }
     
     /**
-     * arg1 is the row index sent with the request. Code 9 marks that row with rosterstatus 1,
-     * which the 4007 view shows as a sent request.
+     * For code 9, arg1 is the row index sent with the request, and that row is marked with
+     * rosterstatus 1, which the 4007 view shows as a sent request. For code 34 it is the request
+     * number kept in pendingAttention.
      */
     public Handler handler=new Handler()
     {
@@ -319,9 +328,16 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
                             	// On unfollow the row is removed, and the fragment tab and the
                             	// sorted list get the new count. Otherwise the row is marked
                             	// followed in whichever field isAttention selects.
+                            	UserInfo target=pendingAttention.get(msg.arg1);
+                            	pendingAttention.remove(msg.arg1);
+                            	int index=target==null?-1:data.indexOf(target);
+                            	if(index<0)
+                            	{
+                            		break;
+                            	}
                             	if(msg.arg2==0)
                             	{
-                            		remove(msg.arg1);
+                            		remove(index);
                                 	if(homeFragment !=null)
                                 	{
 	                                    	homeFragment.tvw_tab_attention.setText(getCount()+"");
@@ -336,7 +352,7 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
                                     }
                             	}else
                             	{
-                            		UserInfo dataInfo=HomeAttentionAdapter.this.data.get(msg.arg1);
+                            		UserInfo dataInfo=HomeAttentionAdapter.this.data.get(index);
                                 	if(isAttention)
                             		{
                             			dataInfo.status=1;
@@ -344,7 +360,7 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
                             		{
                             			dataInfo.attentionstatus=1;
                             		}
-                                	HomeAttentionAdapter.this.set(msg.arg1, dataInfo);
+                                	HomeAttentionAdapter.this.set(index, dataInfo);
                             	}
                             	break;
                    default:
