@@ -49,10 +49,12 @@ public class HomePraiseAdapter extends SimpleBaseAdapter<UserInfo> {
 						R.drawable.default_avatar,
 						0));
 		ImageView iv_sex = (ImageView) holder.getView(R.id.iv_sex);
-		// With no sex value the icon is not set, so a recycled row keeps the image it last showed.
+		// With no sex value the icon is cleared, so a recycled row does not keep the image it last showed.
 		if (userInfo.sex != null) {
 			iv_sex.setImageResource(userInfo.sex.equals("man")?R.drawable.ic_sex_male2:R.drawable.ic_sex_female2);
-		} 
+		} else {
+			iv_sex.setImageDrawable(null);
+		}
 		
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
