@@ -47,7 +47,7 @@ public class HotAdapter extends SimpleBaseAdapter<UserInfo> {
 		}
 		hot_uName.setText(userInfo.nickname);
 		// address and sex are dereferenced here and below, so neither may be null. An address of
-		// exactly one space leaves the previous text in place. With a space, the second word is
+		// exactly one space shows no text. With a space, the second word is
 		// shown, e.g. "广东 深圳市" gives "深圳 ". A single part, as with a trailing space, is used
 		// whole. Every "市" becomes a space.
 		if (!userInfo.address.equals(" ")) {
@@ -62,6 +62,8 @@ public class HotAdapter extends SimpleBaseAdapter<UserInfo> {
 					hot_address.setText(strs[1].replace("市", " "));
 				}
 			}
+		} else {
+			hot_address.setText("");
 		}
 		hot_sex.setImageResource(userInfo.sex.equals("man") ? R.drawable.ic_hot_sex_man
 				: R.drawable.ic_hot_sex_woman);
