@@ -358,7 +358,7 @@ public class DynamicSpaceAdapter extends SimpleBaseAdapter<UserInfo> {
 				// 设置允许在外点击消失
 				popwindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 				// 设置好参数之后再show
-				popwindow.showAtLocation(view, Gravity.CENTER, 0, 0);						
+				popwindow.showAtLocation(v, Gravity.CENTER, 0, 0);						
 								
 			}
 		});

@@ -212,7 +212,7 @@ public class MatchAdapter extends SimpleBaseAdapter<UserInfo> {
 				popwindow.setFocusable(true);
 				popwindow.setBackgroundDrawable(new ColorDrawable(-1));// 设置window的背景颜色
 
-				View parent = view;
+				View parent = v;
 				// 设置popwindow显示的位置，参数依次是参照物，x轴的偏移量，y轴的偏移量。
 				popwindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
