@@ -36,6 +36,8 @@ public class SearchRecordsAdapter extends SimpleBaseAdapter<SearchRecords>{
 			SimpleBaseAdapter<SearchRecords>.ViewHolder holder) {
 		final SearchRecords searchRecords=data.get(position);
 		SwipeLayout sl_home_attention=(SwipeLayout) holder.getView(R.id.sw_search_records);
+		if(sl_home_attention.getTag(R.id.sw_search_records) == null){
+		sl_home_attention.setTag(R.id.sw_search_records, Boolean.TRUE);
 		sl_home_attention.addSwipeListener(new SwipeLayout.SwipeListener() {
 
 			@Override
@@ -74,6 +76,7 @@ public class SearchRecordsAdapter extends SimpleBaseAdapter<SearchRecords>{
 			}
 			
 		});
+		}
 		TextView tvw_search_records_delete=(TextView) holder.getView(R.id.tvw_search_records_delete);
 		tvw_search_records_delete.setOnClickListener(new View.OnClickListener() {
 			
