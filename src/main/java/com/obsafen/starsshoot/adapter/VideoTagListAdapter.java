@@ -27,10 +27,13 @@ public class VideoTagListAdapter extends SimpleBaseAdapter<VideoTag> {
 
 	@Override
 	public void setData(List<VideoTag> data, boolean isFirstData) {
-		// Null or empty input returns before the base adapter sees it. Otherwise one false flag is
-		// appended per new item. mlist_bs must stay at least as long as data, or elementAt throws
-		// at bind.
+		// Null or empty input returns before the base adapter sees it. Otherwise first data clears
+		// the old flags, then one false flag is appended per new item. mlist_bs must stay at least
+		// as long as data, or elementAt throws at bind.
 		if(data == null || data.size() == 0) return;
+		if (isFirstData) {
+			mlist_bs.clear();
+		}
 		for (int i = 0; i < data.size(); i++) {
 			mlist_bs.add(false);
 		}
