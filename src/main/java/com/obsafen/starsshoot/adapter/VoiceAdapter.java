@@ -59,8 +59,8 @@ public class VoiceAdapter extends SimpleBaseAdapter<UserInfo> {
 	public View getItemView(final int position, View convertView, ViewHolder holder) {
 		final UserInfo userInfo = (UserInfo) data.get(position);
 		// A fresh VideoInfo is built from the row's UserInfo on every bind, because share and
-		// praise take a VideoInfo. Like changes made on it do not write back to userInfo, so a
-		// later rebind shows userInfo.likenum again.
+		// praise take a VideoInfo. Like changes made on it are copied back to userInfo, so a
+		// later rebind shows the current like state.
 		final VideoInfo videoInfo = new VideoInfo();
 		videoInfo.ids = userInfo.ids;
 		videoInfo.videopath = userInfo.videopath;
@@ -168,6 +168,8 @@ public class VoiceAdapter extends SimpleBaseAdapter<UserInfo> {
 					videoInfo.likenum++;
 					((ButtonCustom) v).setText(String.valueOf(videoInfo.likenum));
 				}
+				userInfo.likestatus = videoInfo.likestatus;
+				userInfo.likenum = videoInfo.likenum;
 				BaseBus.getInstance().addVideoPraise(context, mhandler, videoInfo.ids);
 			}
 		});
