@@ -143,8 +143,8 @@ public class ErrorCode {
 		err_map.put(SMS519, "请求发送验证码次数超出限制");
 		// 无效的验证码。
 		err_map.put(SMS520, "无效的验证码。");
-		// 无效的验证码。
-		err_map.put(SMS520, "无效的验证码。");
+		// 返回提交验证结果错误码
+		err_map.put(SMS521, "提交验证结果错误");
 		// 余额不足。
 		err_map.put(SMS526, "余额不足");
 		
