@@ -404,6 +404,10 @@ public class BaseBus {
 					.progressDialog(activity, "正在登录中....");
 		}
 		if (!CommonUtils.isNetWorkConnected(activity)) {
+			if (!isAuto && progressDialogs != null
+					&& progressDialogs.isShowing()) {
+				progressDialogs.dismiss();
+			}
 			CommonUtils.setNetworkMethod(activity);
 		} else {
 			AsyncTask<String, Integer, Message> task = new AsyncTask<String, Integer, Message>() {
@@ -5169,6 +5173,7 @@ public class BaseBus {
 							}
 							} catch (Exception e) {
 								Logger.e(e);
+								lists.get(i).namehead = "#";
 							}
 						}
 						// Plain String order puts "#" (0x23) before "A" (0x41), so "#" contacts
@@ -5434,8 +5439,8 @@ public class BaseBus {
 						.target(URLs.DYNAMICPUBLIC);
 				String reultString = apiClient.getResponse();
 				// A Message from obtainMessage starts with what 0 and obj null. With result "101"
-				// and an empty list, the loop never runs, so the handler receives what 0 with a
-				// null obj.
+				// and an empty list, the loop never runs, and the handler receives what 148 with
+				// the empty list.
 				Message msg = mhandler.obtainMessage();
 				try {
 					List<UserInfo> infos = new ArrayList<UserInfo>();
@@ -5446,6 +5451,8 @@ public class BaseBus {
 					org.json.JSONObject json2 = json.getJSONObject("page");
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
+						msg.obj = infos;
+						msg.what = 148;
 						// Any missing key or unparsable field in a single item aborts the whole
 						// page. The catch then replaces the list with the raw response.
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -5480,8 +5487,8 @@ public class BaseBus {
 
 							infos.add(info);
 							msg.obj = infos;
-							// what and obj are set inside the loop, so they are set only when at
-							// least one item was parsed.
+							// what and obj are also set before the loop, so an empty page still
+							// reports 148.
 							msg.what = 148;
 						}
 
@@ -5540,6 +5547,8 @@ public class BaseBus {
 					org.json.JSONObject json2 = json.getJSONObject("page");
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
+						msg.obj = infos;
+						msg.what = 149;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
 							UserInfo info = new UserInfo();
@@ -5616,6 +5625,8 @@ public class BaseBus {
 					org.json.JSONObject json2 = json.getJSONObject("page");
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
+						msg.obj = infos;
+						msg.what = 150;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
 							UserInfo info = new UserInfo();
@@ -5692,6 +5703,8 @@ public class BaseBus {
 					org.json.JSONObject json2 = json.getJSONObject("page");
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
+						msg.obj = infos;
+						msg.what = 151;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
 							UserInfo info = new UserInfo();
