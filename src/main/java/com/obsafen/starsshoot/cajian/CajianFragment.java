@@ -239,7 +239,7 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 		case R.id.cajian_refresh:
 			// Both branches reload the same way, and clear() is skipped only when there is nothing
 			// to clear. num is not reset, so a refresh asks for the current page again.
-			if(!arrs.isEmpty()){
+			if(arrs != null && !arrs.isEmpty()){
 				arrs.clear();
 				initData();
 			}else{
@@ -310,11 +310,13 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 	 * @param msexText
 	 */
 	protected void getRefreshData(String msex, String msexText) {
-		// The new filter is applied to the current num; the page is not reset to 1.
+		// The new filter starts again from page 1.
 		sex = msex;
+		num = 1;
 		//设定menu的text
 		tv_gender.setText(msexText);
-		arrs.clear();
+		if (arrs != null)
+			arrs.clear();
 		BaseBus.getInstance().RubShoulders(context,handler, num, size, sex);
 		adapter.notifyDataSetChanged();
 		popwindow.dismiss();
