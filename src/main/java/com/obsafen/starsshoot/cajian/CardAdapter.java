@@ -90,7 +90,7 @@ public class CardAdapter extends BaseAdapter {
 		try {
 			// The address is split on spaces. For the four listed cities the first part is shown;
 			// otherwise the second part is shown with "市" removed, e.g. "广东 广州市 天河" gives "广州". A
-			// failure, such as no second part, is only logged and the field is left unchanged.
+			// failure, such as no second part, is logged and the field is cleared.
 			String[] s = mCardList.get(position).address.split(" ");
 			if(s[0].equals("北京")){
 				mHolder.mCardAddress.setText("北京");
@@ -104,6 +104,7 @@ public class CardAdapter extends BaseAdapter {
 				mHolder.mCardAddress.setText(s[1].replace("市", ""));
 			}
 		} catch (Exception e) {
+			mHolder.mCardAddress.setText("");
 			Logger.e(""+e);
 		}
 		if(mCardList.get(position).distance<=0){
