@@ -174,7 +174,7 @@ public class MsgFragment extends BaseFragment {
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-            ChatMessage msg = newsAdapter.data.get(menuInfo.position);
+            ChatMessage msg = newsAdapter.data.get(menuInfo.position - 1);
             // Deletes every stored message with this user before removing the row, so the
             // conversation does not come back on the next reload.
             DBHelper.getInstance().deleteChatMessageByUserAll(msg.userids);

@@ -216,7 +216,7 @@ public class NewsListFragment extends BaseFragment {
         boolean isSuccess = true;
         if (item.getItemId() == 1) {
             // Deletes every stored message with that user, then drops the row from the adapter.
-            ChatMessage msg = newsAdapter.data.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+            ChatMessage msg = newsAdapter.data.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
             DBHelper.getInstance().deleteChatMessageByUserAll(msg.userids);
             newsAdapter.remove(msg);
         } else {
