@@ -141,6 +141,7 @@ public class MsgLikeFragment extends BaseFragment implements OnClickListener, On
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     isFirstData = true;
                     isSearch = true;
+                    snum = 1;
                     msg_searchResultLv.setVisibility(View.VISIBLE);
                     msg_sResultLv.setVisibility(View.GONE);
                     if (!StringUtils.isEmpty(msg_search_query.getText().toString())) {
@@ -158,6 +159,9 @@ public class MsgLikeFragment extends BaseFragment implements OnClickListener, On
             @Override
             public void onClick(View v) {
                 // Reloads the followed list and empties the query box.
+                isSearch = false;
+                isFirstData = true;
+                num = 1;
                 initData();
                 msg_searchResultLv.setVisibility(View.VISIBLE);
                 msg_sResultLv.setVisibility(View.GONE);
