@@ -61,4 +61,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** 释放本实例：之后不再把结果交给监听器。 */
+	public void destroy() {
+		mListener = null;
+	}
 }

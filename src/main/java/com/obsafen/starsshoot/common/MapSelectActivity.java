@@ -50,6 +50,7 @@ public class MapSelectActivity extends BaseActivity {
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListener();
 	private GeoCoder mSearch;
+	private int pendingSearches;
 	private LatLng latLng;
 	private TextView location;
 	private InfoWindow mInfoWindow;
@@ -135,7 +136,8 @@ public class MapSelectActivity extends BaseActivity {
 			@Override
 			public void onMapClick(LatLng point) {
 				latLng = new LatLng(point.latitude,point.longitude);
-				mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+				if (mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng)))
+					pendingSearches++;
 				// Showing the loading text sets searchTxt to it, which blocks confirming until the
 				// reverse-geocode callback replaces it.
 				addOverlay(latLng, lodaingTxt);
@@ -157,6 +159,9 @@ public class MapSelectActivity extends BaseActivity {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				// Only the reply to the latest tap is shown; earlier replies are dropped.
+				if (--pendingSearches > 0)
+					return;
 				// A null result, an error, and an empty address are all treated as failure.
 				// searchTxt becomes errorTxt, so confirming shows the retry toast.
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || StringUtils.isEmpty(result.getAddress())) {
@@ -234,12 +239,11 @@ public class MapSelectActivity extends BaseActivity {
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			mBaiduMap.animateMapStatus(u);
 
-			latLng = new LatLng(location.getLatitude(), location.getLongitude());
-
-			// Only network fixes place a marker with an address. For other fix types, latLng still
-			// changes, but the marker and searchTxt keep their previous values.
+			// Only network fixes place a marker with an address. For other fix types, latLng, the
+			// marker and searchTxt keep their previous values.
 			switch (location.getLocType()) {
 				case BDLocation.TypeNetWorkLocation:
+					latLng = ll;
 					addOverlay(latLng, location.getAddrStr());
 					break;
 				case 0:
@@ -261,7 +265,9 @@ public class MapSelectActivity extends BaseActivity {
 		// mMapView is still in use here and is only set to null after its onDestroy.
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mLocationClient.unRegisterLocationListener(myListener);
 		mLocationClient.stop();
+		mSearch.destroy();
 		mMapView = null;
 		bitmapDescriptor.recycle();
 	}
