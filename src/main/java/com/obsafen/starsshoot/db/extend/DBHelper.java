@@ -510,7 +510,7 @@ public class DBHelper {
      */
     public List<ChatMessage> getChatNewsList() {
         // This gives one row per USERIDS, with the groups ordered by MSGTIME, newest first.
-        String sql = "SELECT  * FROM CHAT_MESSAGE GROUP BY USERIDS ORDER BY MSGTIME DESC";
+        String sql = "SELECT  *, MAX(MSGTIME) FROM CHAT_MESSAGE GROUP BY USERIDS ORDER BY MSGTIME DESC";
         Cursor cursor = getInstance().getDaoSession().getChatMessageDao().getDatabase().rawQuery(sql, null);
         List<ChatMessage> list = new ArrayList<ChatMessage>();
         while (cursor.moveToNext()) {
@@ -630,7 +630,7 @@ public class DBHelper {
                 // 得到手机号码
                 UserInfo imContactModel = new UserInfo();
                 imContactModel.nickname = phoneCursor.getString(1);
-                imContactModel.nickname = imContactModel.nickname.trim();
+                imContactModel.nickname = imContactModel.nickname == null ? "" : imContactModel.nickname.trim();
                 imContactModel.name = imContactModel.nickname.trim();
                 imContactModel.username = phoneCursor.getString(2);
                 // The number is normalized through StringUtils.replaceMobile before the emptiness
