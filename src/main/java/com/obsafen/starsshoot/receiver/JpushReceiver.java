@@ -143,7 +143,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				
 				ActivityInfo activityInfo=new ActivityInfo();
 				activityInfo.ids = json.getString("1");
-				activityInfo.userids = json.getString("1");
+				activityInfo.userids = json.getString("userids");
 				UIhelper.showActivityInfo(context, activityInfo);
 				break;
 				
