@@ -53,6 +53,7 @@ public class ActiveMemberActivity extends BaseActivity {
                     break;
                 // error message
                 case 0:
+                    if (!isFirstData) num--;
                     ToastUtils.showLongToast(msg.obj + "");
                     break;
             }
