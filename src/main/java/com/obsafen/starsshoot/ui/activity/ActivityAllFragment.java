@@ -56,6 +56,7 @@ public class ActivityAllFragment extends BaseFragment implements
 	private int current = 0;
 	private EmptyLayout empty_layout;
 	private TextView tv_activity_select;
+	private Timer timer;
 
 	public Handler handler = new Handler() {
 		@Override
@@ -86,6 +87,16 @@ public class ActivityAllFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(119);
+		super.onDestroy();
 	}
 
 	@Override
@@ -233,7 +244,7 @@ public class ActivityAllFragment extends BaseFragment implements
 
 		// First tick at once, then every 3000 ms, on a background thread, so UI work is only
 		// posted to the handler. With 4 drafts, current runs 1, 2, 3, 0, 1…
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
