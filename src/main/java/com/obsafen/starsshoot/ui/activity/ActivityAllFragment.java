@@ -50,8 +50,7 @@ public class ActivityAllFragment extends BaseFragment implements
 	private String typeTxt[];
 	private View rootView;
 	/**
-	 * Index of the next gallery slot, kept in 0..dots-1. The timer thread writes it and the
-	 * main-thread handler reads it.
+	 * Counts the timer's ticks, kept in 0..dots-1. The timer thread writes it.
 	 */
 	private int current = 0;
 	private EmptyLayout empty_layout;
@@ -75,7 +74,7 @@ public class ActivityAllFragment extends BaseFragment implements
 				break;
 			// auto-scroll tick from the timer
 			case 119:
-				gallery.setSelection(current, true);
+				gallery.setSelection(gallery.getSelectedItemPosition() + 1, true);
 				break;
 			default:
 				break;

@@ -50,6 +50,7 @@ public class ActivityDiscoveryFragment extends BaseFragment implements View.OnCl
 	private DownloadManager downloadManager;
 	private int current = 0;
 	private int width;
+	private Timer timer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,8 +119,8 @@ public class ActivityDiscoveryFragment extends BaseFragment implements View.OnCl
 
 			case 119:
 
-				// Moves to index current, which the timer cycles from 0 to size-1.
-				gallery.setSelection(current, true);
+				// Moves one position past the current selection, keeping the mid-range start.
+				gallery.setSelection(gallery.getSelectedItemPosition() + 1, true);
 
 				break;
 
@@ -219,7 +220,7 @@ public class ActivityDiscoveryFragment extends BaseFragment implements View.OnCl
 		// getCount is Integer.MAX_VALUE, so starting mid-range leaves room to scroll both ways.
 		gallery.setSelection(imageAdapter.getCount() / 2);
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// First tick fires at once, then every 3000 ms. With 3 banners, current goes 0, 1, 2, 0.
 		timer.schedule(new TimerTask() {
 
@@ -350,5 +351,14 @@ public class ActivityDiscoveryFragment extends BaseFragment implements View.OnCl
 			mHasLoadedOnce = true;
 		}
 		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(119);
+		super.onDestroy();
 	}
 }
