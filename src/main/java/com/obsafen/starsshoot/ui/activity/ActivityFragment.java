@@ -164,6 +164,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void showBadgeSetting(boolean isShow) {
+        if (tvw_badge_personal == null) {
+            // Views not set up yet; the one-time setup reads the flags again.
+            return;
+        }
         if (isShow) {
             tvw_badge_personal.setVisibility(View.VISIBLE);
         } else {
