@@ -293,6 +293,8 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
                 tvw_activity_ok.setVisibility(View.VISIBLE);
                 ivw_activity_line.setVisibility(View.VISIBLE);
                 tvw_activity_cancel.setVisibility(View.VISIBLE);
+                tvw_activity_ok.setText("完成活动");
+                tvw_activity_ok.setEnabled(true);
                 break;
             case 3:
                 tvw_activity_ok.setVisibility(View.VISIBLE);
