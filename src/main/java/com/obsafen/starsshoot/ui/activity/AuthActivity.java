@@ -219,7 +219,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
 			final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Dispatches on request code. Case 1 takes the image URI from the returned intent. Case 2
-		// ignores the intent and reads temp_photo.jpg from external storage. Case 3 receives the
+		// ignores the intent and, on success, reads the camera's target file. Case 3 receives the
 		// cropped bitmap.
 		switch (requestCode) {
 		case 111:
@@ -240,9 +240,12 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
 			crop(uri);
 			break;
 		case 2:
+			if (resultCode != RESULT_OK || mFileTmp == null) {
+				break;
+			}
 			// "mounted" is the value of Environment.MEDIA_MOUNTED.
 			if("mounted".equals(Environment.getExternalStorageState())){
-				tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+				tempFile = mFileTmp;
 				Uri muri = Uri.fromFile(tempFile);
 				crop(muri);
 			}else{
