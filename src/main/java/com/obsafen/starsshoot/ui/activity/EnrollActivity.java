@@ -66,6 +66,12 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initIntent(){
 		actInfo = (ActivityInfo) this.getIntent().getSerializableExtra("aInfo");
 	}
