@@ -85,6 +85,9 @@ public class FriendsActivityList extends BaseActivity implements AdapterView.OnI
                     break;
                 case 0:
                     ToastUtils.showLongToast(msg.obj + "");
+                    if (!isFirstData && num > 1) {
+                        num--;
+                    }
                     break;
                 default:
                     break;

@@ -137,6 +137,9 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			case 0:
 				ToastUtils.showLongToast("" + msg.obj);
+				if (!isFirstData && num > 1) {
+					num--;
+				}
 				break;
 			default:
 				break;
