@@ -77,6 +77,11 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
      * Carousel position advanced by the timer, cycling 0 to n-1 for n carousel items.
      */
     private int current=0;
+    private Timer timer;
+    /**
+     * Tab that requested the list reply being handled.
+     */
+    private int listTab = 1;
     /**
      * Order matters: initView must create the tab labels before switchTab touches them. The
      * carousel request comes first because its reply supplies the tag that tab 2 needs.
@@ -92,12 +97,25 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
         initData(gametag, num1);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        handler.removeMessages(119);
+        super.onDestroy();
+    }
+
     /**
      * num is the page to fetch, with size items per page. The reply arrives on handler as code
      * 115.
      */
     public void initData(String gametag, int num) {
-        BaseBus.getInstance().getGameListType(context, handler, gametag, num, size);
+        final int tab = tabType;
+        BaseBus.getInstance().getGameListType(context, new Handler() {
+            public void handleMessage(Message msg) {
+                listTab = tab;
+                handler.handleMessage(msg);
+            }
+        }, gametag, num, size);
     }
 
     public void loadData() {
@@ -119,11 +137,16 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
                         initData(carousel.carousel);
                     addHotGameView(carousel.recommend);
                     tv_head_game_card.setText(carousel.gametype);
+                    // Tab 2 opened before its tag arrived fetches its first page now.
+                    if (tabType == 2 && isFirshLoad2) {
+                        initData(carousel.gametag, num2);
+                        isFirshLoad2 = false;
+                    }
                     break;
                 case 115://获取游戏列表成功
-                    // The list goes to whichever tab is current when the reply arrives. Each case
+                    // The list goes to the tab that requested it. Each case
                     // returns, so the shared tail below does not run twice.
-                    switch (tabType) {
+                    switch (listTab) {
                         case 1:
                             myGameAdapter1.setData((List<GameInfo>) msg.obj, false);
                             lv_game_list.onRefreshComplete();
@@ -148,7 +171,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
                 // Posted by the carousel timer. Selecting here keeps the gallery change on the
                 // main thread.
                 case 119:
-                    gallery_single.setSelection(current, true);
+                    gallery_single.setSelection(gallery_single.getSelectedItemPosition() + 1, true);
                     break;
 
                 default:
@@ -223,13 +246,13 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 
         // The timer thread cannot touch views, so each tick only advances current and posts code
         // 119. The first tick comes at once, then one every 3000 ms.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 current++;
-                // current wraps after the last item. It is used as an absolute adapter position, 0
-                // to n-1.
+                // current wraps after the last item. The gallery itself steps on from its selected
+                // position.
                 if (current >= imagePotin.length) {
                     current = 0;
                 }
@@ -280,6 +303,10 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
                         initData("4", num1);
                         break;
                     case 2:
+                        if (carousel == null) {
+                            lv_game_list.onRefreshComplete();
+                            break;
+                        }
                         num2++;
                         initData(carousel.gametag, num2);
                         break;
@@ -386,9 +413,9 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_head_game_card:
                 switchTab(2);
                 lv_game_list.setAdapter(myGameAdapter2);
-                // The first visit fetches page num2. Later visits just show what the adapter
-                // already holds.
-                if(isFirshLoad2){
+                // The first visit fetches page num2, or the carousel reply does if it has not come
+                // yet. Later visits just show what the adapter already holds.
+                if(isFirshLoad2 && carousel != null){
                     initData(carousel.gametag, num2);
                     isFirshLoad2 =false;
                 }
