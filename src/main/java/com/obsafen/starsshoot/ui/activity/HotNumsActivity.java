@@ -178,7 +178,9 @@ public class HotNumsActivity extends BaseActivity implements
 			empty.setVisibility(View.VISIBLE);
 			break;
 		}
-		// Every tab change sends a new request with the current num and size.
+		// Every tab change sends a new first-page request with the current size.
+		num = 1;
+		isFirstData = true;
 		initData();
 	}
 
