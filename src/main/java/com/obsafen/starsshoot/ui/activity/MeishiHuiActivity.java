@@ -155,7 +155,9 @@ public class MeishiHuiActivity extends BaseActivity implements View.OnClickListe
     private void switchBtn(int index) {
         // The index matches tag: 0 is newest, 1 is notification, 2 is jiazuo. Index 1 pairs
         // underline view02 with the notification tab, and index 2 pairs view03 with jiazuo. Each
-        // case sends a request with the current num and isFirstData.
+        // case sends a request for page 1 that replaces the shown rows.
+        num = 1;
+        isFirstData = true;
         switch (index) {
             case 0:
                 tv_view01.setBackgroundColor(Color.parseColor("#68b801"));
