@@ -71,7 +71,7 @@ public class MyActivityFragment extends BaseFragment implements View.OnClickList
 
     public void onEventMainThread(PostedEvent postedEvent) {
         // A push of "activity_push_red_dot" re-reads the badge flag.
-        if (postedEvent.getEvent("activity_push_red_dot")) {
+        if (postedEvent.getEvent("activity_push_red_dot") && tvw_badge_activity_n != null) {
             loadDot();
         }
     }
