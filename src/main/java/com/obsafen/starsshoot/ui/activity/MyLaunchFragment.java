@@ -73,6 +73,9 @@ public class MyLaunchFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what) {
                 case 0:
                     ToastUtils.showLongToast(msg.obj + "");
+                    if (!isFirstData && num > 1) {
+                        num--;
+                    }
                     break;
                 case 54:
                     // Holds only the latest page; item clicks read the adapter's data instead.

@@ -47,6 +47,9 @@ public class MyParticipateActivityFagment extends BaseFragment implements Adapte
             switch (msg.what) {
                 case 0:
                     ToastUtils.showLongToast(msg.obj + "");
+                    if (!isFirstData && num > 1) {
+                        num--;
+                    }
                     break;
                 case 57:
                     myLaunchAdapter.setData((List<ActivityInfo>) msg.obj, isFirstData);
