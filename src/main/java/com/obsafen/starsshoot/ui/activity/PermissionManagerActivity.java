@@ -114,12 +114,16 @@ public class PermissionManagerActivity extends BaseActivity {
                     adapter.ischecked = false;
                     cancell.setVisibility(View.VISIBLE);
                     perDel.setVisibility(View.VISIBLE);
-                    adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_pressed);
+                    if (adapter.ImageBtn != null) {
+                        adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_pressed);
+                    }
                 } else {
                     cancell.setVisibility(View.GONE);
                     perDel.setVisibility(View.GONE);
                     adapter.ischecked = true;
-                    adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_unpress);
+                    if (adapter.ImageBtn != null) {
+                        adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_unpress);
+                    }
                 }
             }
         });
@@ -135,7 +139,8 @@ public class PermissionManagerActivity extends BaseActivity {
     }
 
     /**
-     * Only message 152 is handled; it carries a List<UserInfo> page for the adapter.
+     * Only message 152 is handled; it carries a List<UserInfo> page for the adapter. Every reply
+     * ends the pull indicator.
      */
     public Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
@@ -145,6 +150,7 @@ public class PermissionManagerActivity extends BaseActivity {
                     adapter.setData((List<UserInfo>) msg.obj, isFirstData);
                     break;
             }
+            permanaLv.onRefreshComplete();
         };
     };
 
@@ -176,16 +182,21 @@ public class PermissionManagerActivity extends BaseActivity {
                     adapter.ischecked = false;
                     cancell.setVisibility(View.VISIBLE);
                     perDel.setVisibility(View.VISIBLE);
-                    adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_pressed);
+                    if (adapter.ImageBtn != null) {
+                        adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_pressed);
+                    }
                 } else {
                     cancell.setVisibility(View.GONE);
                     perDel.setVisibility(View.GONE);
                     adapter.ischecked = true;
-                    adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_unpress);
+                    if (adapter.ImageBtn != null) {
+                        adapter.ImageBtn.setBackgroundResource(R.drawable.permission_btn_unpress);
+                    }
                 }
-                // The update is sent only when ImageBtn is checked, using appids as last built by
-                // a row click; the list is then redrawn.
-                if (adapter.ImageBtn.isChecked()) {
+                // The update is sent only when ids have been collected, using appids built from
+                // buffer; the list is then redrawn.
+                if (buffer.length() > 0) {
+                    appids = buffer.substring(0, buffer.length() - 1);
                     BaseBus.getInstance().updatePermMge(context, handler, appids);
                     adapter.notifyDataSetChanged();
                 }
@@ -255,10 +266,10 @@ public class PermissionManagerActivity extends BaseActivity {
                     } else {
 
                         checkNum--;
-                        // appids is assigned only here, and only while buffer holds text.
+                        // appids is assigned here and on confirming delete, only while buffer holds text.
                         if (buffer.length() > 0) {// 去除重组返回用户id
                             String[] ids = buffer.toString().split(",");
-                            appids = buffer.deleteCharAt(buffer.length() - 1).toString();
+                            appids = buffer.substring(0, buffer.length() - 1);
                         }
                         ischecked = true;
                         cancell.setVisibility(View.VISIBLE);
