@@ -201,8 +201,8 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 
 			// The subtitle depends only on the current tab, not on the row's status.
 			tv_user_time_apply.setText(tag == 1 ? "申请查看你的私密动态" : "等待TA同意...");
-			// -1 means pending, 0 rejected, anything else agreed. Only the pending branch sets
-			// visibilities; the other two change the label text only.
+			// -1 means pending, 0 rejected, anything else agreed. The pending branch sets
+			// visibilities by tab; the other two hide the buttons and show the label.
 			if (userInfo.status == -1) {
 				// 申请我的(tag 1)待我处理：显示允许/拒绝；我的申请：显示"申请中"
 				iv_applyOff.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
@@ -210,10 +210,15 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 				tv_user_apply.setVisibility(tag == 1 ? View.GONE : View.VISIBLE);
 				tv_user_apply.setText("申请中");
 			} else if (userInfo.status == 0) {
-
+				iv_applyOff.setVisibility(View.GONE);
+				iv_applyOn.setVisibility(View.GONE);
+				tv_user_apply.setVisibility(View.VISIBLE);
 				tv_user_apply.setText("已拒绝");
 
 			} else {
+				iv_applyOff.setVisibility(View.GONE);
+				iv_applyOn.setVisibility(View.GONE);
+				tv_user_apply.setVisibility(View.VISIBLE);
 				tv_user_apply.setText("已同意");
 			}
 			tv_user_name.setText(userInfo.nickname);
@@ -222,6 +227,8 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 					AppContext.getImageOptions(R.drawable.default_avatar, 0));
 
 			// 打开一项时关闭上一项
+			if (sw_apply.getTag(R.id.sw_item_apply) == null) {
+			sw_apply.setTag(R.id.sw_item_apply, Boolean.TRUE);
 			sw_apply.addSwipeListener(new SwipeLayout.SwipeListener() {
 
 				@Override
@@ -254,6 +261,7 @@ public class PrivateApplyActivity extends BaseActivity implements View.OnClickLi
 				public void onClose(SwipeLayout arg0) {
 				}
 			});
+			}
 
 			tv_apply_dele.setOnClickListener(new View.OnClickListener() {
 
