@@ -85,6 +85,7 @@ public class PublicityActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		timer.cancel();
 		switch (v.getId()) {
 		case R.id.iv_publicty:
 			// 跳过倒计时，避免结束时再次进入主界面
@@ -100,6 +101,12 @@ public class PublicityActivity extends BaseActivity implements View.OnClickListe
 			UIhelper.showEnrollActivity(context, activityInfo);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	Handler handler = new Handler() {
