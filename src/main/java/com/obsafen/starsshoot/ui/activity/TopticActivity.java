@@ -56,7 +56,7 @@ public class TopticActivity extends BaseActivity {
 		loadingWidget.setEmptyTxt("暂 无 动 态");
 		loadingWidget.setVisibility(View.VISIBLE);
 
-		actionBar(topticInfo.title, false).setLeftButton("返回", new ActionBarWidget.OnLeftButtonClickListener() {
+		actionBar(topticInfo == null ? "" : topticInfo.title, false).setLeftButton("返回", new ActionBarWidget.OnLeftButtonClickListener() {
 			@Override
 			public void onClick(View button) {
 				finish();
@@ -103,6 +103,12 @@ public class TopticActivity extends BaseActivity {
 			case 263:
 				lists = (ArrayList<UserInfo>) msg.obj;
 				adapter.setData(lists, isFirstData);
+				break;
+			default:
+				// A pull-up that brought no page keeps the previous page number.
+				if (!isFirstData && num > 1) {
+					num--;
+				}
 				break;
 			}
 			// These lines run for every message, so the empty view and the refresh indicator are
