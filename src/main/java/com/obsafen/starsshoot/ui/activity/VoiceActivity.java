@@ -122,8 +122,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * The parameter shadows the page field num; only colours change here, and the page number is
-	 * left as it is.
+	 * The parameter shadows the page field num; the page field is reset to 1 and the first page is
+	 * reloaded.
 	 */
 	private void switchBtn(int num) {
 		switch (num) {
@@ -141,6 +141,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
 			tv_notifacition.setTextColor(Color.BLACK);
 			break;
 		}
+		this.num = 1;
+		isFirstData = true;
 		initData();
 
 	}
