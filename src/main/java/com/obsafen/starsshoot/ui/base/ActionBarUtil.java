@@ -20,6 +20,15 @@ public class ActionBarUtil {
 		// NullPointerException.
 		LinearLayout actionBar = (LinearLayout) activity.getWindow().getDecorView().findViewWithTag(FWRootLayout.ACTION_BAR_TAG);
 		actionBarWidget = new ActionBarWidget(activity);
+		actionBarWidget.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+			}
+			public void onViewDetachedFromWindow(View v) {
+				if (actionBarWidget == v) {
+					actionBarWidget = null;
+				}
+			}
+		});
 		actionBarWidget.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		actionBar.setVisibility(View.VISIBLE);
 		// Each call adds another widget to the same container.
