@@ -152,7 +152,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void onEventMainThread(PostedEvent postedEvent) {
-		if (postedEvent.getEvent("select_contact_tab")) {
+		if (postedEvent.getEvent("select_contact_tab") && mHasLoadedOnce) {
 			// The "contacttab" value must be an Integer from 0 to 2 to change the highlighted
 			// title.
 			selectTab((Integer) postedEvent.get("contacttab"));
