@@ -253,11 +253,11 @@ public class ContactsListFragment extends BaseFragment {
 		switch (item.getItemId()) {
 		case R.id.delete_contacts:
 			// Delete the contacts
-			Contacts contacts = contactAdapter.data.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
+			Contacts contacts = contactAdapter.data.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 2);
 
 			// The adapter index goes along as arg1, so handler case 17 removes the same row.
 			BaseBus.getInstance().replyRequest(context, handler, contacts.getOids(), 0,
-					((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
+					((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 2);
 			break;
 		default:
 			break;
