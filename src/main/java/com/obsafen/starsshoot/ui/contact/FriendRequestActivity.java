@@ -106,7 +106,7 @@ public class FriendRequestActivity extends BaseActivity {
 			// 16: friend requests loaded, 17 and 0: show the message
 			if (16 == msg.what) {
 				List<FriendRequest> data = (List<FriendRequest>) msg.obj;
-				friendRequestAdapter.setData(data, true);
+				friendRequestAdapter.setData(data, isFirstData);
 				// Once requests are loaded, the "1000" flag is cleared and
 				// "friend_request_red_dot" is posted so other screens can update their red dot.
 				SharePreferenceHelp.getInstance(context).setBooleanValue("1000", false);
@@ -125,8 +125,9 @@ public class FriendRequestActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// Rebuilds the views and reloads. num is not reset here, so the current page number is
-		// requested.
+		// Rebuilds the views and reloads from page 1.
+		num = 1;
+		isFirstData = true;
 		initView();
 		initData();
 	}
