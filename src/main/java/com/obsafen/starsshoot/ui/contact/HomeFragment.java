@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	private float headerHeight;
 	/**
 	 * Size of the most recent list response, shared by all five tabs. Zero stops further paging,
-	 * so after a tab switch it still holds the count from whichever tab answered last.
+	 * and a tab switch resets it so paging can resume on the newly shown tab.
 	 */
 	private int EndCount = 0;
 	private float minHeaderHeight;
@@ -701,11 +701,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			if (scrollY > 140) {
 				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_ys);
 			} else {
-				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_y);
+				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_ws);
 			}
 		} else {
 			if (scrollY > 140) {
-				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_ws);
+				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_y);
 			} else {
 				actionBarWidget.mRightImgBtn2.setImageResource(R.drawable.ic_home_priase_unpress_w);
 			}
@@ -1000,7 +1000,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			}
 			ToastUtils.showLongToast("已喜欢");
 		}
-		ListEmpty(3, homePraiseAdapter.getCount());
+		if (stromPage == 5) {
+			ListEmpty(5, homePraiseAdapter.getCount());
+		}
 		RefreshView();
 	}
 
@@ -1066,6 +1068,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	public void switchTab(int i) {
 		stopViewPlay();
 		ll_empty.setVisibility(View.GONE);
+		EndCount = size;
 		switch (i) {
 		case 1: // 原创
 			v_tab_show_line.setVisibility(View.VISIBLE);
@@ -1423,11 +1426,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			case 49:
 				if (msg.arg1 == 1) {// 原创
 					homeShowAdapter.setData((List<VideoInfo>) msg.obj,firstShow);
-					ListEmpty(1, homeShowAdapter.getCount());
+					if (stromPage == 1) {
+						ListEmpty(1, homeShowAdapter.getCount());
+					}
 					EndCount = (((List<VideoInfo>) msg.obj).size());
 				} else if (msg.arg1 == 2) {// 转发
 					homeForwardAdapter.setData((List<VideoInfo>) msg.obj,firstforward);
-					ListEmpty(2, homeForwardAdapter.getCount());
+					if (stromPage == 2) {
+						ListEmpty(2, homeForwardAdapter.getCount());
+					}
 					EndCount = (((List<VideoInfo>) msg.obj).size());
 					if (isRefreshForward) {
 						tUserInfo.forwardnum++;
