@@ -83,7 +83,7 @@ public class UserAuthenticateActivity extends BaseActivity implements
 	 * 保存用户信息
 	 */
 	public void saveUserInfo() {
-		String document_type_id = et_document_type.getTag() + "";
+		String document_type_id = et_document_type.getTag() == null ? "" : et_document_type.getTag() + "";
 		String real_name = et_user_real_name.getText() + "";
 		String document_number = et_identification_numbers.getText() + "";
 		String phone = et_phone.getText() + "";
@@ -144,8 +144,10 @@ public class UserAuthenticateActivity extends BaseActivity implements
 				ToastUtils.showLongToast("" + msg.obj);
 				break;
 			case 5:
-				// update succeeded: cache the user and notify listeners
-				loginInfo.userinfoids = userInfo;
+				// update succeeded: UserInfoUpdate has cached the server's copy of the user, which
+				// holds the submitted data; mark it in review, cache it and notify listeners
+				loginInfo = CacheUtil.getInstance().getLoginInfo();
+				userInfo = loginInfo.userinfoids;
 				userInfo.isauthen = 0;
 				CacheUtil.getInstance().setLoginInfo(loginInfo);
 				EventBus.getDefault().post(
