@@ -131,13 +131,16 @@ public class UserInfoEditActivity extends BaseActivity implements
 		setContentView(R.layout.activity_my_user_info_edit);
 		setSystemBarTransparent();
 		initIntent();
+		if (userInfo == null) {
+			return;
+		}
 		initView();
 		initData();
 	}
 
 	public void initIntent() {
 		loginInfo = CacheUtil.getInstance().getLoginInfo();
-		userInfo = loginInfo.userinfoids;
+		userInfo = loginInfo == null ? null : loginInfo.userinfoids;
 
 		if (loginInfo == null || userInfo == null) {
 			finish();
@@ -165,7 +168,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 		} else {
 			rbtn_women.setChecked(true);
 		}
-		tvw_signature.setText(userInfo.signname + "");
+		tvw_signature.setText(userInfo.signname == null ? "" : userInfo.signname);
 
 		// A status of -1 (not verified) or 1 (failed) shows the button so the user can submit
 		// again. Values outside -1..2 leave the label and button unchanged.
@@ -358,7 +361,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 			datePickerDialog.show();
 			break;
 		case R.id.rlt_signature:
-			UIhelper.showUserSign(context, userInfo.signname + "");
+			UIhelper.showUserSign(context,
+					userInfo.signname == null ? "" : userInfo.signname);
 			break;
 
 		default:
@@ -391,6 +395,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 							// restores the selection from userInfo.bgpath.
 							ll_modify_img.setVisibility(View.VISIBLE);
 							setActionBar(false);
+							bgpath = null;
 							initData();
 							gr_home_bg.setAdapter(new MyAdapter(context, list));
 						}
