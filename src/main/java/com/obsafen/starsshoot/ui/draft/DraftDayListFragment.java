@@ -102,6 +102,9 @@ public class DraftDayListFragment extends BaseFragment {
                         break;
                     case 0:
                     ToastUtils.showLongToast(msg.obj + "");
+                    if (!isFirstData && num > 1) {
+                        num--;
+                    }
                         break;
                     default:
                         break;
@@ -198,6 +201,13 @@ public class DraftDayListFragment extends BaseFragment {
                     UIhelper.showFriendsHome(context, userInfo); 
                 }
             });
+        }
+        for (int i = data.size(); i < iv_user.length; i++) {
+            ImageLoader.getInstance().cancelDisplayTask(iv_user[i]);
+            iv_user[i].setImageResource(R.drawable.ic_draft_day_user_img);
+            iv_user[i].setOnClickListener(null);
+            tv_user_name[i].setText("");
+            tv_user_praise[i].setText("");
         }
     }
 
