@@ -97,6 +97,9 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
         // userInfo. initView must run before inidHeadView and before any request, because the
         // handler writes into the views it looks up.
         initIntent();
+        if (tUserInfo == null) {
+            return;
+        }
         initView();
         inidHeadView();
         // 得到草稿视频
@@ -479,6 +482,11 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         final String mime = retr
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+        try {
+            retr.release();
+        } catch (Exception e) { // release() declares IOException on newer SDKs
+            e.printStackTrace();
+        }
         // The duration is in milliseconds, so only an mp4 longer than 3 seconds passes.
         if ("video/mp4".equals(mime) && Long.parseLong(duration) > 3000) {
             ToastUtils.showLongToast("时长" + duration + " mime" + mime);
@@ -753,7 +761,8 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
 
                             @Override
                             public void onClick(View v) {
-                                int num = Integer.parseInt("" + et_roger_that_num.getText());
+                                String text = "" + et_roger_that_num.getText();
+                                int num = StringUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
                                 num++;
                                 et_roger_that_num.setText(num + "");
                                 et_roger_that_num.setSelection(et_roger_that_num.getText().toString().length());
@@ -763,7 +772,8 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
 
                             @Override
                             public void onClick(View v) {
-                                int num = Integer.parseInt("" + et_roger_that_num.getText());
+                                String text = "" + et_roger_that_num.getText();
+                                int num = StringUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
                                 num--;
                                 // The count never goes below 0. There is no upper limit here,
                                 // because the send check compares against the owned stars.
