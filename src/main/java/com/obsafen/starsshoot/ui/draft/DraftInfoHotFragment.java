@@ -53,6 +53,9 @@ public class DraftInfoHotFragment extends BaseFragment {
 				loadingWidget.JudgeEmpty(draftInfoNewHotAdapter.getCount());
 				break;
 			case 0:
+				if (!isFirstData) {
+					num--;
+				}
 				ToastUtils.showLongToast(msg.obj + "");
 				loadingWidget.CloseEmpty();
 				break;
