@@ -49,6 +49,9 @@ public class DraftInfoNewFragment extends BaseFragment {
 			
 			case 0:
 				ToastUtils.showLongToast(msg.obj + "");
+				if (!isFirstData && num > 1) {
+					num--;
+				}
 				loadingWidget.CloseEmpty();
 				break;
 
