@@ -68,16 +68,21 @@ public class DraftInfoPraiseFragment extends BaseFragment {
 	 * Passed to setData with each page. Pull-down sets it to true and pull-up sets it to false.
 	 */
 	private boolean isFirstData = true;
+	/** True while a pull-up page load is waiting for its result. */
+	private boolean loadingMore = false;
 	public Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:// 获取数据错误
 				ToastUtils.showLongToast("" + msg.obj);
+				if (loadingMore && num > 1) num--;
+				loadingMore = false;
 				loadingWidget.CloseEmpty();
 				break;
 			// One page of joiners. isFirstData is whatever the refresh that started this load set.
 			case 85:
+				loadingMore = false;
 				myAdapter.setData((List<Joinner>) msg.obj, isFirstData);
 				loadingWidget.JudgeEmpty(myAdapter.getCount());
 				break;
@@ -153,7 +158,7 @@ public class DraftInfoPraiseFragment extends BaseFragment {
 				tv_roger_that_add.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int num = Integer.parseInt(et_roger_that_num.getText() + "") + 1;
+						int num = (StringUtils.isEmpty(et_roger_that_num.getText() + "") ? 0 : Integer.parseInt(et_roger_that_num.getText() + "")) + 1;
 						et_roger_that_num.setText(num + "");
 						et_roger_that_num.setSelection(et_roger_that_num.getText().toString().length());
 					}
@@ -162,7 +167,7 @@ public class DraftInfoPraiseFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						int num = Integer.parseInt(et_roger_that_num.getText() + "") - 1;
+						int num = (StringUtils.isEmpty(et_roger_that_num.getText() + "") ? 0 : Integer.parseInt(et_roger_that_num.getText() + "")) - 1;
 						// Clamps at 0, so both 1 and 0 step down to 0.
 						num = num <= 0 ? 0 : num;
 						et_roger_that_num.setText(num + "");
@@ -235,6 +240,7 @@ public class DraftInfoPraiseFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isFirstData = true;
+				loadingMore = false;
 				num = 1;
 				initData();
 			}
@@ -242,6 +248,7 @@ public class DraftInfoPraiseFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isFirstData = false;
+				loadingMore = true;
 				num++;
 				initData();
 			}
