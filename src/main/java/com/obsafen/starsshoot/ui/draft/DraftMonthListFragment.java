@@ -225,6 +225,9 @@ public class DraftMonthListFragment extends BaseFragment {
 				break;
 			case 0:
 				ToastUtils.showLongToast("" + msg.obj);
+				if (!isFirstData) {
+					num--;
+				}
 				break;
 			default:
 				break;
