@@ -35,6 +35,7 @@ public class DraftReviewActivity extends BaseActivity implements View.OnClickLis
 	private UserInfo tUserInfo;
 	private int num = 1, size = 20;
 	private boolean isFirstData = true;
+	private boolean isLoadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class DraftReviewActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isFirstData = false;
+				isLoadingMore = true;
 				num++;
 				initData();
 			}
@@ -105,9 +107,14 @@ public class DraftReviewActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 0:
 				ToastUtils.showLongToast(msg.obj + "");
+				if (isLoadingMore && num > 1) {
+					num--;
+				}
+				isLoadingMore = false;
 				refreshUI();
 				break;
 			case 112: // 评论列表
+				isLoadingMore = false;
 				reviewAdapter.setData((List<VideoComment>) msg.obj, isFirstData);
 				loadingWidget.JudgeEmpty(reviewAdapter.getCount());
 				break;
