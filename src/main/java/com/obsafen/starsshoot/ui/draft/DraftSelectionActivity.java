@@ -202,6 +202,7 @@ public class DraftSelectionActivity extends BaseActivity implements View.OnClick
     public void updateSort(String state) {
     	// Changing the sort always restarts at page 1.
     	this.state = state;
+    	isFirstData = true;
     	num = 1;
     	this.initData();
     	loadingWidget();
