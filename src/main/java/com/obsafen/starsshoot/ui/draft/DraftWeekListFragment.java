@@ -58,6 +58,12 @@ public class DraftWeekListFragment extends BaseFragment{
         	// it is returned.
         	parent.removeView(rootView);  
         }  
+		if (getUserVisibleHint() && (!mHasLoadedOnce)) {
+			loadingWidget();
+			initView();
+			initData();
+			mHasLoadedOnce = true;
+		}
 		return rootView;
 	}
 
@@ -120,6 +126,9 @@ public class DraftWeekListFragment extends BaseFragment{
 			switch (msg.what) {
 			case 0:
 				ToastUtils.showLongToast(""+msg.obj);
+				if (!isFirstData) {
+					num--;
+				}
 				break;
 			case 86:
 				List<UserInfo> list = (List<UserInfo>) msg.obj;
