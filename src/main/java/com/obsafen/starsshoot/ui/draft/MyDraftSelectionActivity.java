@@ -77,7 +77,8 @@ public class MyDraftSelectionActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				isFirstData = false;
+				// The request returns the whole list, so a pull-up replaces it rather than appending.
+				isFirstData = true;
 				num++;
 				initData();
 			}
