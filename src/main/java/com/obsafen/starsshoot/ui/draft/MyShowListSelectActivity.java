@@ -283,6 +283,10 @@ public class MyShowListSelectActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (isLoading) {
+                        numShow--;
+                        isLoading = false;
+                    }
                     refreshUI();
                     ToastUtils.showLongToast(msg.obj+"");
                     break;
