@@ -177,7 +177,7 @@ public class VideoDraftScanActivity extends BaseActivity implements View.OnClick
 		
 		/**
 		 * Drops the selected entry from the list only; the caller deletes the file. Selection
-		 * resets to the first item, and an empty list just redraws.
+		 * keeps its position, clamped to the last item, and an empty list just redraws.
 		 */
 		public void removeSelectItem(){
 			
@@ -186,7 +186,7 @@ public class VideoDraftScanActivity extends BaseActivity implements View.OnClick
 				// thumbnails are cached by position, which shifts after a removal
 				map.evictAll();
 			}
-			selectItem = 0;
+			selectItem = Math.max(0, Math.min(selectItem, list.size() - 1));
 			
 			notifyDataSetChanged();
 		}
@@ -226,7 +226,9 @@ public class VideoDraftScanActivity extends BaseActivity implements View.OnClick
 			// position.
 			if (map.get(position) == null) {
 				bitmapCache = ThumbnailUtils.createVideoThumbnail(videoInfos.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
-				map.put(position, bitmapCache);
+				if (bitmapCache != null) {
+					map.put(position, bitmapCache);
+				}
 			}
 			viewHolder.imageView.setImageBitmap(map.get(position));
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -274,7 +276,9 @@ public class VideoDraftScanActivity extends BaseActivity implements View.OnClick
 		case R.id.tv_video_delete:
 			
 			// The path must be read before removeSelectItem shifts the list.
-			FileUtils.deleteFile(list.get(imageAdapter.selectItem).getPath());
+			if (list.size() > 0) {
+				FileUtils.deleteFile(list.get(imageAdapter.selectItem).getPath());
+			}
 			imageAdapter.removeSelectItem();
 			// The dot count follows the shortened list.
 			indicatorLayout.setImpagePoint(list.size());
