@@ -28,6 +28,7 @@ import com.obsafen.starsshoot.widget.SquareImageView;
 import com.yixia.camera.FFMpegUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,7 +48,8 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 	private LinearLayout cover_layout;
 	private String TempPath;
 	private CustomProgressDialog progressDialog;
-	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	private List<Bitmap> bitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
+	private boolean destroyed;
 	private List<String> thumbnailPath = new ArrayList<String>();
 	private int thumbnailCount = 6;
 	private GestureDetector mGestureDetector;
@@ -100,6 +102,7 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 		for (int i = 0; i < thumbnailCount; i++) {
 			 arrayWidth[i] = SqWidth+SqWidth*i;
 		}
+		arrayWidth[thumbnailCount - 1] = pWwidth;
 		// If no captures exist yet, seekTo shows the failure toast and finishes.
 		seekTo(0);
 		lp2.width = SqWidth+margin;
@@ -138,7 +141,7 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 		// slot 2. The last edge equals pWwidth, so some slot always matches.
 		for (int i = 0; i < arrayWidth.length; i++) {
 			if (arrayWidth[i] >= tempX) {
-				bitmap = bitmaps.get(i);
+				bitmap = bitmaps.get(Math.min(i, bitmaps.size() - 1));
 				imageview_preview.setImageBitmap(bitmap);
 				imageview_large.setImageBitmap(bitmap);
 				break;
@@ -194,8 +197,8 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 			float slide = duration/thumbnailCount;
 			long thumbTime = Integer.valueOf(time)/thumbnailCount;
 			for (int i = 0; i < thumbnailCount; i++) {
-				// Once finishing, the remaining frames are skipped, but the success message is
-				// still sent.
+				// Once finishing, the remaining frames are skipped and no success message is
+				// sent.
 				if (isFinishing()) {
 					continue;
 				} else {
@@ -207,12 +210,21 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 					Logger.d("图片"+i+"耗时"+(System.currentTimeMillis()-start)/1000f + " 秒 ");
 					// Kept small as 120×120 RGB_565, since all six stay in memory.
 					bitmap = ImageUtils.getResizeBitmapByPath(TempPath, 120, 120, Bitmap.Config.RGB_565);
-					bitmaps.add(bitmap);
-					thumbnailPath.add(TempPath);
+					synchronized (bitmaps) {
+						if (destroyed) {
+							ImageUtils.RecycledBitmap(bitmap);
+							FileUtils.deleteFile(TempPath);
+						} else {
+							bitmaps.add(bitmap);
+							thumbnailPath.add(TempPath);
+						}
+					}
 				}
 			}
 			// what 1 means success and 0 means failure.
-			handler.sendEmptyMessage(1);
+			if (!isFinishing()) {
+				handler.sendEmptyMessage(1);
+			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(0);
@@ -272,11 +284,14 @@ public class VideoSelectThumbnailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases the remaining bitmaps and deletes the temporary jpg captures.
-		for (int i = 0; i < bitmaps.size(); i++) {
-			ImageUtils.RecycledBitmap(bitmaps.get(i));
-		}
-		for(int i=0;i<thumbnailPath.size();i++){
-			FileUtils.deleteFile(thumbnailPath.get(i));
+		synchronized (bitmaps) {
+			destroyed = true;
+			for (int i = 0; i < bitmaps.size(); i++) {
+				ImageUtils.RecycledBitmap(bitmaps.get(i));
+			}
+			for(int i=0;i<thumbnailPath.size();i++){
+				FileUtils.deleteFile(thumbnailPath.get(i));
+			}
 		}
 		super.onDestroy();
 	}
