@@ -309,7 +309,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// Event keys must match the posting side character for character.
 		if (postedEvent.getEvent("update_userinfo")) {
 			userInfo = (UserInfo) postedEvent.get("userInfo");
-			initData();
+			if (mHasLoadedOnce) {
+				initData();
+			}
 		}else if (postedEvent.getEvent("updete_message_count")) {
 			int count = 0;
 			// A missing or non-Integer count throws here and is caught, so count stays 0 and the
