@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.daimajia.swipe.SwipeLayout (a swipe-to-reveal list row library), which the
- * registry doesn't serve. Written from the app's calls: addSwipeListener, close, the SwipeListener
+ * registry doesn't serve. Written from the app's calls: addSwipeListener, removeAllSwipeListener, close, the SwipeListener
  * callbacks, plus open() to reveal the row from code.
  */
 package com.daimajia.swipe;
@@ -82,6 +82,10 @@ public class SwipeLayout extends FrameLayout {
 		if (listener != null) {
 			mListeners.add(listener);
 		}
+	}
+
+	public void removeAllSwipeListener() {
+		mListeners.clear();
 	}
 
 	/** 立即打开（露出底层），依次通知 onStartOpen、onUpdate、onOpen。已打开时不做事。 */

@@ -61,6 +61,9 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 				break;
 			case 0:
 				ToastUtils.showLongToast(message.obj + "");
+				if (!isFirstData && num > 1) {
+					num--;
+				}
 				break;
 			}
 
@@ -291,6 +294,7 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 			likeMeBtn = (Button)holder.getView(R.id.btn_likeme);
 			SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.sw_item_mylike);
 			
+			swipeLayout.removeAllSwipeListener();
 			swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
 				@Override
@@ -378,6 +382,8 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 				textType.setText("我关注");
 			}else if(userInfo.attentionstatus==2){
 				textType.setText("相互关注");
+			}else{
+				textType.setText("");
 			}
 
 			try {
@@ -389,6 +395,9 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 									: getResources().getDrawable(
 											R.drawable.ic_dynamic_sex_woman),
 							null, null, null);
+				} else {
+					btn_age.setCompoundDrawablesWithIntrinsicBounds(null, null,
+							null, null);
 				}
 			} catch (Exception e) {
 				Logger.e(e);
@@ -413,7 +422,7 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 			try {
 				// For "Province City" the second word is shown with 市 stripped, e.g. "广东省 广州市"
 				// gives "广州". With no space the whole address is stripped, so "北京市" gives "北京". A
-				// null address throws, and the catch leaves the old text in place.
+				// null address throws, and the catch clears the text.
 				String[] arrays = userInfo.address.split(" ");
 				//没有取得省份，将市换掉
 				if (!userInfo.address.contains(" ")) {
@@ -422,6 +431,7 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 					tv_address.setText(arrays[1].replace("市", ""));
 				}
 			} catch (Exception e) {
+				tv_address.setText("");
 				Logger.e("" + e);
 			}
 			
