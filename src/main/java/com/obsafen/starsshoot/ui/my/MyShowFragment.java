@@ -137,7 +137,7 @@ public class MyShowFragment extends BaseFragment implements
 		case 1:
 			tvw_my_show_my.setSelected(false);
 			tvw_my_show_mall.setSelected(true);
-			tvw_my_show_more.setSelected(true);
+			tvw_my_show_more.setSelected(false);
 			break;
 		case 2:
 			tvw_my_show_my.setSelected(false);
