@@ -202,8 +202,8 @@ public class RecentlyVisitorsActivity extends BaseActivity implements
 				Logger.e(e);
 			}
 
-			// The sex icon is set only when sex is non-empty. Any value other than "man" gets the
-			// woman icon.
+			// The sex icon is set only when sex is non-empty, and cleared otherwise. Any value other
+			// than "man" gets the woman icon.
 			try {
 
 				// 先显示出性别
@@ -214,6 +214,9 @@ public class RecentlyVisitorsActivity extends BaseActivity implements
 									: getResources().getDrawable(
 											R.drawable.ic_dynamic_sex_woman),
 							null, null, null);
+				} else {
+					btn_age.setCompoundDrawablesWithIntrinsicBounds(null, null,
+							null, null);
 				}
 			} catch (Exception e) {
 				Logger.e(e);
@@ -245,6 +248,7 @@ public class RecentlyVisitorsActivity extends BaseActivity implements
 					tv_address.setText(arrays[1].replace("市", ""));
 				}
 			} catch (Exception e) {
+				tv_address.setText("");
 				Logger.e(e + "");
 			}
 
@@ -297,6 +301,9 @@ public class RecentlyVisitorsActivity extends BaseActivity implements
 
 			case 0:
 				ToastUtils.showLongToast(msg.obj + "");
+				if (!isFirstData && num > 1) {
+					num--;
+				}
 				break;
 
 			default:
