@@ -199,7 +199,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
             btn_authenticate.setVisibility(View.GONE);
         }
         try {
-            if (tUserInfo.sex.equals("man")) {
+            if ("man".equals(tUserInfo.sex)) {
                 btn_sex.setLeftImg(btn_sex, Color.parseColor("#4D9AFF"));
             } else {
                 btn_sex.setLeftImg(btn_sex, Color.parseColor("#E33B2E"));
@@ -615,7 +615,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
             } else {
                 Toast.makeText(context, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
             }
-        } else if (data != null) { //手机相册
+        } else if (data != null && resultCode != 110) { //手机相册
             // Codes 1 and 2 are the gallery and camera results this class handles. Both lead into
             // crop(), whose result comes back as code 3.
             if (requestCode == 1) {
@@ -640,10 +640,10 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
         } else if (resultCode == 110) {//更换个人空间背景图
             try {
                 tUserInfo.bgtag = data.getIntExtra("bgtag", 0);
-                // The returned bgtag indexes imgres directly, so 0 selects ic_space_bg1. This
-                // differs from the 1-based lookups elsewhere in this class. An index outside 0..5
-                // throws, is caught, and leaves the current background.
-                rl_space_home.setBackgroundResource(imgres[tUserInfo.bgtag]);
+                // The returned bgtag is 1-based like the lookups elsewhere in this class, so 1
+                // selects ic_space_bg1. A value outside 1..6 throws, is caught, and leaves the
+                // current background.
+                rl_space_home.setBackgroundResource(imgres[tUserInfo.bgtag - 1]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -884,9 +884,14 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
                     break;
                 case 5://修改资料
                     ToastUtils.showLongToast(msg.obj + "");
+                    loginInfo.userinfoids = tUserInfo;
                     CacheUtil.getInstance().setLoginInfo(loginInfo);
                     // Refreshes the age on btn_sex from the birthday the date picker wrote.
-                    btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
+                    try {
+                        btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
+                    } catch (Exception e) {
+                        Logger.e(e + "");
+                    }
                     EventBus.getDefault().post(new PostedEvent().putEvent("update_userinfo").add("userInfo", tUserInfo));
                     break;
                 case 135://首页背景相册 上传
@@ -906,6 +911,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
                     // list is the same object as tUserInfo.bgwall, so this also removes the
                     // picture from the loaded profile.
                     list.remove(tempIndex);
+                    updateView();
                     // Resets the selection so a stale index is not reused for the next sheet
                     // action.
                     tempIndex = 0;
