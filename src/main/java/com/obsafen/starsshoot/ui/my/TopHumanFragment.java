@@ -195,6 +195,8 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 			top_human_empty.setVisibility(View.VISIBLE);
 			break;
 		}
+		num = 1;
+		isFirstData = true;
 		initData2();
 	}
 
