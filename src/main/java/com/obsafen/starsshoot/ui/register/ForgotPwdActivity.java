@@ -141,6 +141,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			case R.id.btn_register:
 				tel = edt_tel.getText() + "";
 				pwd = edt_pwd.getText() + "";
+				agepwd = edt_agen_pwd.getText() + "";
 				if (!StringUtils.phoneValidate(tel))
 				{
 					ToastUtils.showToast(getString(R.string.login_phone));
@@ -151,12 +152,17 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 					ToastUtils.showToast(getString(R.string.pwd_error));
 					break;
 				}
-				if (StringUtils.isEmpty(edt_authcode.getText() + "".trim()))
+				if (!pwd.equals(agepwd))
+				{
+					ToastUtils.showToast(getString(R.string.reg_pwd1_pwd2));
+					break;
+				}
+				if (StringUtils.isEmpty((edt_authcode.getText() + "").trim()))
 				{
 					ToastUtils.showToast(getString(R.string.reg_code));
 					break;
 				}
-					BaseBus.getInstance().forgetPassword(context,handler,edt_tel.getText() + "", "YOUR_SMSSDK_APP_KEY", edt_tel.getText()+"", "86", edt_authcode.getText() + "".trim(), pwd);
+					BaseBus.getInstance().forgetPassword(context,handler,edt_tel.getText() + "", "YOUR_SMSSDK_APP_KEY", edt_tel.getText()+"", "86", (edt_authcode.getText() + "").trim(), pwd);
 				
 				break;
 		}
@@ -197,6 +203,14 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 	{
 		SMSSDK.unregisterEventHandler(eventHandler);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	public void register()
