@@ -46,6 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView			tvw_register;				// 创建账号
 	private CustomProgressDialog dialogGetCode = null;
 	private CustomProgressDialog dialogVerification = null;
+	private CountDownTimer		timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -55,6 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		fwRootLayout.setFitsSystemWindows(false);
 		tintManager.setStatusBarTintResource(R.drawable.tou_ming_bg);
 		initView();
+		SMSSDK.registerEventHandler(eventHandler);
 	}
 	public void initView()
 	{
@@ -122,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				});
 			}
 		};
-		final CountDownTimer timer = new CountDownTimer(60000, 1000)
+		timer = new CountDownTimer(60000, 1000)
 		{
 
 			@Override
@@ -216,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		{
 			ToastUtils.showToast(getString(R.string.pwd_error));
 		}
-		else if (StringUtils.isEmpty(edt_authcode.getText() + "".trim()))
+		else if (StringUtils.isEmpty((edt_authcode.getText() + "").trim()))
 		{
 			ToastUtils.showToast(getString(R.string.reg_code));
 		}
@@ -224,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		{
 			dialogVerification.show();
 			// 3.提交验证码
-			SMSSDK.submitVerificationCode("86", edt_tel.getText() + "".trim(), edt_authcode.getText() + "".trim());
+			SMSSDK.submitVerificationCode("86", (edt_tel.getText() + "").trim(), (edt_authcode.getText() + "").trim());
 		}
 
 	}
@@ -251,17 +253,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							};
 
 	@Override
-	public void onResume()
-	{
-		SMSSDK.registerEventHandler(eventHandler);
-		super.onResume();
-	}
-
-	@Override
-	public void onPause()
+	public void onDestroy()
 	{
 		SMSSDK.unregisterEventHandler(eventHandler);
-		super.onPause();
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
