@@ -445,6 +445,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
+                if (data == null) {
+                    break;
+                }
                 myCity = data.getStringExtra("myCity");
                 searchFragment.tvw_search_district.setText(myCity);
                 break;
