@@ -42,6 +42,8 @@ public class SearchDraftUserActivity extends BaseActivity implements View.OnClic
 	 */
 	private int num = 1;
 	private int size = 20;
+	/** The query text of the last search; further pages are fetched for this text. */
+	private String query = "";
 	/**
 	 * Passed to setData with each result, so the adapter can tell a fresh search from a further
 	 * page.
@@ -75,9 +77,9 @@ public class SearchDraftUserActivity extends BaseActivity implements View.OnClic
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				num ++;
 				isFirstData=false;
-				// The query is read from the box again at pull time. If the text was edited after
-				// the last search, this page is fetched for the new text.
-				BaseBus.getInstance().SearchDraftUser(context,handler, num, size, et_search.getText()+"", draftjoinnerids);
+				// The query of the last search is used, so editing the box without searching
+				// again does not change which list this page belongs to.
+				BaseBus.getInstance().SearchDraftUser(context,handler, num, size, query, draftjoinnerids);
 			}
 		});
     	
@@ -130,6 +132,9 @@ public class SearchDraftUserActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 
                 case 0:
+                	if (!isFirstData) {
+                		num--;
+                	}
                 	ToastUtils.showLongToast(msg.obj+"");
                     break;
                 case 99:
@@ -170,6 +175,7 @@ public class SearchDraftUserActivity extends BaseActivity implements View.OnClic
     public void search(String content){
     	isFirstData=true;
     	num=1;
-		BaseBus.getInstance().SearchDraftUser(context,handler, num, size, et_search.getText()+"", draftjoinnerids);
+    	query = et_search.getText()+"";
+		BaseBus.getInstance().SearchDraftUser(context,handler, num, size, query, draftjoinnerids);
     }
 }
