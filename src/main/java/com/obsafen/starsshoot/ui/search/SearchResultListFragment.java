@@ -151,6 +151,9 @@ public class SearchResultListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Clearing the text also hides the clear button through the watcher above.
+				Searchadapter = new SearchRecordsAdapter(context, DBHelper.getInstance()
+						.getSearchRecordsAll(searchType));
+				searchRecordsLv.setAdapter(Searchadapter);
 				searchRecordsLv.setVisibility(View.VISIBLE);
 				searchInfo.setVisibility(View.VISIBLE);
 				searchResultLv.setVisibility(View.GONE);
@@ -270,6 +273,7 @@ public class SearchResultListFragment extends BaseFragment {
 					tv_address.setText(arrays[1].replace("市", ""));
 				}
 			} catch (Exception e) {
+				tv_address.setText("");
 				Logger.e("" + e);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
