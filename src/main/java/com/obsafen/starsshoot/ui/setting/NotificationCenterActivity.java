@@ -338,6 +338,8 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 			tv_notification_content.setText("" + notification.content);
 			tv_notification_time.setText(DateUtil.friendlyDate(DateUtil.parseDate2(notification.createtime)));
 			
+			if (sw_notification_center.getTag(R.id.sw_notification_center) == null) {
+			sw_notification_center.setTag(R.id.sw_notification_center, Boolean.TRUE);
 			sw_notification_center.addSwipeListener(new SwipeLayout.SwipeListener() {
 						@Override
 						public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
@@ -366,6 +368,7 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 						public void onClose(SwipeLayout layout) {
 						}
 					});
+			}
 			tv_delete_notification.setOnClickListener(new View.OnClickListener() {
 
 						@Override
