@@ -81,7 +81,7 @@ public class DynamicMainFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 isFirstData = false;
-                // The page number is raised before the request is sent and is not lowered again on
+                // The page number is raised before the request is sent and is lowered again on
                 // a 0 reply.
                 num++;
                 initData();
@@ -161,6 +161,12 @@ public class DynamicMainFragment extends BaseFragment {
                 case 0:
                     // Adding "" turns a null msg.obj into the text "null" instead of throwing.
                     ToastUtils.showLongToast(msg.obj + "");
+                    if (!isFirstData && num > 1) {
+                        num--;
+                    }
+                    dynamic_main_emptylayout.CloseEmpty();
+                    dynamic_main_emptylayout.JudgeEmpty(dynamicAdapter.getCount());
+                    lv_dynamic_main.onRefreshComplete();
             }
         }
     };
