@@ -118,8 +118,8 @@ public class MatchFragmentChu extends BaseFragment {
                     lv_matchchu.setVisibility(View.GONE);
                     lv_searchResult.setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmpty(et_search.getText().toString())) {
-                        // The search uses the current num, which is not reset to 1 here. After
-                        // pull-ups it asks for a later page.
+                        // The search always starts from the first page.
+                        num = 1;
                         BaseBus.getInstance().searchMatch(context, mhandler, num, size, actinfo.ids, tag, et_search.getText().toString());
                     } else {
                         Toast.makeText(context, "请输入要搜索的昵称！", Toast.LENGTH_SHORT).show();
@@ -134,8 +134,10 @@ public class MatchFragmentChu extends BaseFragment {
         search_clear_match.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reloads the list with the current num and isFirstData, then shows lv_matchchu
+                // Reloads the list from the first page, then shows lv_matchchu
                 // again and empties the field.
+                isFirstData = true;
+                num = 1;
                 initData();
                 lv_matchchu.setVisibility(View.VISIBLE);
                 lv_searchResult.setVisibility(View.GONE);
