@@ -82,7 +82,7 @@ public class SquareFriendFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number advances before the request and is not rolled back if the
+				// The page number advances before the request and is rolled back if the
 				// request fails.
 				num++;
 				isFirstData = false;
@@ -162,6 +162,9 @@ public class SquareFriendFragment extends BaseFragment {
 				break;
 			
 			case 0:
+				if (!isFirstData) {
+					num--;
+				}
 				ToastUtils.showLongToast("" + msg.obj);
 				break;
 
