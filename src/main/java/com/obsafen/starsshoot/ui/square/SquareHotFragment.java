@@ -98,7 +98,9 @@ public class SquareHotFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Unlike the pager host, this page loads as soon as its activity exists, without waiting
 		// to be visible.
-		initView();
+		if (gv_square_hot == null) {
+			initView();
+		}
 		initData();
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -174,6 +176,10 @@ public class SquareHotFragment extends BaseFragment {
 				break;
 
 			case 0:
+				// A failed further page is asked for again on the next pull-up.
+				if (!isFirstData) {
+					num--;
+				}
 				ToastUtils.showLongToast("" + msg.obj);
 				break;
 			}
