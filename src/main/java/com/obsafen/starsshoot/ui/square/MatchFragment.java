@@ -43,6 +43,22 @@ public class MatchFragment extends BaseFragment {
      */
     public MatchFragment(ActivityInfo actInfo) {
         actinfo = actInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("actinfo", actInfo);
+        setArguments(args);
+    }
+
+    /**
+     * The system rebuilds the fragment through the empty constructor; the arguments keep what the
+     * other constructor was given.
+     */
+    public MatchFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actinfo = (ActivityInfo) getArguments().getSerializable("actinfo");
     }
 
     @Override

@@ -59,6 +59,24 @@ public class MatchFragmentChu extends BaseFragment {
     public MatchFragmentChu(int i, ActivityInfo actInfo) {
         tag = i;
         actinfo = actInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("actinfo", actInfo);
+        args.putInt("tag", i);
+        setArguments(args);
+    }
+
+    /**
+     * The system rebuilds the fragment through the empty constructor; the arguments keep what the
+     * other constructor was given.
+     */
+    public MatchFragmentChu() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actinfo = (ActivityInfo) getArguments().getSerializable("actinfo");
+        tag = getArguments().getInt("tag");
     }
 
     @Override

@@ -42,6 +42,22 @@ public class MatchFragmentJue extends BaseFragment {
      */
     public MatchFragmentJue(ActivityInfo actInfo) {
         actinfo = actInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("actinfo", actInfo);
+        setArguments(args);
+    }
+
+    /**
+     * The system rebuilds the fragment through the empty constructor; the arguments keep what the
+     * other constructor was given.
+     */
+    public MatchFragmentJue() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actinfo = (ActivityInfo) getArguments().getSerializable("actinfo");
     }
 
     @Override

@@ -57,6 +57,22 @@ public class TopicFragment extends BaseFragment {
      */
     public TopicFragment(ActivityInfo actInfo) {
         this.actinfo = actInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("actinfo", actInfo);
+        setArguments(args);
+    }
+
+    /**
+     * The system rebuilds the fragment through the empty constructor; the arguments keep what the
+     * other constructor was given.
+     */
+    public TopicFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actinfo = (ActivityInfo) getArguments().getSerializable("actinfo");
     }
 
     /**
