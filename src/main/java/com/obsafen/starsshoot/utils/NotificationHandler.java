@@ -92,7 +92,7 @@ public class NotificationHandler extends Handler {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the pending intent for the same
             // activity and replaces its extras, so a tap opens the newest contact.
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notify = Notification.Builder.recoverBuilder(context, notify).setContentTitle(nickname).setContentText(content).setContentIntent(pendingIntent).build();
+            notify = Notification.Builder.recoverBuilder(context, notify).setWhen(System.currentTimeMillis()).setContentTitle(nickname).setContentText(content).setContentIntent(pendingIntent).build();
             // All chat messages share one ID, so only the latest is ever shown.
             notificationManager.cancel(IM_NOTIFICATION_ID);
             notificationManager.notify(IM_NOTIFICATION_ID, notify);
@@ -115,7 +115,7 @@ public class NotificationHandler extends Handler {
         intent.setClass(context, FriendRequestActivity.class);
         notify.tickerText = tickerText;
         pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notify = Notification.Builder.recoverBuilder(context, notify).setContentTitle(tickerText).setContentText("").setContentIntent(pendingIntent).build();
+        notify = Notification.Builder.recoverBuilder(context, notify).setWhen(System.currentTimeMillis()).setContentTitle(tickerText).setContentText("").setContentIntent(pendingIntent).build();
         notificationManager.notify(FRIEND_REQUEST_NOTIFICATION_ID, notify);
     }
 
@@ -124,6 +124,7 @@ public class NotificationHandler extends Handler {
     }
 
     public void setIcon(int icon) {
+        this.icon = icon;
         notify.icon = icon;
     }
 
