@@ -66,8 +66,8 @@ class WheelviewAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int position) {
-        if (position < 1) {
-            // Position 0 is the leading blank row.
+        if (position < 1 || position >= getCount() - 1) {
+            // Position 0 and the last position are the blank padding rows.
             return null;
         }
         return data.get(position - 1);
