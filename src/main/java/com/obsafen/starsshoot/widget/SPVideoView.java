@@ -176,18 +176,27 @@ public class SPVideoView extends RelativeLayout implements
 			videoPath = path;
 			// reset() returns the player to idle so setDataSource is legal from any state.
 			// prepareAsync then leads to onPrepared, which starts playback.
+			ifPlay = false;
 			player.reset();
 			player.setDataSource(path);
 			player.prepareAsync();// 进行缓冲
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			showSourceError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			showSourceError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			showSourceError();
 		}
+	}
+
+	private void showSourceError() {
+		stops();
+		ToastUtils.showLongToast("该视频不存在");
 	}
 
 	public boolean isPlaying() {
@@ -272,6 +281,13 @@ public class SPVideoView extends RelativeLayout implements
 			int height) {
 		// The Surface wraps this view's texture, so video frames go to textureView. The callback
 		// gets the player only after the surface is attached.
+		if (player == null) {
+			// The player was released with an earlier surface, so a new one takes its place.
+			player = new MediaPlayer();
+			player.setOnPreparedListener(this);
+			player.setOnCompletionListener(this);
+			player.setOnErrorListener(this);
+		}
 		Surface s = new Surface(surface);
 		player.setSurface(s);
 		player.setScreenOnWhilePlaying(true);
@@ -293,12 +309,15 @@ public class SPVideoView extends RelativeLayout implements
 	}
 
 	public void release() {
-		// The player is freed and nulled only if it is playing at this moment.
-		if (isPlaying()) {
-			player.stop();
+		// The player is stopped if it is playing, then freed and nulled. A later surface gets a
+		// new one.
+		if (player != null) {
+			if (isPlaying()) {
+				player.stop();
+			}
 			player.release();
 			player = null;
-			textureView = null;
+			ifPlay = false;
 			Logger.d("当前播放控件已经销毁");
 		}
 	}
