@@ -286,7 +286,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
             case R.id.tvw_video_Report:
                 // The sheet is closed before the report screen opens.
                 dismiss();
-                UIhelper.showReport(context, videooids, "1", "1");
+                UIhelper.showReport(context, videoInfo.ids, "1", "1");
                 break;
             case R.id.tvw_share_cancel:
                 dismiss();
