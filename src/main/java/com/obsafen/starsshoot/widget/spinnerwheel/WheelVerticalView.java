@@ -149,6 +149,7 @@ public class WheelVerticalView extends View {
 	public void setVisibleItems(int count) {
 		if (count > 0) {
 			visibleItems = count;
+			needRebuild = true;
 			requestLayout();
 			invalidate();
 		}
@@ -384,7 +385,11 @@ public class WheelVerticalView extends View {
 							justifying = true;
 							scroller.startScroll(0, 0, 0, -items * h - scrollingOffset, JUSTIFY_DURATION);
 							invalidate();
+						} else {
+							justify();
 						}
+					} else {
+						justify();
 					}
 				}
 			}
