@@ -16,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -129,6 +130,30 @@ public class FindAndAddFriendTest {
 		ChatSteps.call(bob, "friend/reply", "oids", alice.getString("ids"), "state", "3");
 		driver.run(1500);
 		rowWith(friends, "Bob");
+	}
+
+	/** two requests accepted one after the other, before the first reply comes back */
+	@Test
+	public void acceptingTwoRequestsInARowMakesBothFriends() {
+		JSONObject alice = newUser("Alice");
+		JSONObject carl = newUser("Carl");
+		JSONObject bob = newUser("Bob");
+		ask(alice, bob);
+		ask(carl, bob);
+		ListView list = requests(bob);
+		// top row first, then the next
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View accept = list.getChildAt(i).findViewById(R.id.tvw_add_f);
+			if (accept != null) {
+				accept.performClick();
+			}
+		}
+		driver.run(1500);
+		assertTrue(has(store().friends, bob, alice));
+		assertTrue(has(store().friends, bob, carl));
+		assertEquals(0, rowsWith(list, "Alice").size() + rowsWith(list, "Carl").size());
+		assertFalse(DBHelper.getInstance().getContactsByids(alice.getString("ids")).isEmpty());
+		assertFalse(DBHelper.getInstance().getContactsByids(carl.getString("ids")).isEmpty());
 	}
 
 	@Test
