@@ -25,6 +25,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,6 +36,7 @@ import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.contact.FriendAddActivity;
+import com.obsafen.starsshoot.ui.contact.FriendSortListActivity;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.ui.my.MyContactsFriendActivity;
 import com.obsafen.starsshoot.ui.my.MyLikePeopleActivity;
@@ -120,6 +123,47 @@ public class ListsAboutMeTest {
 		driver.run(1500);
 		assertFalse(has(store().follows, ann, cid));
 		assertEquals(0, rowsWith(rows, "Cid").size());
+	}
+
+	/** two users I follow dropped one after the other, before the first reply comes back */
+	@Test
+	public void twoUsersIFollowDroppedInARowBothLeaveTheList() {
+		JSONObject ann = newUser("Ann");
+		JSONObject ben = newUser("Ben");
+		JSONObject cid = newUser("Cid");
+		follow(ann, ben);
+		follow(ann, cid);
+		MainActivity main = signIn(driver, ann.getString("username"), PASSWORD);
+		ContactsTabTest.openFriendList(driver, main);
+		main.findViewById(R.id.tvw_contacts_news_found).performClick();
+		driver.run(500);
+		FriendsSteps.shown(main.getWindow().getDecorView(), R.id.rl_attention).performClick();
+		ListView rows = list(expect(driver, FriendSortListActivity.class), R.id.lv_friend_sort);
+		View first = rowWith(rows, "Ben"), second = rowWith(rows, "Cid");
+		if (first.getTop() > second.getTop()) {
+			View upper = second;
+			second = first;
+			first = upper;
+		}
+		swipeOpen(first.findViewById(R.id.sl_home_attention));
+		first.findViewById(R.id.tvw_cancel_attention).performClick();
+		second.findViewById(R.id.tvw_cancel_attention).performClick();
+		driver.run(1500);
+		assertFalse(has(store().follows, ann, ben));
+		assertFalse(has(store().follows, ann, cid));
+		assertEquals(0, rowsWith(rows, "Ben").size() + rowsWith(rows, "Cid").size());
+	}
+
+	/** drags a row's content to the left, as a finger does, to show its buttons */
+	private void swipeOpen(View swipe) {
+		float x = swipe.getWidth() - 10, y = swipe.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - i * swipe.getWidth() / 20f, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x - swipe.getWidth() / 2f, y, 0));
+		driver.run(500);
 	}
 
 	@Test
