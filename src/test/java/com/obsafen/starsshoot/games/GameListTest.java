@@ -69,4 +69,30 @@ public class GameListTest {
 		assertTrue(more.toString(), more.contains("围棋大师" + n));
 		assertFalse(more.contains("三国卡牌" + n));
 	}
+
+	/** Leaving a tab before its games arrive: they show on that tab, not on the one now shown. */
+	@Test
+	public void gamesArrivingAfterATabIsLeftStayOnThatTab() {
+		String n = newPhone().substring(7);
+		synchronized (store()) {
+			GameEndpoints.addMobileGame(store(), "围棋大师" + n, "棋类", "6", "棋牌", "0", "com.example.go");
+		}
+		MainActivity main = signInNew(driver, newPhone(), "小游");
+		View tab = AccountSteps.tab(driver, main, "活动");
+		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1).findViewById(R.id.ll_more_game)
+				.performClick();
+		Activity games = driver.next(2000);
+		driver.run(1500);
+
+		click(games, R.id.tv_head_game_more);
+		click(games, R.id.tv_head_game_hot);
+		driver.run(1000);
+		List<String> hot = AppDriver.texts(games);
+		assertFalse(hot.toString(), hot.contains("围棋大师" + n));
+
+		click(games, R.id.tv_head_game_more);
+		driver.run(500);
+		List<String> more = AppDriver.texts(games);
+		assertTrue(more.toString(), more.contains("围棋大师" + n));
+	}
 }
