@@ -213,4 +213,36 @@ public class ManageActivityTest {
 			assertEquals("revoked", 0, p.getIntValue("status"));
 		}
 	}
+
+	/** Two users picked one after the other both lose the permission. */
+	@Test
+	public void permissionListRevokesTwoPickedUsers() {
+		String me = newUser("阿星");
+		JSONObject[] ps = new JSONObject[2];
+		synchronized (store()) {
+			for (int i = 0; i < 2; i++) {
+				ps[i] = new JSONObject(true);
+				ps[i].put("ids", store().newIds());
+				ps[i].put("userids", idsOf(newUser(i == 0 ? "小北" : "小南")));
+				ps[i].put("oids", idsOf(me));
+				ps[i].put("status", 1);
+				ps[i].put("createtime", Store.now());
+				store().privateApplies.add(ps[i]);
+			}
+		}
+		UIhelper.showPermissionManage(signIn(driver, me, "abc123"));
+		PermissionManagerActivity screen = expect(driver, PermissionManagerActivity.class);
+		driver.run(1000);
+		View root = screen.getWindow().getDecorView();
+		for (int i = 0; i < 5; i++) {
+			GameSteps.row(root, R.id.lv_permissionmanager, i < 3 ? "小北" : "小南").findViewById(R.id.ImageBtn).performClick();
+		}
+		click(screen, R.id.permissiondel);
+		clickInDialog("删除所选好友的权限");
+		driver.run(1000);
+		synchronized (store()) {
+			assertEquals("小北 revoked", 0, ps[0].getIntValue("status"));
+			assertEquals("小南 revoked", 0, ps[1].getIntValue("status"));
+		}
+	}
 }
