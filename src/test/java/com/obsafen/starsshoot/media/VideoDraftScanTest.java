@@ -68,4 +68,26 @@ public class VideoDraftScanTest {
 		assertTrue("opened " + editor, editor instanceof PhotoEditActivity);
 		assertEquals(left.getAbsolutePath(), editor.getIntent().getStringExtra("imgpath"));
 	}
+
+	@Test
+	public void deletingWithNoDraftsKeepsTheScreen() throws Exception {
+		MainActivity main = signInNew(driver, newPhone(), "小空");
+
+		UIhelper.showMediaRecorder(main, true);
+		Activity recorder = driver.next(2000);
+		click(recorder, R.id.btn_recorder_draft);
+		Activity drafts = driver.next(2000);
+		assertTrue("opened " + drafts, drafts instanceof VideoDraftScanActivity);
+		driver.run(1000);
+		Gallery gallery = (Gallery) drafts.findViewById(R.id.gallery);
+		assertEquals(0, gallery.getAdapter().getCount());
+
+		click(drafts, R.id.iv_delete_ideo);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.tv_video_delete).performClick();
+		driver.run(200);
+		assertFalse(sheet.isShowing());
+		assertFalse(drafts.isFinishing());
+		assertEquals(0, gallery.getAdapter().getCount());
+	}
 }
