@@ -18,6 +18,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AppDriver;
@@ -28,6 +31,7 @@ import com.obsafen.starsshoot.ui.draft.DraftInfoHomeActivity;
 import com.obsafen.starsshoot.ui.draft.DraftSearchActivity;
 import com.obsafen.starsshoot.ui.draft.MyDraftSelectionActivity;
 import com.obsafen.starsshoot.ui.draft.MyShowListSelectActivity;
+import com.obsafen.starsshoot.widget.PullListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,37 @@ public class DraftEnterTest {
 		assertTrue(shows(home, "安娜"));
 		assertTrue(shows(home, "视频"));
 		assertEquals(1, entries(mine).size());
+	}
+
+	@Test
+	public void pullingUpMySelectionsListsEachContestOnce() {
+		JSONObject mine = contest("我报名的赛", "a" + System.nanoTime(), "榜A");
+		JSONObject anna = user("安娜", 0);
+		entered(mine, anna);
+		MainActivity main = signIn(driver, anna.getString("username"), PASSWORD);
+
+		UIhelper.showMyDraftSelection(main);
+		MyDraftSelectionActivity screen = next(driver, MyDraftSelectionActivity.class);
+		PullListView pull = (PullListView) screen.findViewById(R.id.lv_draft_selection);
+		ListAdapter rows = pull.getRefreshableView().getAdapter();
+		assertEquals(1, rows.getCount() - pull.getRefreshableView().getHeaderViewsCount()
+				- pull.getRefreshableView().getFooterViewsCount());
+
+		// a finger pulls up at the bottom of the list, past the indicator's height
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() - 1f;
+		float step = 40 * pull.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step * 4, 0));
+		assertTrue("no pull-up", pull.isRefreshing());
+		driver.run(1500);
+		assertFalse(pull.isRefreshing());
+		assertEquals(1, rows.getCount() - pull.getRefreshableView().getHeaderViewsCount()
+				- pull.getRefreshableView().getFooterViewsCount());
 	}
 
 	@Test
