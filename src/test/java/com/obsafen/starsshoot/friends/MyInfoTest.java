@@ -1,5 +1,6 @@
 package com.obsafen.starsshoot.friends;
 
+import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
 import static com.obsafen.starsshoot.AccountSteps.clickShown;
 import static com.obsafen.starsshoot.AccountSteps.clickText;
 import static com.obsafen.starsshoot.AccountSteps.toast;
@@ -18,9 +19,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,6 +48,8 @@ import com.obsafen.starsshoot.ui.contact.UserInfoActivity;
 import com.obsafen.starsshoot.ui.contact.UserSignSelectActivity;
 
 import java.util.Arrays;
+
+import stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +173,36 @@ public class MyInfoTest {
 		driver.run(1500);
 		assertTrue(diy.isFinishing());
 		assertEquals(4, profile(dora).getIntValue("bgtag"));
+	}
+
+	@Test
+	public void theWallPictureTappedAfterADeleteIsTheOneDeleted() {
+		JSONObject dora = newUser(unique("Dora"));
+		String[] ids = new String[3];
+		synchronized (FriendsSteps.store()) {
+			for (int i = 0; i < ids.length; i++) {
+				JSONObject picture = new JSONObject(true);
+				picture.put("ids", ids[i] = FriendsSteps.store().newIds());
+				picture.put("userids", dora.getString("ids"));
+				picture.put("thumbpath", "user/bgwall/" + ids[i] + ".jpg");
+				picture.put("createtime", Store.now());
+				profile(dora).getJSONArray("bgwall").add(picture);
+			}
+		}
+		AccountSteps.signIn(driver, dora.getString("username"), FriendsSteps.PASSWORD);
+		UIhelper.showSpaceHome(driver.current, dora.getString("ids"));
+		SpaceHomeActivity space = expect(driver, SpaceHomeActivity.class);
+		driver.run(1000);
+		ViewGroup wall = (ViewGroup) space.findViewById(R.id.ll_space_home_avater_list);
+		wall.getChildAt(0).performClick();
+		clickInDialog("删除");
+		driver.run(1500);
+		wall.getChildAt(0).performClick();
+		clickInDialog("删除");
+		driver.run(1500);
+		JSONArray left = profile(dora).getJSONArray("bgwall");
+		assertEquals(1, left.size());
+		assertEquals("the second picture was tapped", ids[2], left.getJSONObject(0).getString("ids"));
 	}
 
 	@Test
