@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obsafen.starsshoot.AppDriver;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.ui.login.LoginActivity;
@@ -61,5 +62,23 @@ public class ForgotPwdActivityTest {
 		assertNull(driver.next(500));
 
 		signIn(driver, phone, "new222");
+	}
+
+	@Test
+	public void aMistypedRepeatKeepsTheOldPassword() {
+		AppDriver.server();
+		JSONObject account = addUser(phone, "old111", "小刚");
+		ForgotPwdActivity screen = driver.launch(ForgotPwdActivity.class);
+		type(screen, R.id.edt_tel, phone);
+		click(screen, R.id.btn_get_auth_code);
+		type(screen, R.id.edt_authcode, SMSSDK.lastCode(phone));
+		type(screen, R.id.edt_pwd, "new222");
+		type(screen, R.id.edt_agen_pwd, "new223");
+		click(screen, R.id.btn_register);
+		driver.run(1500);
+		assertEquals(screen.getString(R.string.reg_pwd1_pwd2), toast());
+		synchronized (AppDriver.server().store) {
+			assertEquals("old111", AppDriver.server().store.accounts.get(account.getString("ids")).getString("password"));
+		}
 	}
 }
