@@ -35,6 +35,7 @@ import com.obsafen.starsshoot.ui.activity.SchoolActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.smssdk.SMSSDK;
@@ -116,6 +117,19 @@ public class GamePageTest {
 		assertEquals("鲜花数量不足，明天继续", toast());
 		driver.run(1000);
 		assertEquals(1, entrant(red).getIntValue("flowersnum"));
+	}
+
+	/** Turning the device rebuilds the game's page; its rounds still list the entrants. */
+	@Test
+	public void theGamePageComesBackAfterTurningTheDevice() {
+		addGame(10);
+		String red = newPhone();
+		ActivityDetil page = openGame(signInNew(driver, red, "小红"));
+		join(page, "李小红", red, false);
+		page = Robolectric.buildActivity(ActivityDetil.class, page.getIntent()).setup().recreate().get();
+		driver.current = page;
+		driver.run(1500);
+		assertNotNull(row(page(page, FIRST_ROUND), R.id.lv_matchchufragment, "小红"));
 	}
 
 	/** the vote button of an entrant's row opens the vote popup, which shows the votes left */
