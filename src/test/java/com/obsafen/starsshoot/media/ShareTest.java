@@ -1,7 +1,10 @@
 package com.obsafen.starsshoot.media;
 
 import static com.obsafen.starsshoot.AccountSteps.awaitToast;
+import static com.obsafen.starsshoot.AccountSteps.click;
+import static com.obsafen.starsshoot.AccountSteps.clickInDialog;
 import static com.obsafen.starsshoot.AccountSteps.newPhone;
+import static com.obsafen.starsshoot.AccountSteps.type;
 import static com.obsafen.starsshoot.games.GameSteps.idsOf;
 import static com.obsafen.starsshoot.games.GameSteps.row;
 import static com.obsafen.starsshoot.games.GameSteps.signInNew;
@@ -23,8 +26,10 @@ import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.api.URLs;
 import com.obsafen.starsshoot.bus.BaseBus;
 import com.obsafen.starsshoot.entity.ActivityInfo;
+import com.obsafen.starsshoot.recruit.RecruitSteps;
 import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.activity.MeishiHuiActivity;
+import com.obsafen.starsshoot.ui.activity.ReportActivity;
 import com.obsafen.starsshoot.widget.ShareDialog;
 
 import org.junit.Test;
@@ -73,5 +78,35 @@ public class ShareTest {
 		Platform.ShareParams shared = ShareSDK.lastShare(SinaWeibo.NAME);
 		assertEquals(content, shared.getTitle());
 		assertEquals(URLs.getVideoUrl(ids), shared.getText());
+	}
+
+	/** Another user's post is reported from its sheet's 举报: the report names that post. */
+	@Test
+	public void reportingAnotherUsersPostNamesThatPost() {
+		String me = newPhone();
+		MainActivity main = signInNew(driver, me, "小发");
+		JSONObject board;
+		synchronized (store()) {
+			board = GameEndpoints.addEvent(store(), "举报会" + n, idsOf(me));
+		}
+		String content = "来看看" + n;
+		BaseBus.getInstance().UploadTalkTxt(main, new Handler(), "1", "", content, board.getString("ids"));
+		driver.run(1000);
+		String ids = PhotoTalkTest.post(content).getString("ids");
+		signInNew(driver, newPhone(), "小看");
+		MeishiHuiActivity screen = driver.launch(MeishiHuiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MeishiHuiActivity.class)
+						.putExtra("actinfo", JSON.parseObject(board.toJSONString(), ActivityInfo.class)));
+		driver.run(1500);
+		row(screen.getWindow().getDecorView(), R.id.lv_meishihui, content).findViewById(R.id.tv_dynamic_more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvw_video_Report).performClick();
+		ReportActivity report = RecruitSteps.expect(driver, ReportActivity.class);
+		type(report, R.id.et_report, "广告");
+		click(report, R.id.right_btn);
+		clickInDialog("是");
+		awaitToast(driver, "举报成功,我们会尽快处理");
+		synchronized (store()) {
+			assertEquals(ids, store().reports.get(store().reports.size() - 1).getString("reportedids"));
+		}
 	}
 }
