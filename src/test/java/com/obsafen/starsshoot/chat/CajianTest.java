@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.obsafen.starsshoot.ui.contact.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +84,25 @@ public class CajianTest {
 		Activity chat = driver.next(2000);
 		assertTrue("chat opens, got " + chat, chat instanceof ChatActivity);
 		assertTrue(AppDriver.texts(chat).contains("小兰"));
+	}
+
+	/** The cards couldn't load (no network): once it is back, the refresh button brings them. */
+	@Test
+	public void refreshAfterAFailedLoadShowsTheCards() throws Exception {
+		JSONObject me = ChatSteps.user("小明", "man");
+		ChatSteps.user("小兰", "woman");
+		AppDriver driver = new AppDriver();
+		MainActivity main = ChatSteps.login(driver, me);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		View cajian = AccountSteps.tab(driver, main, "擦肩");
+		shadowOf(cm).setActiveNetworkInfo(network);
+
+		cajian.findViewById(R.id.cajian_refresh).performClick();
+		driver.run(1000);
+		assertEquals("小兰", topCard((SwipeFlingAdapterView) cajian.findViewById(R.id.swipeflingview)));
 	}
 
 	/** the name on the card drawn on top (the one the buttons act on) */
