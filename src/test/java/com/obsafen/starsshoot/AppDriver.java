@@ -7,9 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.obsafen.starsshoot.widget.PullListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +97,22 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** scrolls the list to its last row and pulls up there, past the indicator's height, as a finger does */
+	public void pullUp(PullListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 2); // the last row above the list's own zero-height footer row
+		run(200);
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() - 1f;
+		float step = 40 * pull.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step * 4, 0));
 	}
 
 	private void draw() {

@@ -18,8 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
@@ -97,16 +95,7 @@ public class DraftEnterTest {
 		assertEquals(1, rows.getCount() - pull.getRefreshableView().getHeaderViewsCount()
 				- pull.getRefreshableView().getFooterViewsCount());
 
-		// a finger pulls up at the bottom of the list, past the indicator's height
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() - 1f;
-		float step = 40 * pull.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step * 4, 0));
+		driver.pullUp(pull);
 		assertTrue("no pull-up", pull.isRefreshing());
 		driver.run(1500);
 		assertFalse(pull.isRefreshing());

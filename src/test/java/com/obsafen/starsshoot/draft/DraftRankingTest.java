@@ -14,8 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +85,7 @@ public class DraftRankingTest {
 		PullListView contests = (PullListView) list.findViewById(R.id.lv_draft_selection);
 		int at = -1;
 		for (int page = 0; page < 10 && (at = positionOf(contests.getRefreshableView(), "已结束的赛")) < 0; page++) {
-			pullUp(contests);
+			driver.pullUp(contests);
 			driver.run(1000);
 		}
 		assertTrue("not listed", at >= 0);
@@ -116,22 +114,6 @@ public class DraftRankingTest {
 			}
 		}
 		return -1;
-	}
-
-	/** scrolls the list to its last row and pulls up there, past the indicator's height, as a finger does */
-	private void pullUp(PullListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 2); // the last row above the list's own zero-height footer row
-		driver.run(200);
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() - 1f;
-		float step = 40 * pull.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step * 4, 0));
 	}
 
 	/** the row of an adapter position (past any header rows) */

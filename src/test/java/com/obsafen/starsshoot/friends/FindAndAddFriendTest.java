@@ -16,8 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,18 +97,7 @@ public class FindAndAddFriendTest {
 		}
 		ListView list = requests(bob);
 		assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		// scrolled to the last row, a finger pulls up past the indicator's height
-		PullListView pull = (PullListView) driver.current.findViewById(R.id.lv_friend_request);
-		list.setSelection(list.getCount() - 2);
-		driver.run(200);
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1f;
-		float step = 40 * pull.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step * 4, 0));
+		driver.pullUp((PullListView) driver.current.findViewById(R.id.lv_friend_request));
 		driver.run(1500);
 		assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
