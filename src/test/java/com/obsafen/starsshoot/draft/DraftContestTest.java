@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a contest's page, signing up for it, and an entry's page with its comments. */
+/** A contest's page, signing up for it, and an entry's page with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftContestTest {
 	private final AppDriver driver = new AppDriver();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 3: entering a show in a contest, the contests I entered, searching contests. */
+/** Entering a show in a contest, the contests I entered, searching contests. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftEnterTest {
 	private final AppDriver driver = new AppDriver();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 4: flowers sent to an entry, buying more, and the stars I sent and got. */
+/** Flowers sent to an entry, buying more, and the stars I sent and got. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftFlowersTest {
 	private final AppDriver driver = new AppDriver();

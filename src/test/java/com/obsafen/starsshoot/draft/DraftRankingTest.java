@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.DraftEndpoints;
 
-/** Job 2: the day's ranking of a kind of contest, and an ended contest's results. */
+/** The day's ranking of a kind of contest, and an ended contest's results. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftRankingTest {
 	private final AppDriver driver = new AppDriver();
