@@ -98,7 +98,15 @@ public class DraftFlowersTest {
 		DraftInfoHomeActivity home = next(driver, DraftInfoHomeActivity.class);
 
 		Dialog dialog = openSendDialog(home);
-		((EditText) dialog.findViewById(R.id.et_roger_that_num)).setText("5");
+		// a cleared amount steps from zero
+		EditText amount = (EditText) dialog.findViewById(R.id.et_roger_that_num);
+		amount.setText("");
+		dialog.findViewById(R.id.tv_roger_that_add).performClick();
+		assertEquals("1", amount.getText().toString());
+		amount.setText("");
+		dialog.findViewById(R.id.tv_roger_that_less).performClick();
+		assertEquals("0", amount.getText().toString());
+		amount.setText("5");
 		dialog.findViewById(R.id.tv_send_to).performClick();
 		driver.run(1000);
 		assertEquals("您的星星数量不够本次赠送,快去购买吧", toast());
@@ -152,24 +160,6 @@ public class DraftFlowersTest {
 		hot.findViewById(R.id.tv_hot_receive).performClick();
 		driver.run(1500);
 		assertTrue(shows(hot, "暂无收到他人星星"));
-	}
-
-	@Test
-	public void aClearedAmountStepsFromZero() {
-		JSONObject contest = contest("小舞者", "d" + System.nanoTime(), "小舞者榜");
-		JSONObject anna = user("安娜", 0);
-		JSONObject bob = user("小波", 2);
-		entered(contest, anna);
-		MainActivity main = signIn(driver, bob.getString("username"), PASSWORD);
-		UIhelper.showDraftInfoHome(main, contest.getString("ids"), userInfo(anna));
-		Dialog dialog = openSendDialog(next(driver, DraftInfoHomeActivity.class));
-		EditText amount = (EditText) dialog.findViewById(R.id.et_roger_that_num);
-		amount.setText("");
-		dialog.findViewById(R.id.tv_roger_that_add).performClick();
-		assertEquals("1", amount.getText().toString());
-		amount.setText("");
-		dialog.findViewById(R.id.tv_roger_that_less).performClick();
-		assertEquals("0", amount.getText().toString());
 	}
 
 	/** the header's send button, once the counts came, opens the send dialog; it fills in */
