@@ -43,13 +43,7 @@ public class GameListTest {
 			GameEndpoints.addMobileGame(store(), "三国卡牌" + n, "卡牌对战", "5", "卡牌", "0", "com.example.card");
 			GameEndpoints.addMobileGame(store(), "围棋大师" + n, "棋类", "6", "棋牌", "0", "com.example.go");
 		}
-		MainActivity main = signInNew(driver, newPhone(), "小游");
-		View tab = AccountSteps.tab(driver, main, "活动");
-		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1).findViewById(R.id.ll_more_game)
-				.performClick();
-		Activity games = driver.next(2000);
-		assertTrue("opened " + games, games instanceof GameListActivity);
-		driver.run(1500);
+		Activity games = openGameList();
 
 		View screen = games.getWindow().getDecorView();
 		assertEquals("卡牌", text(screen, R.id.tv_head_game_card));
@@ -77,12 +71,7 @@ public class GameListTest {
 		synchronized (store()) {
 			GameEndpoints.addMobileGame(store(), "围棋大师" + n, "棋类", "6", "棋牌", "0", "com.example.go");
 		}
-		MainActivity main = signInNew(driver, newPhone(), "小游");
-		View tab = AccountSteps.tab(driver, main, "活动");
-		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1).findViewById(R.id.ll_more_game)
-				.performClick();
-		Activity games = driver.next(2000);
-		driver.run(1500);
+		Activity games = openGameList();
 
 		click(games, R.id.tv_head_game_more);
 		click(games, R.id.tv_head_game_hot);
@@ -94,5 +83,17 @@ public class GameListTest {
 		driver.run(500);
 		List<String> more = AppDriver.texts(games);
 		assertTrue(more.toString(), more.contains("围棋大师" + n));
+	}
+
+	/** a new user opens the game list from the 活动 tab's discovery page */
+	private Activity openGameList() {
+		MainActivity main = signInNew(driver, newPhone(), "小游");
+		View tab = AccountSteps.tab(driver, main, "活动");
+		GameSteps.tabPage(driver, tab, R.id.tvw_activity_discovery, R.id.vp_activity, 1).findViewById(R.id.ll_more_game)
+				.performClick();
+		Activity games = driver.next(2000);
+		assertTrue("opened " + games, games instanceof GameListActivity);
+		driver.run(1500);
+		return games;
 	}
 }

@@ -54,18 +54,10 @@ public class ShareTest {
 	public void sharingToWeiboReportsDoneOrFailed() {
 		String me = newPhone();
 		MainActivity main = signInNew(driver, me, "小享");
-		JSONObject board;
-		synchronized (store()) {
-			board = GameEndpoints.addEvent(store(), "分享会" + n, idsOf(me));
-		}
 		String content = "一起来看" + n;
-		BaseBus.getInstance().UploadTalkTxt(main, new Handler(), "1", "", content, board.getString("ids"));
-		driver.run(1000);
+		JSONObject board = boardWithPost(main, me, "分享会" + n, content);
 		String ids = PhotoTalkTest.post(content).getString("ids");
-		MeishiHuiActivity screen = driver.launch(MeishiHuiActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MeishiHuiActivity.class)
-						.putExtra("actinfo", JSON.parseObject(board.toJSONString(), ActivityInfo.class)));
-		driver.run(1500);
+		MeishiHuiActivity screen = openBoard(board);
 		View post = row(screen.getWindow().getDecorView(), R.id.lv_meishihui, content);
 		assertNotNull(AppDriver.texts(screen).toString(), post);
 
@@ -85,19 +77,11 @@ public class ShareTest {
 	public void reportingAnotherUsersPostNamesThatPost() {
 		String me = newPhone();
 		MainActivity main = signInNew(driver, me, "小发");
-		JSONObject board;
-		synchronized (store()) {
-			board = GameEndpoints.addEvent(store(), "举报会" + n, idsOf(me));
-		}
 		String content = "来看看" + n;
-		BaseBus.getInstance().UploadTalkTxt(main, new Handler(), "1", "", content, board.getString("ids"));
-		driver.run(1000);
+		JSONObject board = boardWithPost(main, me, "举报会" + n, content);
 		String ids = PhotoTalkTest.post(content).getString("ids");
 		signInNew(driver, newPhone(), "小看");
-		MeishiHuiActivity screen = driver.launch(MeishiHuiActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MeishiHuiActivity.class)
-						.putExtra("actinfo", JSON.parseObject(board.toJSONString(), ActivityInfo.class)));
-		driver.run(1500);
+		MeishiHuiActivity screen = openBoard(board);
 		row(screen.getWindow().getDecorView(), R.id.lv_meishihui, content).findViewById(R.id.tv_dynamic_more).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvw_video_Report).performClick();
 		ReportActivity report = RecruitSteps.expect(driver, ReportActivity.class);
@@ -108,5 +92,25 @@ public class ShareTest {
 		synchronized (store()) {
 			assertEquals(ids, store().reports.get(store().reports.size() - 1).getString("reportedids"));
 		}
+	}
+
+	/** a new board of mine with my post on it */
+	private JSONObject boardWithPost(MainActivity main, String me, String title, String content) {
+		JSONObject board;
+		synchronized (store()) {
+			board = GameEndpoints.addEvent(store(), title, idsOf(me));
+		}
+		BaseBus.getInstance().UploadTalkTxt(main, new Handler(), "1", "", content, board.getString("ids"));
+		driver.run(1000);
+		return board;
+	}
+
+	/** the board's page, with its posts */
+	private MeishiHuiActivity openBoard(JSONObject board) {
+		MeishiHuiActivity screen = driver.launch(MeishiHuiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MeishiHuiActivity.class)
+						.putExtra("actinfo", JSON.parseObject(board.toJSONString(), ActivityInfo.class)));
+		driver.run(1500);
+		return screen;
 	}
 }

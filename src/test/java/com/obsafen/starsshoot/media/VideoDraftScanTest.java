@@ -40,13 +40,7 @@ public class VideoDraftScanTest {
 		File one = MediaSteps.makeVideo(new File(dir, "one.mp4"));
 		File two = MediaSteps.makeVideo(new File(dir, "two.mp4"));
 
-		UIhelper.showMediaRecorder(main, true);
-		Activity recorder = driver.next(2000);
-		assertTrue("opened " + recorder, recorder instanceof MediaRecorderActivity);
-		click(recorder, R.id.btn_recorder_draft);
-		Activity drafts = driver.next(2000);
-		assertTrue("opened " + drafts, drafts instanceof VideoDraftScanActivity);
-		driver.run(1000);
+		Activity drafts = openDrafts(main);
 		Gallery gallery = (Gallery) drafts.findViewById(R.id.gallery);
 		assertEquals(2, gallery.getAdapter().getCount());
 
@@ -73,12 +67,7 @@ public class VideoDraftScanTest {
 	public void deletingWithNoDraftsKeepsTheScreen() throws Exception {
 		MainActivity main = signInNew(driver, newPhone(), "小空");
 
-		UIhelper.showMediaRecorder(main, true);
-		Activity recorder = driver.next(2000);
-		click(recorder, R.id.btn_recorder_draft);
-		Activity drafts = driver.next(2000);
-		assertTrue("opened " + drafts, drafts instanceof VideoDraftScanActivity);
-		driver.run(1000);
+		Activity drafts = openDrafts(main);
 		Gallery gallery = (Gallery) drafts.findViewById(R.id.gallery);
 		assertEquals(0, gallery.getAdapter().getCount());
 
@@ -89,5 +78,17 @@ public class VideoDraftScanTest {
 		assertFalse(sheet.isShowing());
 		assertFalse(drafts.isFinishing());
 		assertEquals(0, gallery.getAdapter().getCount());
+	}
+
+	/** the recorder's 草稿 button opens the drafts screen */
+	private Activity openDrafts(MainActivity main) {
+		UIhelper.showMediaRecorder(main, true);
+		Activity recorder = driver.next(2000);
+		assertTrue("opened " + recorder, recorder instanceof MediaRecorderActivity);
+		click(recorder, R.id.btn_recorder_draft);
+		Activity drafts = driver.next(2000);
+		assertTrue("opened " + drafts, drafts instanceof VideoDraftScanActivity);
+		driver.run(1000);
+		return drafts;
 	}
 }
