@@ -888,7 +888,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					if (result.equals("101")) {
-						msg.what=9;
+						msg.what=ADDFRIEND;
 						msg.obj=tag;
 						msg.arg1=position;
 					}else {
@@ -950,7 +950,7 @@ public class BaseBus {
 					tag=object.getString("tag");
 					if (result.equals("101")) {
 						 List<FriendRequest> friendRequests=JSONObject.parseArray(objectpage.getString("list"), FriendRequest.class);
-						 msg.what=16;
+						 msg.what=REQUESTFRIEND;
 						 msg.obj=friendRequests;
 					}else {
 						msg.obj=tag;
@@ -1012,7 +1012,7 @@ public class BaseBus {
 						 msg.arg1=position;
 						 msg.arg2=state;
 						 msg.obj=tag;
-						 msg.what=17;
+						 msg.what=REPLYREQUEST;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1072,7 +1072,7 @@ public class BaseBus {
 						 DBHelper.getInstance().deleteAllContacts();
 						 DBHelper.getInstance().insterContactsAll(contacts);
 						 msg.obj=contacts;
-						 msg.what=18;
+						 msg.what=MYFRIENDS;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1168,7 +1168,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						EventBus.getDefault().post(new PostedEvent().putEvent("update_my_home_video"));
 						 msg.obj=tag;
-						 msg.what=19;
+						 msg.what=VIDEOADD;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1238,7 +1238,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
-						 msg.what=20;
+						 msg.what=SQUARELISTPAGE;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1290,7 +1290,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					if (result.equals("101")) {
-						 msg.what=21;
+						 msg.what=VIDEOPRAISE;
 						 msg.obj=tag;
 					}else {
 						msg.obj=tag;
@@ -1347,7 +1347,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					if (result.equals("101")) {
-						 msg.what=22;
+						 msg.what=VIDEOCOMMENT;
 						 msg.obj=tag;
 					}else {
 						msg.obj=tag;
@@ -1406,7 +1406,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						 List<VideoComment> info=JSON.parseArray(pageobj.getString("list"), VideoComment.class);
 						 msg.obj=info;
-						 msg.what=23;
+						 msg.what=VIDEOCOMMENTLIST;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1464,7 +1464,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
-						 msg.what=24;
+						 msg.what=MYVIDEOLIST;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1585,7 +1585,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
-						 msg.what=32;
+						 msg.what=FRIENDALLFRIEND;
 						 if (svtype.equals("YCH")) {
 							msg.arg1=1; 
 							}else if (svtype.equals("ZHF")) {
@@ -1640,7 +1640,7 @@ public class BaseBus {
 					if (result.equals("101")) {
 						 List<VideoTag> info=JSON.parseArray(object.getString("list"), VideoTag.class);
 						 msg.obj=info;
-						 msg.what=33;
+						 msg.what=GETVIDEOTAG;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1698,7 +1698,7 @@ public class BaseBus {
 						 msg.obj=tag;
 						 msg.arg1=position;
 						 msg.arg2=choose;
-						 msg.what=34;
+						 msg.what=ADDENTION;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -1783,7 +1783,7 @@ public class BaseBus {
                     	// casting obj.
                     	List<UserInfo> userinfolist= JSON.parseArray(pageJson.getString("list"), UserInfo.class);
                     	msg.obj = userinfolist;
-                        msg.what = 35;
+                        msg.what = GETADDENTIONLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -1844,7 +1844,7 @@ public class BaseBus {
                     tag = json.getString("tag");
                     if (result.equals("101")) {
                         msg.obj = tag;
-                        msg.what = 36;
+                        msg.what = VIDEOSETPLAYNUM;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -1904,7 +1904,7 @@ public class BaseBus {
                         // obj then carries whatever the parser returned, still with what = 37.
                         VideoInfo videoinfo= JSON.parseObject(json.getString("entity"), VideoInfo.class);
                         msg.obj = videoinfo;
-                        msg.what = 37;
+                        msg.what = GETVIDEOEXTRA;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -1967,7 +1967,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<UserInfo> userinfolist= JSON.parseArray(pageJson.getString("list"), UserInfo.class);
                         msg.obj = userinfolist;
-                        msg.what = 38;
+                        msg.what = GETFANSLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2027,7 +2027,7 @@ public class BaseBus {
                     	// obj then carries whatever the parser returned, still with what = 39.
                     	UserInfo userinfo = JSON.parseObject(json.getString("entity"), UserInfo.class);
                         msg.obj = userinfo;
-                        msg.what = 39;
+                        msg.what = GETUSERHOME;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2090,7 +2090,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<UserInfo> userinfolist= JSON.parseArray(pageJson.getString("list"), UserInfo.class);
                         msg.obj = userinfolist;
-                        msg.what = 41;
+                        msg.what = GETMYHOMELIKELIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2147,7 +2147,7 @@ public class BaseBus {
                     tag = json.getString("tag");
                     if (result.equals("101")) {
                         msg.obj = tag;
-                        msg.what = 40;
+                        msg.what = HOMELIKE;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2213,7 +2213,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<VideoInfo> videolist= JSON.parseArray(pagejson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
-                        msg.what = 48;
+                        msg.what = GETHOTVIDEOLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2359,7 +2359,7 @@ public class BaseBus {
                     // by both calls cannot tell them apart by what alone.
                     if (result.equals("101")) {
                         msg.obj = tag;
-                        msg.what = 50;
+                        msg.what = VIDEOFORWARD;
 
                     } else {
                         msg.obj = tag;
@@ -2496,7 +2496,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<VideoInfo> videolist= JSON.parseArray(pageJson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
-                        msg.what = 51;
+                        msg.what = GETSQUAREFRIENDVIDEO;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2561,7 +2561,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<VideoInfo> videolist= JSON.parseArray(pageJson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
-                        msg.what = 52;
+                        msg.what = GETATTENTIONLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2647,7 +2647,7 @@ public class BaseBus {
                         msg.obj = tag;
                         // On success this posts what = 53 with the server tag. The dialog has
                         // already been dismissed by the time the handler sees this message.
-                        msg.what = 53;
+                        msg.what = RELEASEACTIVITY;
 
                     } else {
                         msg.obj = tag;
@@ -2718,7 +2718,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<ActivityInfo> activitylist= JSON.parseArray(pageJson.getString("list"), ActivityInfo.class);
                         msg.obj = activitylist;
-                        msg.what = 54;
+                        msg.what = MYRELEASEACTIVITYLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2782,7 +2782,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<ActivityInfo> activitylist= JSON.parseArray(pageJson.getString("list"), ActivityInfo.class);
                         msg.obj = activitylist;
-                        msg.what = 55;
+                        msg.what = FRIENDACTIVITYLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -2853,7 +2853,7 @@ public class BaseBus {
 					if (result.equals("101")) {// 成功
 						List<ActivityInfo> actList = JSON.parseArray(jsonPage.getString("list"), ActivityInfo.class);
 						msg.obj = actList;
-						msg.what = 56;
+						msg.what = PUBLICACTIVITYLIST;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -2900,7 +2900,7 @@ public class BaseBus {
 					if (result.equals("101")) {// 成功
 						List<ActivityInfo> actList = JSON.parseArray(jsonPage.getString("list"), ActivityInfo.class);
 						msg.obj = actList;
-						msg.what = 57;
+						msg.what = MYPARTICIPATEACTIVITYLIST;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -2948,7 +2948,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						msg.obj = tag;
-						msg.what = 64;
+						msg.what = UPDATEACITIVTY;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -2998,7 +2998,7 @@ public class BaseBus {
 					if (result.equals("101")) {// 成功
 						List<ActivityUser> userList = JSON.parseArray(jsonPage.getString("list"), ActivityUser.class);
 						msg.obj = userList;
-						msg.what = 65;
+						msg.what = GETACTIVITYPARTNERLIST;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3046,7 +3046,7 @@ public class BaseBus {
 						msg.arg1 = position;
 						msg.arg2 = type;
 						msg.obj = tag;
-						msg.what = 66;
+						msg.what = CONSENTAPPLICATIONACTIVITY;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3091,7 +3091,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						msg.obj = tag;
-						msg.what = 67;
+						msg.what = APPLYTOJOINACTIVITY;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3139,7 +3139,7 @@ public class BaseBus {
 						// page.
 						ActivityInfo actInfo = JSON.parseObject(json.getString("entity"), ActivityInfo.class);
 						msg.obj = actInfo;
-						msg.what = 68;
+						msg.what = GETACTIVITYINFO;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3182,7 +3182,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						msg.obj = tag;
-						msg.what = 69;
+						msg.what = REPORTACTIVITY;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3231,7 +3231,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						msg.obj = tag;
-						msg.what = 70;
+						msg.what = DELETEMYVIDEO;
 						// The event is posted from the background thread and before the handler
 						// message is sent, so subscribers can see it first. videoInfo must not be
 						// null here. A null one throws into the catch, and the call reports what
@@ -3299,7 +3299,7 @@ public class BaseBus {
 								break;
 						}
 						msg.obj = oList;
-						msg.what = 71;
+						msg.what = SEARCHALL;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -3349,7 +3349,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						String imgUrl = json.getString("entity");
-						msg.what = 72;
+						msg.what = UPLOADHOEMBG;
 						msg.obj = imgUrl;
 					} else {
 						msg.obj = tag;
@@ -3398,7 +3398,7 @@ public class BaseBus {
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
 					if (result.equals("101")) {// 成功
 						List<UserInfo> uList = JSON.parseArray(jsonPage.getString("list"), UserInfo.class);
-						msg.what = 80;
+						msg.what = JSONRECOMMENDMORE;
 						msg.obj = uList;
 					} else {
 						msg.obj = tag;
@@ -3444,7 +3444,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (result.equals("101")) {// 成功
 						List<RecommendList> recList = JSON.parseArray(json.getString("list"), RecommendList.class);
-						msg.what = 73;
+						msg.what = JSONRECOMMEND;
 						msg.obj = recList;
 					} else {
 						msg.obj = tag;
@@ -3488,7 +3488,7 @@ public class BaseBus {
 						// Here too "list" is read at the top level, even though num and size are
 						// sent.
 						List<UserInfo> nearList = JSON.parseArray(json.getString("list"), UserInfo.class);
-						msg.what = 81;
+						msg.what = JSONNEARLYMORE;
 						msg.obj = nearList;
 					} else {
 						msg.obj = tag;
@@ -3543,7 +3543,7 @@ public class BaseBus {
 						List<DraftShow> draftlist = JSON.parseArray(jsonObject2.getString("list"), DraftShow.class);
 						message.obj = draftlist;
 						message.arg1= totalPage;
-						message.what = 83;
+						message.what = JSONMYLISTPAGE;
 					} else {
 						message.obj = tag;
 						message.what = 0;
@@ -3621,7 +3621,7 @@ public class BaseBus {
                         List<RankType> list = JSON.parseArray(
                                 jsonObject.getString("list"), RankType.class);
                         msg.obj = list;
-                        msg.what = 84;
+                        msg.what = JSONLISTRANKTYPE;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -3690,7 +3690,7 @@ public class BaseBus {
                         List<Joinner> list = JSON.parseArray(
                                 jsonpage.getString("list"), Joinner.class);
                         msg.obj = list;
-                        msg.what = 85;
+                        msg.what = JOINNERLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -3755,7 +3755,7 @@ public class BaseBus {
                         List<UserInfo> list = JSON.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.obj = list;
-                        msg.what = 86;
+                        msg.what = JSONRANK;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -3819,7 +3819,7 @@ public class BaseBus {
                         // the handler can act on that dialog. The parsed count and the oids go in
                         // the bundle instead.
                         msg.obj = entityDialog;
-                        msg.what = 88;
+                        msg.what = JSONFLOWERSNUMBER;
                         Bundle mBundle = new Bundle();
                         // Flowersnum has to stay Serializable for this putSerializable call to
                         // compile.
@@ -3885,7 +3885,7 @@ public class BaseBus {
                         msg.what = 0;
                     } else {
                         msg.obj = result;
-                        msg.what = 87;
+                        msg.what = JSONISJOINAUTHEN;
                         Bundle b = new Bundle();
                         // 取得用户信息
                         if (("101").equals(result) || ("102").equals(result)) {
@@ -3963,7 +3963,7 @@ public class BaseBus {
                         // caller need not keep its own copy of the amount that was sent.
                         msg.arg1 = flowersnumberinput;
                         msg.obj = result;
-                        msg.what = 89;
+                        msg.what = JSONSENDFLOWERS;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
@@ -4024,7 +4024,7 @@ public class BaseBus {
                         List<Joinner> list = JSON.parseArray(
                                 jsonObject.getString("list"), Joinner.class);
                         msg.obj = list;
-                        msg.what = 96;
+                        msg.what = JSONMYDRAFTLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4096,7 +4096,7 @@ public class BaseBus {
                         // arg1 carries the total page count next to the list so the caller can
                         // stop requesting further pages.
                         msg.arg1 = totalPage;
-                        msg.what = 97;
+                        msg.what = JSONMYDRAFFLOWERSTLIST;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4158,7 +4158,7 @@ public class BaseBus {
                     // success from failure.
                     if (result.equals("101")) {
                         msg.obj = tag;
-                        msg.what = 98;
+                        msg.what = JSONJOINBYVIDEO;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4237,7 +4237,7 @@ public class BaseBus {
                     if (result.equals("101")) {
                         List<UserInfo> userInfo = JSONObject.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
-                        msg.what = 99;
+                        msg.what = DRAFTSEARCHUSER;
                         msg.obj = userInfo;
                     } else {
                         msg.obj = tag;
@@ -4302,7 +4302,7 @@ public class BaseBus {
                         // obj is a String here, not a list as in the paged calls, so the handler
                         // must parse it itself.
                         msg.obj = pager;
-                        msg.what = 100;
+                        msg.what = GETUSERRANK;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4369,7 +4369,7 @@ public class BaseBus {
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.obj = list;
                         msg.arg1 = totalPage;
-                        msg.what = 101;
+                        msg.what = JOINNERRESULTPAGE;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4432,7 +4432,7 @@ public class BaseBus {
                         // Both branches put the tag in obj. Only what (103 or 0) separates success
                         // from failure.
                         msg.obj = tag;
-                        msg.what = 103;
+                        msg.what = PASSWORDCHANGE;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4505,7 +4505,7 @@ public class BaseBus {
                     // The tag goes out either way. what (104 or 0) alone decides the outcome.
                     if (result.equals("101")) {
                         msg.obj = tag;
-                        msg.what = 104;
+                        msg.what = FORGETPASSWORD;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4566,7 +4566,7 @@ public class BaseBus {
                         List<DraftShow> list = JSON.parseArray(
                                 jsonObject.getString("list"), DraftShow.class);
                         msg.obj = list;
-                        msg.what = 102;
+                        msg.what = GETMYDRAFTSELECTION;
                     } else {
                         msg.obj = tag;
                         msg.what = 0;
@@ -4628,7 +4628,7 @@ public class BaseBus {
 						// the list under "page".
 						List<DraftShow> list =  JSON.parseArray(obj.getString("list"),DraftShow.class);
 						msg.obj = list;
-						msg.what = 105;
+						msg.what = SEARCHDRAFT;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4686,7 +4686,7 @@ public class BaseBus {
 					if (reString.equals("101")) {
 						List<VideoComment> list = JSON.parseArray(js.getString("list"), VideoComment.class);
 						msg.obj = list;
-						msg.what = 112;
+						msg.what = DRAFTHOMECOMMENTLIST;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4735,7 +4735,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					if (reString.equals("101")) {
 						msg.obj = result;
-						msg.what = 113;
+						msg.what = DRAFTHOMECOMMENT;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4785,7 +4785,7 @@ public class BaseBus {
 					if (reString.equals("101")) {
 						GamesCarousel list = JSON.parseObject(response, GamesCarousel.class);
 						msg.obj = list;
-						msg.what = 114;
+						msg.what = GAMECAROUSELLIST;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4838,7 +4838,7 @@ public class BaseBus {
 					if (reString.equals("101")) {
 						List<GameInfo> list = JSONObject.parseArray(object.getString("list"), GameInfo.class);
 						msg.obj = list;
-						msg.what = 115;
+						msg.what = GAMETYPELIST;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4887,7 +4887,7 @@ public class BaseBus {
 					if (reString.equals("101")) {
 						List<ActivityInfo> list = JSON.parseArray(obj.getString("list"), ActivityInfo.class);
 						msg.obj = list;
-						msg.what = 116;
+						msg.what = GETACTIVITYNEARLYMORE;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -4989,7 +4989,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					if (reString.equals("101")) {
 						msg.obj = result;
-						msg.what = 82;
+						msg.what = FEEDBACK;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5051,7 +5051,7 @@ public class BaseBus {
 						msg.obj = list;
 						// The page count travels in arg1 and is set only on success.
 						msg.arg1=totalPage;
-						msg.what = 120;
+						msg.what = GETPUSHNOTIFICATION;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5097,7 +5097,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					if (reString.equals("101")) {
 						msg.obj = result;
-						msg.what = 121;
+						msg.what = DELETEPUSHNOTIFICATION;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5187,7 +5187,7 @@ public class BaseBus {
 							}
 						});
 						msg.obj = lists;
-						msg.what = 128;
+						msg.what = UPLOADCONTACTSFRI;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5233,7 +5233,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					if (reString.equals("101")) {
 						msg.obj = result;
-						msg.what = 129;
+						msg.what = CHECKTOKEN;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5282,7 +5282,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					if (reString.equals("101")) {
 						msg.obj = result;
-						msg.what = 130;
+						msg.what = JOINNERADD;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5337,7 +5337,7 @@ public class BaseBus {
 					if (reString.equals("101")) {
 						List<UserInfo> list = JSON.parseArray(js.getString("list"), UserInfo.class);
 						msg.obj = list;
-						msg.what = 131;
+						msg.what = GETALLUSERLIST;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5391,7 +5391,7 @@ public class BaseBus {
 						// UserInfo list with what 134.
 						List<UserInfo> list = JSON.parseArray(js.getString("list"), UserInfo.class);
 						msg.obj = list;
-						msg.what = 134;
+						msg.what = DYNAMICMAIN;
 					} else {
 						msg.obj = result;
 						msg.what = 0;
@@ -5548,7 +5548,7 @@ public class BaseBus {
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
-						msg.what = 149;
+						msg.what = DYNAMICFRIEND;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
 							UserInfo info = new UserInfo();
@@ -5573,7 +5573,7 @@ public class BaseBus {
 
 							infos.add(info);
 							msg.obj = infos;
-							msg.what = 149;
+							msg.what = DYNAMICFRIEND;
 
 						}
 
@@ -5626,7 +5626,7 @@ public class BaseBus {
 					if (   resultcode.equals("101")) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
-						msg.what = 150;
+						msg.what = DYNAMICPRIVATE;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
 							UserInfo info = new UserInfo();
@@ -5650,7 +5650,7 @@ public class BaseBus {
 							info.address = jsonObject.getString("address");
 							infos.add(info);
 							msg.obj = infos;
-							msg.what = 150;
+							msg.what = DYNAMICPRIVATE;
 						}
 
 					} else {
@@ -5790,7 +5790,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (  resultcode.equals("101")) {
 						msg.obj = tag;
-						msg.what = 133;
+						msg.what = JSONADDWORD;
 
 					} else {
 						msg.obj = tag;
@@ -5914,7 +5914,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (   resultcode.equals("101")) {
 						msg.obj = tag;
-						msg.what = 132;
+						msg.what = JSONADDIMAGE;
 
 					} else {
 						msg.obj = tag;
@@ -6044,7 +6044,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (   resultcode.equals("101")) {
 						msg.obj = tag;
-						msg.what = 144;
+						msg.what = ADDTALKVIDEO;
 					} else {
 						msg.obj = tag;
 						msg.what = 0;
@@ -6108,7 +6108,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (   resultcode.equals("101")) {
 						msg.obj = tag;
-						msg.what = 133;
+						msg.what = JSONADDWORD;
 
 					} else {
 						msg.obj = tag;
@@ -6217,7 +6217,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					if (   resultcode.equals("101")) {
 						msg.obj = tag;
-						msg.what = 132;
+						msg.what = JSONADDIMAGE;
 
 					} else {
 						msg.obj = tag;
@@ -6370,7 +6370,7 @@ public class BaseBus {
                         msg.obj = resultTag;
                         // 144 tells the handler the video post succeeded, and obj carries the
                         // server's tag text.
-                        msg.what = 144;
+                        msg.what = ADDTALKVIDEO;
 
                     } else {
                         msg.obj = resultTag;
@@ -6479,7 +6479,7 @@ public class BaseBus {
                         Avater entity = JSON.parseObject(resultEntity,
                                 Avater.class);
                         msg.obj = entity;
-                        msg.what = 135;
+                        msg.what = UPLOADBGWALL;
 
                     } else {
                         msg.obj = resultTag;
@@ -6550,7 +6550,7 @@ public class BaseBus {
                         List<UserInfo> pBeans = JSON.parseArray(
                                 json1.getString("list"), UserInfo.class);
                         msg.obj = pBeans;
-                        msg.what = 136;
+                        msg.what = VILISTPAGER;
 
                     } else {
                         msg.obj = resultstr;
@@ -6605,7 +6605,7 @@ public class BaseBus {
                         msg.obj = resultstr;
                         // 137 reports a successful delete, and obj is the tag text in both
                         // branches.
-                        msg.what = 137;
+                        msg.what = DELETESPACEGARRERY;
 
                     } else {
                         msg.obj = resultstr;
@@ -6664,7 +6664,7 @@ public class BaseBus {
                         // arg1 echoes the requested status so the handler can tell which decision
                         // the server accepted.
                         msg.arg1 = status;
-                        msg.what = 145;
+                        msg.what = ADDAPPLY;
 
                     } else {
                         msg.obj = resultstr;
@@ -6889,7 +6889,7 @@ public class BaseBus {
                         msg.obj = pBeans;
                         System.out.println(":::" + msg.obj);
                         // 147 marks a successful filter query, and obj is the List of UserInfo.
-                        msg.what = 147;
+                        msg.what = GETSELECTRESULT;
 
                     } else {
                         msg.obj = resultstr;
@@ -6985,7 +6985,7 @@ public class BaseBus {
                     if (isResult.equals("101")) {
 
                         msg.obj = resultTag;
-                        msg.what = 256;
+                        msg.what = UPDATEPERMISSION;
                     } else {
                         msg.obj = resultTag;
                         msg.what = 0;
@@ -7030,7 +7030,7 @@ public class BaseBus {
                     String Strtag = json.getString("tag");
                     if (isResult.equals("101")) {
                         msg.obj = Strtag;
-                        msg.what = 257;
+                        msg.what = DYNAMICTRANSLATE;
                     } else {
                         msg.obj = Strtag;
                         msg.what = 0;
@@ -7081,7 +7081,7 @@ public class BaseBus {
                         List<UserInfo> userList = JSON.parseArray(
                                 jsnpage.getString("list"), UserInfo.class);
                         msg.obj = userList;
-                        msg.what = 258;
+                        msg.what = CAJIANDATA;
                     } else {
                         msg.obj = resultTag;
                         msg.what = 0;
@@ -7129,7 +7129,7 @@ public class BaseBus {
                         List<UserInfo> list = JSON.parseArray(page,
                                 UserInfo.class);
                         msg.obj = list;
-                        msg.what = 259;
+                        msg.what = HOTNUMS;
                     } else {
                         msg.obj = Jtag;
                         msg.what = 0;
@@ -7174,7 +7174,7 @@ public class BaseBus {
                     // 260 reports that the stars were sent, and obj is the tag text either way.
                     if (isResult.equals("101")) {
                         msg.obj = Jtag;
-                        msg.what = 260;
+                        msg.what = SENTSTAR;
                     } else {
                         msg.obj = Jtag;
                         msg.what = 0;
@@ -7227,7 +7227,7 @@ public class BaseBus {
 						// its own JSON string.
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
 						msg.obj=infos;
-						msg.what=261;
+						msg.what=SQUAREHOTNUMS;
 					}else {
 						msg.obj=result;
 						msg.what=0;
@@ -7267,7 +7267,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						List<ActivityInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),ActivityInfo.class);
 						msg.obj=infos;
-						msg.what=262;
+						msg.what=SQUAREHOTNUMSVIEWPAGER;
 					}else {
 						msg.obj=result;
 						msg.what=0;
@@ -7347,7 +7347,7 @@ public class BaseBus {
 							// what are rewritten for every row, so the last write is what the
 							// handler sees.
 							msg.obj=infos;
-							msg.what=263;
+							msg.what=MEISHIHUI;
 						}
 						
 						
@@ -7407,7 +7407,7 @@ public class BaseBus {
 					json.getString("result");
 					String tag=json.getString("tag");
 					msg.obj=tag;
-					msg.what=264;
+					msg.what=SUBMITACTIVITY;
 				} catch (Exception e) {
 					msg.obj=result;
 					msg.what=0;
@@ -7456,7 +7456,7 @@ public class BaseBus {
 					 tag=json.getString("tag");
 						if(code.equals("101")){
 							msg.obj=tag;
-							msg.what=265;
+							msg.what=UPLOADCERTIFICATION;
 						}else {
 							msg.obj=tag;
 							msg.what=0;
@@ -7513,7 +7513,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						List<ActivityInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),ActivityInfo.class);
 						msg.obj=infos;
-						msg.what=262;
+						msg.what=SQUAREHOTNUMSVIEWPAGER;
 					}else {
 						msg.obj=result;
 						msg.what=0;
@@ -7632,7 +7632,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
 						msg.obj=infos;
-						msg.what=273;
+						msg.what=MATCHBANGDAN;
 					}else {
 						msg.obj=result;
 						msg.what=0;
@@ -7678,7 +7678,7 @@ public class BaseBus {
 						// error sends the raw body.
 						Flowers flowers=JSON.parseObject(json.getString("entity"), Flowers.class);
 						msg.obj=flowers;
-						msg.what=275;
+						msg.what=SENTFLOWERS;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -7716,7 +7716,7 @@ public class BaseBus {
 					String str=json.getString("entity");
 					if(code.equals("101")){
 						msg.obj=str;
-						msg.what=276;
+						msg.what=GETFLOWERS;
 					}else {
 						msg.obj=str;
 						msg.what=0;
@@ -7755,7 +7755,7 @@ public class BaseBus {
 					String str=json.getString("entity");
 					if(code.equals("101")){
 						msg.obj=str;
-						msg.what=277;
+						msg.what=IFTICKET;
 					}else {
 						msg.obj=str;
 						msg.what=0;
@@ -7793,7 +7793,7 @@ public class BaseBus {
 					// when "entity" is absent.
 					String  str=json.getString("entity");
 						msg.obj=str;
-						msg.what=279;
+						msg.what=TAKETICKET;
 				} catch (Exception e) {
 					msg.obj=result;
 					msg.what=0;
@@ -7824,7 +7824,7 @@ public class BaseBus {
 					// The raw "result" code string is handed over with what 278 whatever its
 					// value, so the handler decides whether the user is enrolled.
 					msg.obj=code;
-					msg.what=278;
+					msg.what=IFENROLL;
 				} catch (Exception e) {
 					msg.obj=result;
 					msg.what=0;
@@ -7866,7 +7866,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
 						msg.obj=infos;
-						msg.what=280;
+						msg.what=SEARCHMATCH;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -7923,7 +7923,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						List<UserInfo> infos=JSON.parseArray(str, UserInfo.class);
 						msg.obj=infos;
-						msg.what=281;
+						msg.what=PRIVATEAPPLY;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
@@ -7969,7 +7969,7 @@ public class BaseBus {
 					if(code.equals("101")){
 						ActivityInfo activityInfo=JSON.parseObject(str, ActivityInfo.class);
 						msg.obj=activityInfo;
-						msg.what=288;
+						msg.what=LAUNCHURL;
 					}else {
 						msg.obj=tag;
 						msg.what=0;
