@@ -887,7 +887,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						msg.what=ADDFRIEND;
 						msg.obj=tag;
 						msg.arg1=position;
@@ -948,7 +948,7 @@ public class BaseBus {
 					String page=object.getString("page");
 					JSONObject objectpage=JSON.parseObject(page);
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<FriendRequest> friendRequests=JSONObject.parseArray(objectpage.getString("list"), FriendRequest.class);
 						 msg.what=REQUESTFRIEND;
 						 msg.obj=friendRequests;
@@ -1008,7 +1008,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 msg.arg1=position;
 						 msg.arg2=state;
 						 msg.obj=tag;
@@ -1063,7 +1063,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<Contacts> contacts=JSON.parseArray(object.getString("list"), Contacts.class);
 						 contacts.add(0, SystemUser.getXinPaiZhuShou());
 						 contacts.add(0, SystemUser.getNewsFriend());
@@ -1165,7 +1165,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						EventBus.getDefault().post(new PostedEvent().putEvent("update_my_home_video"));
 						 msg.obj=tag;
 						 msg.what=VIDEOADD;
@@ -1235,7 +1235,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					JSONObject pageobj=JSON.parseObject(object.getString("page"));
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
 						 msg.what=SQUARELISTPAGE;
@@ -1289,7 +1289,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 msg.what=VIDEOPRAISE;
 						 msg.obj=tag;
 					}else {
@@ -1346,7 +1346,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 msg.what=VIDEOCOMMENT;
 						 msg.obj=tag;
 					}else {
@@ -1403,7 +1403,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					JSONObject pageobj=JSON.parseObject(object.getString("page"));
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoComment> info=JSON.parseArray(pageobj.getString("list"), VideoComment.class);
 						 msg.obj=info;
 						 msg.what=VIDEOCOMMENTLIST;
@@ -1461,7 +1461,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					JSONObject pageobj=JSON.parseObject(object.getString("page"));
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
 						 msg.what=MYVIDEOLIST;
@@ -1519,7 +1519,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					JSONObject pageobj=JSON.parseObject(object.getString("page"));
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
 						 msg.what=24;
@@ -1582,7 +1582,7 @@ public class BaseBus {
 					String result=object.getString("result");
 					tag=object.getString("tag");
 					JSONObject pageobj=JSON.parseObject(object.getString("page"));
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoInfo> info=JSON.parseArray(pageobj.getString("list"), VideoInfo.class);
 						 msg.obj=info;
 						 msg.what=FRIENDALLFRIEND;
@@ -1637,7 +1637,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 List<VideoTag> info=JSON.parseArray(object.getString("list"), VideoTag.class);
 						 msg.obj=info;
 						 msg.what=GETVIDEOTAG;
@@ -1694,7 +1694,7 @@ public class BaseBus {
 					object=JSON.parseObject(response);
 					String result=object.getString("result");
 					tag=object.getString("tag");
-					if (result.equals("101")) {
+					if (result.equals(OK)) {
 						 msg.obj=tag;
 						 msg.arg1=position;
 						 msg.arg2=choose;
@@ -1777,7 +1777,7 @@ public class BaseBus {
                     // Only the exact string "101" counts as success. If result is missing, calling
                     // equals on null throws, and the catch turns that into what = 0 with whatever
                     // tag was read.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                     	// On success msg.obj is a List<UserInfo> built from page.list. On failure
                     	// the same field holds a String, so the handler must check what before
                     	// casting obj.
@@ -1842,7 +1842,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(response);
                     String result = json.getString("result");
                     tag = json.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = VIDEOSETPLAYNUM;
                     } else {
@@ -1899,7 +1899,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(response);
                     String result = json.getString("result");
                     tag = json.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // If "entity" is missing, the parse may leave videoinfo without throwing.
                         // obj then carries whatever the parser returned, still with what = 37.
                         VideoInfo videoinfo= JSON.parseObject(json.getString("entity"), VideoInfo.class);
@@ -1964,7 +1964,7 @@ public class BaseBus {
                     // As in getAddentionList, page is parsed before result is checked. A success
                     // reply without a readable page ends as what = 0.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> userinfolist= JSON.parseArray(pageJson.getString("list"), UserInfo.class);
                         msg.obj = userinfolist;
                         msg.what = GETFANSLIST;
@@ -2022,7 +2022,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(response);
                     String result = json.getString("result");
                     tag = json.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                     	// If "entity" is missing, the parse may leave userinfo without throwing.
                     	// obj then carries whatever the parser returned, still with what = 39.
                     	UserInfo userinfo = JSON.parseObject(json.getString("entity"), UserInfo.class);
@@ -2087,7 +2087,7 @@ public class BaseBus {
                     // A success reply without a readable page also ends here as what = 0 with the
                     // tag, not as an empty list.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> userinfolist= JSON.parseArray(pageJson.getString("list"), UserInfo.class);
                         msg.obj = userinfolist;
                         msg.what = GETMYHOMELIKELIST;
@@ -2145,7 +2145,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(response);
                     String result = json.getString("result");
                     tag = json.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = HOMELIKE;
                     } else {
@@ -2210,7 +2210,7 @@ public class BaseBus {
                     // pagejson is read for every reply. A non-101 reply reaches the else branch
                     // only if its "page" field parsed without throwing.
                     JSONObject pagejson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<VideoInfo> videolist= JSON.parseArray(pagejson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
                         msg.what = GETHOTVIDEOLIST;
@@ -2280,7 +2280,7 @@ public class BaseBus {
                     // pagejson is parsed for every reply. If that parse throws, the handler gets
                     // what = 0 and arg1 is never set.
                     JSONObject pagejson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<VideoInfo> videolist= JSON.parseArray(pagejson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
                         // The list is stored in obj before arg1 is set. If svtype throws, the
@@ -2357,7 +2357,7 @@ public class BaseBus {
                     tag = json.getString("tag");
                     // Success posts what = 50, the same code ForwardVideo uses. A handler shared
                     // by both calls cannot tell them apart by what alone.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = VIDEOFORWARD;
 
@@ -2425,7 +2425,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(response);
                     String result = json.getString("result");
                     tag = json.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = 50;
 
@@ -2493,7 +2493,7 @@ public class BaseBus {
                     // page is parsed before result is checked, so any failure reading it is
                     // reported as what = 0 with the tag.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<VideoInfo> videolist= JSON.parseArray(pageJson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
                         msg.what = GETSQUAREFRIENDVIDEO;
@@ -2558,7 +2558,7 @@ public class BaseBus {
                     // page is parsed before result is checked, so any failure reading it is
                     // reported as what = 0 with the tag.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<VideoInfo> videolist= JSON.parseArray(pageJson.getString("list"), VideoInfo.class);
                         msg.obj = videolist;
                         msg.what = GETATTENTIONLIST;
@@ -2643,7 +2643,7 @@ public class BaseBus {
                     // that tag rather than the raw response.
                     tag = json.getString("tag");
                     String result = json.getString("result");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         // On success this posts what = 53 with the server tag. The dialog has
                         // already been dismissed by the time the handler sees this message.
@@ -2715,7 +2715,7 @@ public class BaseBus {
                     // page is parsed before result is checked, so any failure reading it is
                     // reported as what = 0 with the tag.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<ActivityInfo> activitylist= JSON.parseArray(pageJson.getString("list"), ActivityInfo.class);
                         msg.obj = activitylist;
                         msg.what = MYRELEASEACTIVITYLIST;
@@ -2779,7 +2779,7 @@ public class BaseBus {
                     // page is parsed before result is checked, so any failure reading it is
                     // reported as what = 0 with the tag.
                     JSONObject pageJson = JSON.parseObject(json.getString("page"));
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<ActivityInfo> activitylist= JSON.parseArray(pageJson.getString("list"), ActivityInfo.class);
                         msg.obj = activitylist;
                         msg.what = FRIENDACTIVITYLIST;
@@ -2850,7 +2850,7 @@ public class BaseBus {
 					// "list" holds the page of items. If that list fails to parse, the call ends
 					// as what 0.
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<ActivityInfo> actList = JSON.parseArray(jsonPage.getString("list"), ActivityInfo.class);
 						msg.obj = actList;
 						msg.what = PUBLICACTIVITYLIST;
@@ -2897,7 +2897,7 @@ public class BaseBus {
 					String result = json.getString("result");
 					tag = json.getString("tag");
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<ActivityInfo> actList = JSON.parseArray(jsonPage.getString("list"), ActivityInfo.class);
 						msg.obj = actList;
 						msg.what = MYPARTICIPATEACTIVITYLIST;
@@ -2946,7 +2946,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						msg.obj = tag;
 						msg.what = UPDATEACITIVTY;
 					} else {
@@ -2995,7 +2995,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<ActivityUser> userList = JSON.parseArray(jsonPage.getString("list"), ActivityUser.class);
 						msg.obj = userList;
 						msg.what = GETACTIVITYPARTNERLIST;
@@ -3040,7 +3040,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						// The row position and the requested status come back in arg1 and arg2, so
 						// the handler can update the matching row without keeping its own state.
 						msg.arg1 = position;
@@ -3089,7 +3089,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						msg.obj = tag;
 						msg.what = APPLYTOJOINACTIVITY;
 					} else {
@@ -3134,7 +3134,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						// On success, "entity" holds the single activity object rather than a
 						// page.
 						ActivityInfo actInfo = JSON.parseObject(json.getString("entity"), ActivityInfo.class);
@@ -3180,7 +3180,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						msg.obj = tag;
 						msg.what = REPORTACTIVITY;
 					} else {
@@ -3229,7 +3229,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						msg.obj = tag;
 						msg.what = DELETEMYVIDEO;
 						// The event is posted from the background thread and before the handler
@@ -3285,7 +3285,7 @@ public class BaseBus {
 					tag = json.getString("tag");
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
 					List<?> oList = null;
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						// type: 0 video, 1 user, 2 activity
 						switch (type) {
 							case 0:
@@ -3347,7 +3347,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						String imgUrl = json.getString("entity");
 						msg.what = UPLOADHOEMBG;
 						msg.obj = imgUrl;
@@ -3396,7 +3396,7 @@ public class BaseBus {
 					String result = json.getString("result");
 					tag = json.getString("tag");
 					JSONObject jsonPage = JSON.parseObject(json.getString("page"));
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<UserInfo> uList = JSON.parseArray(jsonPage.getString("list"), UserInfo.class);
 						msg.what = JSONRECOMMENDMORE;
 						msg.obj = uList;
@@ -3442,7 +3442,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<RecommendList> recList = JSON.parseArray(json.getString("list"), RecommendList.class);
 						msg.what = JSONRECOMMEND;
 						msg.obj = recList;
@@ -3484,7 +3484,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(res);
 					String result = json.getString("result");
 					tag = json.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						// Here too "list" is read at the top level, even though num and size are
 						// sent.
 						List<UserInfo> nearList = JSON.parseArray(json.getString("list"), UserInfo.class);
@@ -3539,7 +3539,7 @@ public class BaseBus {
 					// getIntValue.
 					int totalPage=jsonObject2.getIntValue("totalPage");
 					tag = jsonObject.getString("tag");
-					if (result.equals("101")) {// 成功
+					if (result.equals(OK)) {// 成功
 						List<DraftShow> draftlist = JSON.parseArray(jsonObject2.getString("list"), DraftShow.class);
 						message.obj = draftlist;
 						message.arg1= totalPage;
@@ -3615,7 +3615,7 @@ public class BaseBus {
                     // A response without "result" makes equals throw. The catch turns that into
                     // what = 0, and because tag was read on the line above, obj holds the server's
                     // tag.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // This list is read from the top level of the response, unlike the paged
                         // calls that read it from inside page.
                         List<RankType> list = JSON.parseArray(
@@ -3686,7 +3686,7 @@ public class BaseBus {
                     JSONObject jsonpage = JSON.parseObject(pager);
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<Joinner> list = JSON.parseArray(
                                 jsonpage.getString("list"), Joinner.class);
                         msg.obj = list;
@@ -3751,7 +3751,7 @@ public class BaseBus {
                     JSONObject jsonpage = JSON.parseObject(pager);
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> list = JSON.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.obj = list;
@@ -3810,7 +3810,7 @@ public class BaseBus {
                     String result = jsonObject.getString("result");
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // The entity is parsed only on success, so a failure response needs no
                         // "entity" field.
                         Flowersnum flowersnum = JSONObject.parseObject(
@@ -3888,7 +3888,7 @@ public class BaseBus {
                         msg.what = JSONISJOINAUTHEN;
                         Bundle b = new Bundle();
                         // 取得用户信息
-                        if (("101").equals(result) || ("102").equals(result)) {
+                        if (OK.equals(result) || ("102").equals(result)) {
                             UserInfo userInfo = JSON.parseObject(
                                     jsonObject.getString("entity"),
                                     UserInfo.class);
@@ -4020,7 +4020,7 @@ public class BaseBus {
 
                     tag = jsonObject.getString("tag");
                     // This list is also read from the top level. The success code is 96.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<Joinner> list = JSON.parseArray(
                                 jsonObject.getString("list"), Joinner.class);
                         msg.obj = list;
@@ -4089,7 +4089,7 @@ public class BaseBus {
                     int totalPage = jsonpage.getIntValue("totalPage");
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> list = JSON.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.obj = list;
@@ -4156,7 +4156,7 @@ public class BaseBus {
                     tag = jsonObject.getString("tag");
                     // On success obj holds the server's tag as well, so only what (98 or 0) tells
                     // success from failure.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = JSONJOINBYVIDEO;
                     } else {
@@ -4234,7 +4234,7 @@ public class BaseBus {
                     tag = jsonObject.getString("tag");
                     // On success obj is the list of users from page. Every other result gives what
                     // = 0 with the tag.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> userInfo = JSONObject.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.what = DRAFTSEARCHUSER;
@@ -4298,7 +4298,7 @@ public class BaseBus {
                     String pager = jsonObject.getString("entity");
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // obj is a String here, not a list as in the paged calls, so the handler
                         // must parse it itself.
                         msg.obj = pager;
@@ -4364,7 +4364,7 @@ public class BaseBus {
                     int totalPage = jsonpage.getIntValue("totalPage");
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         List<UserInfo> list = JSON.parseArray(
                                 jsonpage.getString("list"), UserInfo.class);
                         msg.obj = list;
@@ -4428,7 +4428,7 @@ public class BaseBus {
                     // with the server's tag in obj.
                     tag = jsonObject.getString("tag");
                     String result = jsonObject.getString("result");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // Both branches put the tag in obj. Only what (103 or 0) separates success
                         // from failure.
                         msg.obj = tag;
@@ -4503,7 +4503,7 @@ public class BaseBus {
                     String result = jsonObject.getString("result");
 
                     // The tag goes out either way. what (104 or 0) alone decides the outcome.
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         msg.obj = tag;
                         msg.what = FORGETPASSWORD;
                     } else {
@@ -4560,7 +4560,7 @@ public class BaseBus {
                     String result = jsonObject.getString("result");
 
                     tag = jsonObject.getString("tag");
-                    if (result.equals("101")) {
+                    if (result.equals(OK)) {
                         // Like getRankTypeList, this list is read from the top level of the
                         // response, not from a page object.
                         List<DraftShow> list = JSON.parseArray(
@@ -4623,7 +4623,7 @@ public class BaseBus {
 					// From here on the tag replaces the raw body. Both the non-101 branch and any
 					// later exception report the tag.
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						// Drafts arrive as a top-level "list", unlike the paged calls that nest
 						// the list under "page".
 						List<DraftShow> list =  JSON.parseArray(obj.getString("list"),DraftShow.class);
@@ -4683,7 +4683,7 @@ public class BaseBus {
 					// The page is parsed before the result check but after the tag is read. Any
 					// exception from here on is reported with the tag.
 					JSONObject js = JSON.parseObject(obj.getString("page"));
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						List<VideoComment> list = JSON.parseArray(js.getString("list"), VideoComment.class);
 						msg.obj = list;
 						msg.what = DRAFTHOMECOMMENTLIST;
@@ -4733,7 +4733,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						msg.obj = result;
 						msg.what = DRAFTHOMECOMMENT;
 					} else {
@@ -4782,7 +4782,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						GamesCarousel list = JSON.parseObject(response, GamesCarousel.class);
 						msg.obj = list;
 						msg.what = GAMECAROUSELLIST;
@@ -4835,7 +4835,7 @@ public class BaseBus {
 					result = obj.getString("tag");
 					String page=obj.getString("page");
 					JSONObject object = JSON.parseObject(page);
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						List<GameInfo> list = JSONObject.parseArray(object.getString("list"), GameInfo.class);
 						msg.obj = list;
 						msg.what = GAMETYPELIST;
@@ -4884,7 +4884,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						List<ActivityInfo> list = JSON.parseArray(obj.getString("list"), ActivityInfo.class);
 						msg.obj = list;
 						msg.what = GETACTIVITYNEARLYMORE;
@@ -4987,7 +4987,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						msg.obj = result;
 						msg.what = FEEDBACK;
 					} else {
@@ -5046,7 +5046,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(page);
 					int totalPage=json.getIntValue("totalPage");
 					result = object.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						List<PushNotification> list = JSON.parseArray(json.getString("list"), PushNotification.class);
 						msg.obj = list;
 						// The page count travels in arg1 and is set only on success.
@@ -5095,7 +5095,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						msg.obj = result;
 						msg.what = DELETEPUSHNOTIFICATION;
 					} else {
@@ -5147,7 +5147,7 @@ public class BaseBus {
 					// This list is parsed before the result check, and this method never reads the
 					// tag. So on what 0, obj is always the raw response text.
 					List<UserInfo> list = JSON.parseArray(obj.getString("list"), UserInfo.class);
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						// Every local contact is compared with every returned user by username, so
 						// the work grows as local count times returned count. A match copies the
 						// server's fields over the local entry.
@@ -5231,7 +5231,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						msg.obj = result;
 						msg.what = CHECKTOKEN;
 					} else {
@@ -5280,7 +5280,7 @@ public class BaseBus {
 					JSONObject obj = JSON.parseObject(result);
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						msg.obj = result;
 						msg.what = JOINNERADD;
 					} else {
@@ -5334,7 +5334,7 @@ public class BaseBus {
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
 					JSONObject js = JSON.parseObject(obj.getString("page"));
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						List<UserInfo> list = JSON.parseArray(js.getString("list"), UserInfo.class);
 						msg.obj = list;
 						msg.what = GETALLUSERLIST;
@@ -5386,7 +5386,7 @@ public class BaseBus {
 					String reString = obj.getString("result");
 					result = obj.getString("tag");
 					JSONObject js = JSON.parseObject(obj.getString("page"));
-					if (reString.equals("101")) {
+					if (reString.equals(OK)) {
 						// Recommended entries are mapped to UserInfo, so the handler receives a
 						// UserInfo list with what 134.
 						List<UserInfo> list = JSON.parseArray(js.getString("list"), UserInfo.class);
@@ -5449,7 +5449,7 @@ public class BaseBus {
 					// "page" is read before the result code is checked. A non-101 reply without
 					// "page" throws and reaches the catch, which produces the same what 0 message.
 					org.json.JSONObject json2 = json.getJSONObject("page");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
 						msg.what = 148;
@@ -5545,7 +5545,7 @@ public class BaseBus {
 					org.json.JSONObject json = new org.json.JSONObject(reultString);
 					String resultcode = json.getString("result");
 					org.json.JSONObject json2 = json.getJSONObject("page");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
 						msg.what = DYNAMICFRIEND;
@@ -5623,7 +5623,7 @@ public class BaseBus {
 					org.json.JSONObject json = new org.json.JSONObject(reultString);
 					String resultcode = json.getString("result");
 					org.json.JSONObject json2 = json.getJSONObject("page");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
 						msg.what = DYNAMICPRIVATE;
@@ -5701,7 +5701,7 @@ public class BaseBus {
 					org.json.JSONObject json = new org.json.JSONObject(reultString);
 					String resultcode = json.getString("result");
 					org.json.JSONObject json2 = json.getJSONObject("page");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						JSONArray jsonArray = json2.getJSONArray("list");
 						msg.obj = infos;
 						msg.what = 151;
@@ -5788,7 +5788,7 @@ public class BaseBus {
 					// the catch sends what 0 with whatever tag holds.
 					String resultcode = json.getString("result");
 					tag = json.getString("tag");
-					if (  resultcode.equals("101")) {
+					if (  resultcode.equals(OK)) {
 						msg.obj = tag;
 						msg.what = JSONADDWORD;
 
@@ -5912,7 +5912,7 @@ public class BaseBus {
 							.parseObject(result);
 					String resultcode = json.getString("result");
 					tag = json.getString("tag");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						msg.obj = tag;
 						msg.what = JSONADDIMAGE;
 
@@ -6042,7 +6042,7 @@ public class BaseBus {
 							.parseObject(result);
 					String resultcode = json.getString("result");
 					tag = json.getString("tag");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						msg.obj = tag;
 						msg.what = ADDTALKVIDEO;
 					} else {
@@ -6106,7 +6106,7 @@ public class BaseBus {
 							.parseObject(result);
 					String resultcode = json.getString("result");
 					tag = json.getString("tag");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						msg.obj = tag;
 						msg.what = JSONADDWORD;
 
@@ -6215,7 +6215,7 @@ public class BaseBus {
 							.parseObject(result);
 					String resultcode = json.getString("result");
 					tag = json.getString("tag");
-					if (   resultcode.equals("101")) {
+					if (   resultcode.equals(OK)) {
 						msg.obj = tag;
 						msg.what = JSONADDIMAGE;
 
@@ -6366,7 +6366,7 @@ public class BaseBus {
                     resultTag = json.getString("tag");
                     // "101" is the server's success code for every call in this class, and any
                     // other value is treated as failure.
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         msg.obj = resultTag;
                         // 144 tells the handler the video post succeeded, and obj carries the
                         // server's tag text.
@@ -6471,7 +6471,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(result);
                     String isResult = json.getString("result");
                     resultTag = json.getString("tag");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         // On success the "entity" object is mapped to Avater and sent with what
                         // 135. Failures send the tag string instead.
                         String resultEntity = json
@@ -6544,7 +6544,7 @@ public class BaseBus {
                     // cannot be parsed ends in the catch, which still reports the tag read above.
                     String page = json.getString("page");
                     JSONObject json1 = JSON.parseObject(page);
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         // The users sit at page.list, and obj becomes a List of UserInfo with what
                         // 136.
                         List<UserInfo> pBeans = JSON.parseArray(
@@ -6601,7 +6601,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(result);
                     String isResult = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         msg.obj = resultstr;
                         // 137 reports a successful delete, and obj is the tag text in both
                         // branches.
@@ -6659,7 +6659,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(result);
                     String isResult = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         msg.obj = resultstr;
                         // arg1 echoes the requested status so the handler can tell which decision
                         // the server accepted.
@@ -6756,7 +6756,7 @@ public class BaseBus {
                     JSONObject json = JSON.parseObject(result);
                     String isResult = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
 
                         Logger.e("捕获异常上传" + resultstr);
 
@@ -6818,7 +6818,7 @@ public class BaseBus {
                     String page = json.getString("page");
                     JSONObject json1 = JSON.parseObject(page);
 
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         // This uses the same page.list layout as the video list, and the success
                         // code is 146.
                         List<UserInfo> pBeans = JSON.parseArray(
@@ -6883,7 +6883,7 @@ public class BaseBus {
                     // than under "page".
                     String page = json.getString("list");
 
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         List<UserInfo> pBeans = JSON.parseArray(page,
                                 UserInfo.class);
                         msg.obj = pBeans;
@@ -6935,7 +6935,7 @@ public class BaseBus {
                     String page = json.getString("page");
                     // page is parsed only on success, so a failure response without "page" does
                     // not throw.
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         JSONObject json1 = JSON.parseObject(page);
                         List<UserInfo> users = JSON.parseArray(
                                 json1.getString("list"), UserInfo.class);
@@ -6982,7 +6982,7 @@ public class BaseBus {
                 try {
                     JSONObject json = JSON.parseObject(result);
                     String isResult = json.getString("result");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
 
                         msg.obj = resultTag;
                         msg.what = UPDATEPERMISSION;
@@ -7028,7 +7028,7 @@ public class BaseBus {
                     // Strtag is the obj in both outcomes, and the raw body is used only when
                     // parsing throws. The success code is 257.
                     String Strtag = json.getString("tag");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         msg.obj = Strtag;
                         msg.what = DYNAMICTRANSLATE;
                     } else {
@@ -7074,7 +7074,7 @@ public class BaseBus {
                     String isResult = json.getString("result");
                     String page = json.getString("page");
 
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         // The user list is at page.list, and it is parsed only after the result
                         // check. The success code is 258.
                         JSONObject jsnpage = JSON.parseObject(page);
@@ -7125,7 +7125,7 @@ public class BaseBus {
                     // "list" is top-level here, like the filter query. Failures send the tag, and
                     // success sends the list with 259.
                     String page = json.getString("list");
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         List<UserInfo> list = JSON.parseArray(page,
                                 UserInfo.class);
                         msg.obj = list;
@@ -7172,7 +7172,7 @@ public class BaseBus {
                     String isResult = json.getString("result");
                     String Jtag = json.getString("tag");
                     // 260 reports that the stars were sent, and obj is the tag text either way.
-                    if (isResult.equals("101")) {
+                    if (isResult.equals(OK)) {
                         msg.obj = Jtag;
                         msg.what = SENTSTAR;
                     } else {
@@ -7222,7 +7222,7 @@ public class BaseBus {
 					String str=json.getString("page");
 					// A null or non-JSON body, or a missing "result" key, throws here and lands in
 					// the catch, giving what 0 with the raw body.
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						// The user list sits at page.list, so "page" is parsed a second time as
 						// its own JSON string.
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
@@ -7264,7 +7264,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					String str=json.getString("page");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						List<ActivityInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),ActivityInfo.class);
 						msg.obj=infos;
 						msg.what=SQUAREHOTNUMSVIEWPAGER;
@@ -7315,7 +7315,7 @@ public class BaseBus {
 					// "page" is read before the code check, so a failure response without "page"
 					// still ends in the catch with what 0 and the raw body.
 					org.json.JSONObject  str=json.getJSONObject("page");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						JSONArray jsonArray=str.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							org.json.JSONObject object=jsonArray.getJSONObject(i);
@@ -7454,7 +7454,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					 tag=json.getString("tag");
-						if(code.equals("101")){
+						if(code.equals(OK)){
 							msg.obj=tag;
 							msg.what=UPLOADCERTIFICATION;
 						}else {
@@ -7510,7 +7510,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					String str=json.getString("page");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						List<ActivityInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),ActivityInfo.class);
 						msg.obj=infos;
 						msg.what=SQUAREHOTNUMSVIEWPAGER;
@@ -7560,7 +7560,7 @@ public class BaseBus {
 					JSONObject json = JSON.parseObject(result);
 					String code = json.getString("result");
 					 tag = json.getString("tag");
-					if (code.equals("101")){
+					if (code.equals(OK)){
 						// Unlike the paged calls, "list" is read from the top level of the
 						// response, not from inside "page".
 						List<NavItem> matchInfos = JSON.parseArray(json.getString("list"),NavItem.class);
@@ -7629,7 +7629,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					String str=json.getString("page");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
 						msg.obj=infos;
 						msg.what=MATCHBANGDAN;
@@ -7673,7 +7673,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					String tag=json.getString("tag");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						// Failure with a parsable body sends the server's tag text, while a parse
 						// error sends the raw body.
 						Flowers flowers=JSON.parseObject(json.getString("entity"), Flowers.class);
@@ -7714,7 +7714,7 @@ public class BaseBus {
 					// "entity" is passed as obj on both branches; only what (276 or 0) tells
 					// success from failure.
 					String str=json.getString("entity");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						msg.obj=str;
 						msg.what=GETFLOWERS;
 					}else {
@@ -7753,7 +7753,7 @@ public class BaseBus {
 					JSONObject json=JSON.parseObject(result);
 					String code=json.getString("result");
 					String str=json.getString("entity");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						msg.obj=str;
 						msg.what=IFTICKET;
 					}else {
@@ -7863,7 +7863,7 @@ public class BaseBus {
 					// is built, so the int is what gets sent.
 					String tag=json.getString("tag");
 					String str=json.getString("page");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						List<UserInfo> infos=JSON.parseArray(JSON.parseObject(str).getString("list"),UserInfo.class);
 						msg.obj=infos;
 						msg.what=SEARCHMATCH;
@@ -7920,7 +7920,7 @@ public class BaseBus {
 					// "list" sits at the top level here, and the "tag" text is sent on failure
 					// instead of the raw body.
 					String str=json.getString("list");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						List<UserInfo> infos=JSON.parseArray(str, UserInfo.class);
 						msg.obj=infos;
 						msg.what=PRIVATEAPPLY;
@@ -7966,7 +7966,7 @@ public class BaseBus {
 					// "entity" holds a single object, parsed into one ActivityInfo rather than a
 					// list.
 					String str=json.getString("entity");
-					if(code.equals("101")){
+					if(code.equals(OK)){
 						ActivityInfo activityInfo=JSON.parseObject(str, ActivityInfo.class);
 						msg.obj=activityInfo;
 						msg.what=LAUNCHURL;
