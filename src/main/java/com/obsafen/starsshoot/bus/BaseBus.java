@@ -6359,14 +6359,14 @@ public class BaseBus {
                 String resultTag = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     // "tag" is read before the result check. A later exception, including equals
                     // throwing on a missing "result", therefore reports the tag rather than the
                     // raw body.
                     resultTag = json.getString("tag");
                     // "101" is the server's success code for every call in this class, and any
                     // other value is treated as failure.
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         msg.obj = resultTag;
                         // 144 tells the handler the video post succeeded, and obj carries the
                         // server's tag text.
@@ -6469,9 +6469,9 @@ public class BaseBus {
                 String resultTag = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultTag = json.getString("tag");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         // On success the "entity" object is mapped to Avater and sent with what
                         // 135. Failures send the tag string instead.
                         String resultEntity = json
@@ -6538,13 +6538,13 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
                     // "page" is parsed before the result check. A failure response whose page
                     // cannot be parsed ends in the catch, which still reports the tag read above.
                     String page = json.getString("page");
                     JSONObject json1 = JSON.parseObject(page);
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         // The users sit at page.list, and obj becomes a List of UserInfo with what
                         // 136.
                         List<UserInfo> pBeans = JSON.parseArray(
@@ -6599,9 +6599,9 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         msg.obj = resultstr;
                         // 137 reports a successful delete, and obj is the tag text in both
                         // branches.
@@ -6657,9 +6657,9 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         msg.obj = resultstr;
                         // arg1 echoes the requested status so the handler can tell which decision
                         // the server accepted.
@@ -6754,9 +6754,9 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
 
                         Logger.e("捕获异常上传" + resultstr);
 
@@ -6813,12 +6813,12 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
                     String page = json.getString("page");
                     JSONObject json1 = JSON.parseObject(page);
 
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         // This uses the same page.list layout as the video list, and the success
                         // code is 146.
                         List<UserInfo> pBeans = JSON.parseArray(
@@ -6877,13 +6877,13 @@ public class BaseBus {
                 String resultstr = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     resultstr = json.getString("tag");
                     // Unlike the paged calls, this response carries "list" at the top level rather
                     // than under "page".
                     String page = json.getString("list");
 
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         List<UserInfo> pBeans = JSON.parseArray(page,
                                 UserInfo.class);
                         msg.obj = pBeans;
@@ -6931,11 +6931,11 @@ public class BaseBus {
                 try {
 
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     String page = json.getString("page");
                     // page is parsed only on success, so a failure response without "page" does
                     // not throw.
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         JSONObject json1 = JSON.parseObject(page);
                         List<UserInfo> users = JSON.parseArray(
                                 json1.getString("list"), UserInfo.class);
@@ -6981,8 +6981,8 @@ public class BaseBus {
                 String resultTag = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
-                    if (isResult.equals(OK)) {
+                    String resultCode = json.getString("result");
+                    if (resultCode.equals(OK)) {
 
                         msg.obj = resultTag;
                         msg.what = UPDATEPERMISSION;
@@ -7024,11 +7024,11 @@ public class BaseBus {
                 try {
 
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     // Strtag is the obj in both outcomes, and the raw body is used only when
                     // parsing throws. The success code is 257.
                     String Strtag = json.getString("tag");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         msg.obj = Strtag;
                         msg.what = DYNAMICTRANSLATE;
                     } else {
@@ -7071,10 +7071,10 @@ public class BaseBus {
                 try {
 
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     String page = json.getString("page");
 
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         // The user list is at page.list, and it is parsed only after the result
                         // check. The success code is 258.
                         JSONObject jsnpage = JSON.parseObject(page);
@@ -7120,12 +7120,12 @@ public class BaseBus {
                 String resultTag = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     String Jtag = json.getString("tag");
                     // "list" is top-level here, like the filter query. Failures send the tag, and
                     // success sends the list with 259.
                     String page = json.getString("list");
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         List<UserInfo> list = JSON.parseArray(page,
                                 UserInfo.class);
                         msg.obj = list;
@@ -7169,10 +7169,10 @@ public class BaseBus {
                 String resultTag = result;
                 try {
                     JSONObject json = JSON.parseObject(result);
-                    String isResult = json.getString("result");
+                    String resultCode = json.getString("result");
                     String Jtag = json.getString("tag");
                     // 260 reports that the stars were sent, and obj is the tag text either way.
-                    if (isResult.equals(OK)) {
+                    if (resultCode.equals(OK)) {
                         msg.obj = Jtag;
                         msg.what = SENTSTAR;
                     } else {
