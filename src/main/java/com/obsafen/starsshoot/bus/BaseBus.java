@@ -6547,9 +6547,9 @@ public class BaseBus {
                     if (resultCode.equals(OK)) {
                         // The users sit at page.list, and obj becomes a List of UserInfo with what
                         // 136.
-                        List<UserInfo> pBeans = JSON.parseArray(
+                        List<UserInfo> users = JSON.parseArray(
                                 json1.getString("list"), UserInfo.class);
-                        msg.obj = pBeans;
+                        msg.obj = users;
                         msg.what = VILISTPAGER;
 
                     } else {
@@ -6821,9 +6821,9 @@ public class BaseBus {
                     if (resultCode.equals(OK)) {
                         // This uses the same page.list layout as the video list, and the success
                         // code is 146.
-                        List<UserInfo> pBeans = JSON.parseArray(
+                        List<UserInfo> users = JSON.parseArray(
                                 json1.getString("list"), UserInfo.class);
-                        msg.obj = pBeans;
+                        msg.obj = users;
                         msg.what = 146;
 
                     } else {
@@ -6884,9 +6884,9 @@ public class BaseBus {
                     String page = json.getString("list");
 
                     if (resultCode.equals(OK)) {
-                        List<UserInfo> pBeans = JSON.parseArray(page,
+                        List<UserInfo> users = JSON.parseArray(page,
                                 UserInfo.class);
-                        msg.obj = pBeans;
+                        msg.obj = users;
                         System.out.println(":::" + msg.obj);
                         // 147 marks a successful filter query, and obj is the List of UserInfo.
                         msg.what = GETSELECTRESULT;
