@@ -3532,15 +3532,15 @@ public class BaseBus {
 				try {
 					JSONObject jsonObject=JSON.parseObject(response);
 					String result = jsonObject.getString("result");
-					String string2 = jsonObject.getString("page");
-					JSONObject jsonObject2 = JSON.parseObject(string2);
+					String pageText = jsonObject.getString("page");
+					JSONObject page = JSON.parseObject(pageText);
 					// This is read before the result check. A response without "page" fails here
 					// and ends as what 0, and a page without totalPage reads as 0 through
 					// getIntValue.
-					int totalPage=jsonObject2.getIntValue("totalPage");
+					int totalPage=page.getIntValue("totalPage");
 					tag = jsonObject.getString("tag");
 					if (result.equals(OK)) {// 成功
-						List<DraftShow> draftlist = JSON.parseArray(jsonObject2.getString("list"), DraftShow.class);
+						List<DraftShow> draftlist = JSON.parseArray(page.getString("list"), DraftShow.class);
 						message.obj = draftlist;
 						message.arg1= totalPage;
 						message.what = JSONMYLISTPAGE;
