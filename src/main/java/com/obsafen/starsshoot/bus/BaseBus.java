@@ -5879,10 +5879,10 @@ public class BaseBus {
 						// Multiplying by 1.0 forces double division, because int division would
 						// yield 0 until the upload completes. For example, 512 of 2048 bytes gives
 						// 25. With totalSize 0, the cast yields 0 or Integer.MAX_VALUE.
-						Integer[] tem = { (int) (bytesWritten * 1.0 / totalSize * 100) };
+						Integer[] progress = { (int) (bytesWritten * 1.0 / totalSize * 100) };
 						// publishProgress forwards the value to onProgressUpdate, which runs on
 						// the main thread and may touch the dialog.
-						publishProgress(tem);
+						publishProgress(progress);
 					};
 
 					@Override
@@ -6011,8 +6011,8 @@ public class BaseBus {
 					public void onProgres(int bytesWritten, int totalSize) {
 						// Same percentage as the image upload. For example, 1,000 of 4,000 bytes
 						// gives 25.
-						Integer[] tem = { (int) (bytesWritten * 1.0 / totalSize * 100) };
-						publishProgress(tem);
+						Integer[] progress = { (int) (bytesWritten * 1.0 / totalSize * 100) };
+						publishProgress(progress);
 					};
 
 					@Override
@@ -6184,8 +6184,8 @@ public class BaseBus {
 					// 已上传 bytesWritten 总大小 totalSize
 					@Override
 					public void onProgres(int bytesWritten, int totalSize) {
-						Integer[] tem = { (int) (bytesWritten * 1.0 / totalSize * 100) };
-						publishProgress(tem);
+						Integer[] progress = { (int) (bytesWritten * 1.0 / totalSize * 100) };
+						publishProgress(progress);
 					};
 
 					@Override
