@@ -6280,10 +6280,10 @@ public class BaseBus {
                 // msg is final so the upload callback below can write into it from inside the
                 // anonymous class.
                 final Message msg = handler.obtainMessage();
-                RequestParams paramss = new RequestParams();
-                paramss.put("state", state);
-                paramss.put("typetag", typetag);
-                paramss.put("content", content);
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("state", state);
+                requestParams.put("typetag", typetag);
+                requestParams.put("content", content);
                 // An empty path leaves this field out of the request, and the post still goes out
                 // with only the text fields.
                 if (!StringUtils.isEmpty(showvideo)) {
@@ -6291,7 +6291,7 @@ public class BaseBus {
                         // RequestParams.put with a File throws FileNotFoundException when the path
                         // does not exist. The catch logs it, and the upload continues without that
                         // file.
-                        paramss.put("showvideo", new File(showvideo));
+                        requestParams.put("showvideo", new File(showvideo));
                     } catch (Exception e) {
                         Logger.e(e);
                     }
@@ -6299,14 +6299,14 @@ public class BaseBus {
                 }
                 if (!StringUtils.isEmpty(videothumb)) {
                     try {
-                        paramss.put("videothumb", new File(videothumb));
+                        requestParams.put("videothumb", new File(videothumb));
                     } catch (Exception e) {
                         Logger.e(e);
                     }
 
                 }
-                paramss.add("state", state);
-                ApiClient client = new ApiClient().addParam(paramss).target(
+                requestParams.add("state", state);
+                ApiClient client = new ApiClient().addParam(requestParams).target(
                         URLs.ADDTALKVIDEO);
                 client.setOnDownLoader(new ApiClient.onDownLoader() {
 
