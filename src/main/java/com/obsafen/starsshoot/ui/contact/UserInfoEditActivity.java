@@ -28,6 +28,7 @@ import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.CitySelectActivity;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.City;
@@ -535,7 +536,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 					break;
 				}
 			}
-		} else if (resultCode == 100) { // the city picker (UIhelper.showCitySelect) answers 100, as SpaceHomeActivity reads it
+		} else if (resultCode == CitySelectActivity.RESULT_CITY) { // the city picker (UIhelper.showCitySelect) answers 100, as SpaceHomeActivity reads it
 			city = (City) data.getSerializableExtra("city");
 			tvw_address.setText(city.getProvince() + " " + city.getCity() + " "
 					+ city.getDistrict());

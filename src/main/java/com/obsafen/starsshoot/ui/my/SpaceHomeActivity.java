@@ -41,6 +41,7 @@ import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.CitySelectActivity;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.Avater;
@@ -598,7 +599,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
 
             tv_name.setText(tUserInfo.nickname);
         }
-        if (resultCode == 100) {//修改地址
+        if (resultCode == CitySelectActivity.RESULT_CITY) {//修改地址
             tUserInfo.address = data.getStringExtra("myCity");
             tv_addres.setText(tUserInfo.address);
             tv_address.setText(tUserInfo.address);

@@ -25,6 +25,7 @@ import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.CitySelectActivity;
 import com.obsafen.starsshoot.entity.UserInfo;
 import com.obsafen.starsshoot.ui.base.ActionBarWidget;
 import com.obsafen.starsshoot.ui.base.BaseActivity;
@@ -353,7 +354,7 @@ public class RegisterEditorActivity extends BaseActivity implements View.OnClick
                     BaseBus.getInstance().avatar(context, handler, mfilePath, pb);
                 }
             }
-        } else if (resultCode == 100) {
+        } else if (resultCode == CitySelectActivity.RESULT_CITY) {
             address = data.getStringExtra("myCity");
             edt_address.setText(address);
         }
