@@ -15,6 +15,7 @@ import com.obsafen.starsshoot.api.URLs;
 import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.UserInfo;
 import com.obsafen.starsshoot.ui.contact.FriendSortListActivity;
@@ -102,7 +103,7 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
         }
         
         
-        if(sortType==4007)
+        if(sortType==Constant.FRIEND_NEARBY_FRIEND)
         {
             
         	tv_rosterstatus.setVisibility(View.GONE);

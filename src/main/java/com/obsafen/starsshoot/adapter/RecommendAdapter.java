@@ -15,6 +15,7 @@ import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.api.URLs;
 import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.entity.Recommend;
 import com.obsafen.starsshoot.entity.RecommendList;
 import com.obsafen.starsshoot.entity.UserInfo;
@@ -124,16 +125,16 @@ public class RecommendAdapter extends SimpleBaseAdapter<RecommendList> {
 				// nothing. A null recommendstatus throws on equals.
 				if (recommendList.recommendstatus.equals("1000")) {
 					UIhelper.showFriendSortList(RecommendAdapter.this.context,
-							4006);
+							Constant.FRIEND_SORT_NEARBY);
 				} else if (recommendList.recommendstatus.equals("1001")) {
 					UIhelper.showFriendSortList(RecommendAdapter.this.context,
-							4003);
+							Constant.FRIEND_SORT_STARTS);
 				} else if (recommendList.recommendstatus.equals("1002")) {
 					UIhelper.showFriendSortList(RecommendAdapter.this.context,
-							4004);
+							Constant.FRIEND_SORT_POPULARITY);
 				} else if (recommendList.recommendstatus.equals("1003")) {
 					UIhelper.showFriendSortList(RecommendAdapter.this.context,
-							4005);
+							Constant.FRIEND_SORT_AGENCY);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.preference.SharePreferenceHelp;
 import com.obsafen.starsshoot.ui.MainActivity;
@@ -71,13 +72,13 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 			UIhelper.showFriendRecommend(context);
 			break;
 		case R.id.rl_attention:
-			UIhelper.showFriendSortList(context, 4001);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_ATTENTION);
 			break;
 		case R.id.rl_fans:
 			// Opening fans clears the flag, then updates both this dot and the activity's unread
 			// label. Failures, such as a host that is not MainActivity, are only logged.
 			try {
-				UIhelper.showFriendSortList(context, 4002);
+				UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_FANS);
 				SharePreferenceHelp.getInstance(context).setBooleanValue("9001", false);
 				refershFansRod();
 				((MainActivity) getActivity()).updateUnreadLabel();
@@ -86,16 +87,16 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 			}
 			break;
 		case R.id.tvw_discovery_starts:
-			UIhelper.showFriendSortList(context, 4003);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_STARTS);
 			break;
 		case R.id.tvw_discovery_popularity:
-			UIhelper.showFriendSortList(context, 4004);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_POPULARITY);
 			break;
 		case R.id.tvw_discovery_agency:
-			UIhelper.showFriendSortList(context, 4005);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_AGENCY);
 			break;
 		case R.id.tvw_discovery_neighborhood:
-			UIhelper.showFriendSortList(context, 4006);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_SORT_NEARBY);
 			break;
 		default:
 			break;

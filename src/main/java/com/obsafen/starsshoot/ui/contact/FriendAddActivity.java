@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.ui.base.BaseActivity;
 
 /**
@@ -42,7 +43,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 
 		case R.id.rl_friend_people_nearby:
-			UIhelper.showFriendSortList(context, 4007);
+			UIhelper.showFriendSortList(context, Constant.FRIEND_NEARBY_FRIEND);
 			break;
 		case R.id.rl_friend_qr:
 			UIhelper.showQr(context);

@@ -20,6 +20,7 @@ import com.obsafen.starsshoot.adapter.HomeAttentionAdapter;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.UserInfo;
 import com.obsafen.starsshoot.ui.base.BaseActivity;
@@ -59,7 +60,7 @@ public class FriendSortListActivity extends BaseActivity {
 		// 加载提示
 		loadingWidget();
 		// 附近的人 = 地理位置
-		if (4006 == sortType || 4007 == sortType) {
+		if (Constant.FRIEND_SORT_NEARBY == sortType || Constant.FRIEND_NEARBY_FRIEND == sortType) {
 			// 启动定位服务
 			initLocation();
 			// Must run after initLocation, because it reads mLocationClient, which initLocation
@@ -93,7 +94,7 @@ public class FriendSortListActivity extends BaseActivity {
 	 * 初始化 上个页面传过来的值
 	 */
 	public void initIntent() {
-		sortType = getIntent().getIntExtra("sortType", 4001);
+		sortType = getIntent().getIntExtra("sortType", Constant.FRIEND_SORT_ATTENTION);
 		// userInfo.userids is needed by the 4001 and 4002 requests in initData.
 		userInfo = CacheUtil.getInstance().getLoginInfo().userinfoids;
 	}
@@ -107,7 +108,7 @@ public class FriendSortListActivity extends BaseActivity {
 		// sortType sets the title, the empty-state text and the adapter flags. Only 4001 gets the
 		// recommend button and a different last boolean flag.
 		switch (sortType) {
-		case 4001: // 我关注的人
+		case Constant.FRIEND_SORT_ATTENTION: // 我关注的人
 			actionTitle = "我关注的人";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			tvw_friend_sort_null.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -129,7 +130,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, true, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4002: // title = "我的粉丝";
+		case Constant.FRIEND_SORT_FANS: // title = "我的粉丝";
 			actionTitle = "我的粉丝";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -137,7 +138,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, false, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4003: // title = "明星";
+		case Constant.FRIEND_SORT_STARTS: // title = "明星";
 			actionTitle = "明星";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -145,7 +146,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, false, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4004: // title = "人气";
+		case Constant.FRIEND_SORT_POPULARITY: // title = "人气";
 			actionTitle = "人气";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -153,7 +154,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, false, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4005: // title = "机构";
+		case Constant.FRIEND_SORT_AGENCY: // title = "机构";
 			actionTitle = "机构";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -161,7 +162,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, false, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4006: // title = "附近的人";
+		case Constant.FRIEND_SORT_NEARBY: // title = "附近的人";
 			actionTitle = "附近的人";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -169,7 +170,7 @@ public class FriendSortListActivity extends BaseActivity {
 					null, this, true, false, sortType);
 			lv_friend_sort.setAdapter(attentionAdapter);
 			break;
-		case 4007: // 附近的人
+		case Constant.FRIEND_NEARBY_FRIEND: // 附近的人
 			actionTitle = "附近的人";
 			tvw_friend_sort_null.setText("关注星拍    关注精彩");
 			attentionAdapter = new HomeAttentionAdapter(context,
@@ -225,31 +226,31 @@ public class FriendSortListActivity extends BaseActivity {
 		// 4003 to 4005 send the same request and differ only in the category code. 4006 and 4007
 		// are identical and use the last stored longitude and latitude.
 		switch (sortType) {
-		case 4001: // title = "我关注的人";
+		case Constant.FRIEND_SORT_ATTENTION: // title = "我关注的人";
 			BaseBus.getInstance().getAddentionList(context, handler,
 					userInfo.userids, num, size);
 			break;
-		case 4002: // title = "我的粉丝";
+		case Constant.FRIEND_SORT_FANS: // title = "我的粉丝";
 			BaseBus.getInstance().getAllFans(context, handler,
 					userInfo.userids, num, size);
 			break;
-		case 4003: // title = "明星";
+		case Constant.FRIEND_SORT_STARTS: // title = "明星";
 			BaseBus.getInstance().getRecommendMore(context, handler, num, size,
 					1001);
 			break;
-		case 4004: // title = "人气";
+		case Constant.FRIEND_SORT_POPULARITY: // title = "人气";
 			BaseBus.getInstance().getRecommendMore(context, handler, num, size,
 					1002);
 			break;
-		case 4005: // title = "机构";
+		case Constant.FRIEND_SORT_AGENCY: // title = "机构";
 			BaseBus.getInstance().getRecommendMore(context, handler, num, size,
 					1003);
 			break;
-		case 4006:
+		case Constant.FRIEND_SORT_NEARBY:
 			BaseBus.getInstance().getNearlyMore(context, handler, num, size,
 					longitude, latitude);
 			break;
-		case 4007:
+		case Constant.FRIEND_NEARBY_FRIEND:
 			BaseBus.getInstance().getNearlyMore(context, handler, num, size,
 					longitude, latitude);
 			break;
