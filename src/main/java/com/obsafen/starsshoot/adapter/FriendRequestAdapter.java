@@ -12,6 +12,7 @@ import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.api.URLs;
 import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.entity.Contacts;
@@ -108,7 +109,7 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                        // The row is closed before the reply is sent. The handler treats arg1 as
                        // the slot in pendingReplies and arg2 of 3 as acceptance, matching the 3 passed here.
                        pendingReplies.add(friendRequest);
-                       BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 3,pendingReplies.size()-1);
+                       BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, Constant.FRIEND_OK,pendingReplies.size()-1);
                     }
                 });
                  tvw_add_no.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +120,7 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                            // Same request with code 4. The handler then removes the row but stores
                            // no contact.
                            pendingReplies.add(friendRequest);
-                           BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, 4,pendingReplies.size()-1);
+                           BaseBus.getInstance().replyRequest(context, handler, friendRequest.oids, Constant.FRIEND_NO,pendingReplies.size()-1);
                         }
                    });
                 
@@ -145,7 +146,7 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
                         	// reload.
                         	FriendRequest fRequest=pendingReplies.get(msg.arg1);
                         	pendingReplies.set(msg.arg1, null);
-                        	if(msg.arg2==3)
+                        	if(msg.arg2==Constant.FRIEND_OK)
                         	{
                             	Contacts constant=new Contacts();
                             	constant.setOids(fRequest.oids);
