@@ -14,6 +14,7 @@ import com.obsafen.starsshoot.R;
 import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.db.file.CacheUtil;
@@ -77,42 +78,42 @@ public class JpushReceiver extends BroadcastReceiver {
 			// The preference flags named after a code stay set after the posted event has been
 			// consumed. Code 1000 sets flag "1000" but posts an event under a different name.
 			switch (PushExtras) {
-			case 3000:
+			case Constant.PUSH_ACTIVITY_0:
 				SharePreferenceHelp.getInstance(context).setBooleanValue("3000", true);
 				EventBus.getDefault().post(new PostedEvent().putEvent("3000"));
 				NotificationCenter(context);//发起通知中心
 				break;
 
-			case 3001:
-			case 3002:
-			case 3003:
-			case 3004:
-			case 3005:
-			case 3006:
-			case 3007:
+			case Constant.PUSH_ACTIVITY_1:
+			case Constant.PUSH_ACTIVITY_2:
+			case Constant.PUSH_ACTIVITY_3:
+			case Constant.PUSH_ACTIVITY_4:
+			case Constant.PUSH_ACTIVITY_5:
+			case Constant.PUSH_ACTIVITY_6:
+			case Constant.PUSH_ACTIVITY_7:
 				NotificationCenter(context);//发起通知中心
 				break;
 				
-			case 7000:
+			case Constant.PUSH_VIDEO_ILLEGAL:
 				NotificationCenter(context);//发起通知中心
 				break;
 				
 				
-			case 1000://好友请求
+			case Constant.PUSH_ADD_FRIEND://好友请求
 				SharePreferenceHelp.getInstance(context).setBooleanValue("1000", true);
 				EventBus.getDefault().post(new PostedEvent().putEvent("friend_request_red_dot"));
 				break;
 				
 				
 				
-			case 4000:
+			case Constant.PUSH_ACTIVITY_FLOWERS:
 				SharePreferenceHelp.getInstance(context).setBooleanValue("4000", true);
 				
 				EventBus.getDefault().post(new PostedEvent().putEvent("4000"));
 				NotificationCenter(context);//发起通知中心
 				break;
 				
-			case 1001:
+			case Constant.PUSH_ADD_FRIEND_OK:
 				// Subscribers get the user id from the push so they can reload that user.
 				String userids = json.getString("userids");
 				EventBus.getDefault().post(new PostedEvent().putEvent("load_userinfo").add("userids", userids));
@@ -131,15 +132,15 @@ public class JpushReceiver extends BroadcastReceiver {
 			PushExtras = json.getIntValue("number");
 			
 			switch (PushExtras) { 
-			case 3000:
-			case 3001:
-			case 3002:
-			case 3003:
-			case 3004:
-			case 3005:
-			case 3006:
-			case 3007:
-			case 3008:
+			case Constant.PUSH_ACTIVITY_0:
+			case Constant.PUSH_ACTIVITY_1:
+			case Constant.PUSH_ACTIVITY_2:
+			case Constant.PUSH_ACTIVITY_3:
+			case Constant.PUSH_ACTIVITY_4:
+			case Constant.PUSH_ACTIVITY_5:
+			case Constant.PUSH_ACTIVITY_6:
+			case Constant.PUSH_ACTIVITY_7:
+			case Constant.PUSH_ACTIVITY_8:
 				
 				ActivityInfo activityInfo=new ActivityInfo();
 				activityInfo.ids = json.getString("1");
@@ -148,16 +149,16 @@ public class JpushReceiver extends BroadcastReceiver {
 				break;
 				
 				
-			case 6000:
+			case Constant.PUSH_OFFICIAL_EVENTS:
 				
 				UIhelper.showMainTags(context, 1,R.id.rbtn_tab_contacts);//显示通讯录界面
 				break;
 				
-			case 1000:
+			case Constant.PUSH_ADD_FRIEND:
 				UIhelper.showFriendRequest(context);//好友请求
 				break;
 				
-			case 4000:
+			case Constant.PUSH_ACTIVITY_FLOWERS:
 				
 				
 				// flowersnum is set to 0 on the cached login user before the draft home opens with
@@ -169,7 +170,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				break;
 				
 				
-			case 5000:
+			case Constant.PUSH_ACTIVITY_REVIEW:
 			
 				userInfo=CacheUtil.getInstance().getLoginInfo().userinfoids;
 				
@@ -177,7 +178,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				
 				break;
 				
-			case 1001:
+			case Constant.PUSH_ADD_FRIEND_OK:
 				
 				
 				UIhelper.showMainTags(context, 1,R.id.rbtn_tab_contacts);//显示通讯录界面
@@ -241,7 +242,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
 			
 
-		case 3009:
+		case Constant.PUSH_ACTIVITY_9:
 
 			SharePreferenceHelp.getInstance(context).setBooleanValue("3009", true);
 			
@@ -250,7 +251,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			NotificationCenter(context);//发起通知中心
 			break;
 
-		case 4000:
+		case Constant.PUSH_ACTIVITY_FLOWERS:
 			
 			SharePreferenceHelp.getInstance(context).setBooleanValue("4000", true);
 			EventBus.getDefault().post(new PostedEvent().putEvent("4000"));
@@ -258,12 +259,12 @@ public class JpushReceiver extends BroadcastReceiver {
 			NotificationCenter(context);//发起通知中心
 			break;
 
-		case 4001:
+		case Constant.PUSH_CERTIFIED_BY:
 
 			NotificationCenter(context);//发起通知中心
 			break;
 
-		case 4002:
+		case Constant.PUSH_CERTIFICATION_NOT_PASS:
 
 			NotificationCenter(context);//发起通知中心
 
@@ -281,14 +282,14 @@ public class JpushReceiver extends BroadcastReceiver {
 			NotificationCenter(context);//发起通知中心
 			break;
 
-		case 5000:
+		case Constant.PUSH_ACTIVITY_REVIEW:
 
 			NotificationCenter(context);//发起通知中心
 			break;
 
 		// The contact is deleted by userids, but its chat messages are deleted by username. Both
 		// fields must come from the push.
-		case 8000://删除好友
+		case Constant.PUSH_ADD_FRIEND_DELETE://删除好友
 
 			userids = json.getString("userids");
 			username = json.getString("username");

@@ -24,6 +24,7 @@ import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.db.file.CacheUtil;
 import com.obsafen.starsshoot.entity.ActivityInfo;
@@ -145,23 +146,23 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 					System.out.println("............text05");
 					UIhelper.showMainTag(context,1, R.id.rbtn_tab_my_show,9001);
 					break;
-				case 1000:
+				case Constant.PUSH_ADD_FRIEND:
 					System.out.println("............text06");
 					UIhelper.showDynamicPublic(context, userInfo.userids, 1);
 					break;
-				case 6000:
+				case Constant.PUSH_OFFICIAL_EVENTS:
 					System.out.println("............text07");
 					ToastUtils.showLongToast("［公告内容（简洁的）］，点击查看详情 跳转到官方公告的目标界面（有可能是某些活动的宣传）");
 					break;
-				case 4001:
+				case Constant.PUSH_CERTIFIED_BY:
 					System.out.println("............text08");
 					UIhelper.showUserInfoEdit(context);
 					break;
-				case 4002:
+				case Constant.PUSH_CERTIFICATION_NOT_PASS:
 					System.out.println("............text09");
 					UIhelper.showUserInfoEdit(context);
 					break;
-				case 5000:
+				case Constant.PUSH_ACTIVITY_REVIEW:
 					System.out.println("............text010");
 					Contacts conct = new Contacts();
 					conct.oids = notification.userids;		// oids 聊子Id
@@ -169,33 +170,33 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 						UIhelper.showChat(context, conct, 0);
 					}
 					break;
-				case 4000:
+				case Constant.PUSH_ACTIVITY_FLOWERS:
 					System.out.println("............text011");
 					// flowersnum is set to 0 on the shared userInfo object before it is handed to
 					// the draft screen.
 					userInfo.flowersnum = 0;
 					UIhelper.showDraftInfoHome(context, notification.commonids, userInfo, true);
 					break;
-				case 3001:
+				case Constant.PUSH_ACTIVITY_1:
 					System.out.println("............text013");
 					break;
-				case 3002:
+				case Constant.PUSH_ACTIVITY_2:
 					System.out.println("............text014");
 					break;
-				case 3005:
+				case Constant.PUSH_ACTIVITY_5:
 					System.out.println("............text015");
 					break;
-				case 3009:
+				case Constant.PUSH_ACTIVITY_9:
 					System.out.println("............text016");
 					break;
-				case 3000:
+				case Constant.PUSH_ACTIVITY_0:
 					System.out.println("............text012");
 					break;
-				case 7000:
+				case Constant.PUSH_VIDEO_ILLEGAL:
 					System.out.println("............text017");
 					UIhelper.showVideoInfo(context, notification.commonids, true);
 					break;
-				case 1001:
+				case Constant.PUSH_ADD_FRIEND_OK:
 					System.out.println("............text018");
 					// The chat opens only when the local database has a contact for commonids;
 					// otherwise the tap does nothing. Lookup errors are only logged.
