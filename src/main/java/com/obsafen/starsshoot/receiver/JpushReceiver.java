@@ -31,8 +31,8 @@ import de.greenrobot.event.EventBus;
  */
 public class JpushReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
-	private int PushExtras;
-	private int PushMessage;
+	private int notificationNumber;
+	private int messageNumber;
 
 	private UserInfo userInfo;
 
@@ -72,12 +72,12 @@ public class JpushReceiver extends BroadcastReceiver {
 			// no case.
 			JSONObject jsonExtras = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));//拿到extras的内容
 			JSONObject json = JSON.parseObject(jsonExtras.getString("extra"));
-			PushExtras = json.getIntValue("number");
+			notificationNumber = json.getIntValue("number");
 			bundle.getString(JPushInterface.EXTRA_ALERT);
 	
 			// The preference flags named after a code stay set after the posted event has been
 			// consumed. Code 1000 sets flag "1000" but posts an event under a different name.
-			switch (PushExtras) {
+			switch (notificationNumber) {
 			case Constant.PUSH_ACTIVITY_0:
 				SharePreferenceHelp.getInstance(context).setBooleanValue("3000", true);
 				EventBus.getDefault().post(new PostedEvent().putEvent("3000"));
@@ -129,9 +129,9 @@ public class JpushReceiver extends BroadcastReceiver {
 			try{
 			JSONObject jsonExtras = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));//拿到extras的内容
 			JSONObject json = JSON.parseObject(jsonExtras.getString("extra"));
-			PushExtras = json.getIntValue("number");
+			notificationNumber = json.getIntValue("number");
 			
-			switch (PushExtras) { 
+			switch (notificationNumber) { 
 			case Constant.PUSH_ACTIVITY_0:
 			case Constant.PUSH_ACTIVITY_1:
 			case Constant.PUSH_ACTIVITY_2:
@@ -229,8 +229,8 @@ public class JpushReceiver extends BroadcastReceiver {
 				.getString(JPushInterface.EXTRA_EXTRA));// 拿到extras的内容
 		JSONObject json = JSON.parseObject(jsonExtras.getString("extra"));
 
-		PushMessage = json.getIntValue("number");
-		switch (PushMessage) {
+		messageNumber = json.getIntValue("number");
+		switch (messageNumber) {
 		case 2000:
 
 			String userids = json.getString("userids");
