@@ -20,6 +20,7 @@ import com.obsafen.starsshoot.entity.ChatMessage;
 import com.obsafen.starsshoot.entity.Contacts;
 import com.obsafen.starsshoot.entity.SearchRecords;
 import com.obsafen.starsshoot.entity.UserInfo;
+import com.obsafen.starsshoot.service.MsfService;
 import com.obsafen.starsshoot.utils.StringUtils;
 import com.obsafen.starsshoot.utils.ToastUtils;
 
@@ -375,7 +376,7 @@ public class DBHelper {
     public void updateMessageState(String PacketID, String status) {
         try {
             // -1 is the failed status. The toast is shown before the row is written.
-            if ("-1".equals(status)) {
+            if (MsfService.STATUS_FAILED.equals(status)) {
                 ToastUtils.showLongToast("消息发送失败,请检查网络连接");
             }
             String sql = "UPDATE CHAT_MESSAGE SET STATUS=? WHERE MSGID=?";
