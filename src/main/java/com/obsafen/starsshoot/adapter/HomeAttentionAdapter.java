@@ -80,7 +80,7 @@ public class HomeAttentionAdapter extends SimpleBaseAdapter <UserInfo>
         
         final ProgressBar pb=(ProgressBar) holder.getView(R.id.pb);
         
-        signature.setText(StringUtils.getNull(userInfo.signname));
+        signature.setText(StringUtils.nullToEmpty(userInfo.signname));
         // A recycled row may still show the spinner or hidden button from an earlier tap, so both
         // are reset on every bind.
         tvw_txt.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class StringUtils {
 	/**
 	 * null 显示为空串
 	 */
-	public static String getNull(String input) {
+	public static String nullToEmpty(String input) {
 		return input == null ? "" : input;
 	}
 

@@ -180,7 +180,7 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 			tvw_home_forward_head.setVisibility(View.VISIBLE);
 			tvw_home_forward_u_name.setText(videoInfo.nickname + " 转发");
 			tvw_home_forward_content.setText(
-					SmileUtils.getSmiledText(context, StringUtils.getNull(videoInfo.forwardcontent)),
+					SmileUtils.getSmiledText(context, StringUtils.nullToEmpty(videoInfo.forwardcontent)),
 					TextView.BufferType.SPANNABLE);
 		} else {
 			tvw_home_forward_head.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 		ImageLoader.getInstance().displayImage(URLs.getImgUrl(video.avatar), iv_avatar,
 				AppContext.getImageOptions(R.drawable.default_avatar, 0));
 		tvw_viewo_time.setText(video.createtime == null ? "" : DateUtil.getNiceDate(video.createtime));
-		tvw_viewo_content.setText(SmileUtils.getSmiledText(context, StringUtils.getNull(video.content)),
+		tvw_viewo_content.setText(SmileUtils.getSmiledText(context, StringUtils.nullToEmpty(video.content)),
 				TextView.BufferType.SPANNABLE);
 
 		if (type != 1 && !StringUtils.isEmpty(video.videopath)) {
