@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 	private static final int TABS_PER_SCREEN = 5;
 
 	/** 状态栏高度：API 19 起界面画到状态栏下面，各标签页的标题栏上方留出这个高度 */
-	public int height0;
+	public int statusBarHeight;
 
 	private RadioGroup main_radio;
 	private final List<Fragment> fragments = new ArrayList<Fragment>();
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			fwRootLayout.setFitsSystemWindows(false);
 			tintManager.setStatusBarTintResource(R.drawable.tou_ming_bg);
-			height0 = ImageUtils.getStatusHeight(this);
+			statusBarHeight = ImageUtils.getStatusHeight(this);
 		}
 		setContentView(R.layout.activity_main);
 		// 打开主界面时已登录：恢复接收推送（退出登录时 BaseBus.logout 停止推送）

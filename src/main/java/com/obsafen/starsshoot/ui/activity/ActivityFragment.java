@@ -65,18 +65,18 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     public void initView() {
     	final View titleHeight = rootView.findViewById(R.id.title_height);
     	// This listener is never removed, so it runs on every layout pass. On KitKat and later it
-    	// sets the title spacer to MainActivity's height0, which requires the host to be
+    	// sets the title spacer to MainActivity's statusBarHeight, which requires the host to be
     	// MainActivity.
     	titleHeight.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			
 			@Override
 			public void onGlobalLayout() {
-				// Only when the height is not height0 yet: setting the params lays out again, which would
+				// Only when the height is not statusBarHeight yet: setting the params lays out again, which would
 				// call this listener again without end.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-						&& titleHeight.getLayoutParams().height != ((MainActivity)getActivity()).height0){
+						&& titleHeight.getLayoutParams().height != ((MainActivity)getActivity()).statusBarHeight){
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-							android.widget.LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).height0);
+							android.widget.LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).statusBarHeight);
 					titleHeight.setLayoutParams(lp);
 		        }
 			}

@@ -75,9 +75,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				// Only when the height differs: setting the params lays out again, which would call
 				// this listener again without end. (The set height, not getHeight(): a hidden tab
 				// measures 0.)
-				if (Build.VERSION.SDK_INT >= 19 && titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).height0) {
+				if (Build.VERSION.SDK_INT >= 19 && titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).statusBarHeight) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.MATCH_PARENT, ((MainActivity) getActivity()).height0);
+							LinearLayout.LayoutParams.MATCH_PARENT, ((MainActivity) getActivity()).statusBarHeight);
 					titleHeight.setLayoutParams(lp);
 				}
 			}

@@ -71,7 +71,7 @@ public class SquareFragment extends BaseFragment implements
 	public void initView() {
 		//更改标题高度
 		final View titleHeight = rootView.findViewById(R.id.title_height);
-		// The listener is never removed, so the title height is reset from MainActivity.height0 on
+		// The listener is never removed, so the title height is reset from MainActivity.statusBarHeight on
 		// every layout pass. The cast fails if the host is another activity, and the catch absorbs
 		// that.
 		titleHeight.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -80,12 +80,12 @@ public class SquareFragment extends BaseFragment implements
 			public void onGlobalLayout() {
 
 				try {
-					// 高度已是 height0 时不再设：每次设置都引起新的布局，会无限重排
+					// 高度已是 statusBarHeight 时不再设：每次设置都引起新的布局，会无限重排
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-							&& titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).height0) {
+							&& titleHeight.getLayoutParams().height != ((MainActivity) getActivity()).statusBarHeight) {
 
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).height0);
+								LinearLayout.LayoutParams.MATCH_PARENT,((MainActivity)getActivity()).statusBarHeight);
 						titleHeight.setLayoutParams(params);
 					}
 				} catch (Exception e) {
