@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Detail screen for one activity. The bottom buttons follow activityInfo.status. Whether the
- * viewer is the publisher (isM) decides the action bar and the applicant badge.
+ * viewer is the publisher (isPublisher) decides the action bar and the applicant badge.
  */
 public class ActivityInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
     private UserInfo mUserInfo;
 
     // 是否本人发布
-    private boolean isM = false;
+    private boolean isPublisher = false;
     /**
      * Holds the value last passed to updateActivity. Case 64 of the handler reads it to tell
      * whether the reply answers a cancel (0) or a complete (1) request.
@@ -134,7 +134,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A null argument means the activity is read from the launching intent. The cached login's
-     * user id is compared with the publisher's id to set isM. The login info and its user ids must
+     * user id is compared with the publisher's id to set isPublisher. The login info and its user ids must
      * be non-null here or this throws.
      */
     public void initIntent(ActivityInfo activityInfos) {
@@ -145,9 +145,9 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
         }
         mUserInfo = CacheUtil.getInstance().getLoginInfo().userinfoids;
         if (mUserInfo.userids.equals(activityInfo.userids)) {
-            isM = true;
+            isPublisher = true;
         } else {
-            isM = false;
+            isPublisher = false;
         }
     }
 
@@ -155,7 +155,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         // The publisher gets a plain action bar. Everyone else also gets a report button and a
         // back button.
-        if (isM) {
+        if (isPublisher) {
             actionBar(R.string.activityinfo, true);
         } else {
             actionBar(R.string.activityinfo, true).setRightButton("举报",
@@ -267,7 +267,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
         tvw_contact.setText(activityInfo.contact);
         tvw_activity_description.setText(activityInfo.remark);
         // The applicant count is shown only to the publisher, and only when it is above zero.
-        if (activityInfo.applusernum > 0 && isM) {
+        if (activityInfo.applusernum > 0 && isPublisher) {
             tvw_number_people_2.setVisibility(View.VISIBLE);
             tvw_number_people_2.setText(activityInfo.applusernum + "");
         } else {
