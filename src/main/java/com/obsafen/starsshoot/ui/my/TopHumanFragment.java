@@ -119,14 +119,14 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 				// for the next page of size rows.
 				num = 1;
 				isFirstData = true;
-				initData2();
+				loadSquareHot();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				num++;
 				isFirstData = false;
-				initData2();
+				loadSquareHot();
 			}});
 		
 		lv_hotsquare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -197,14 +197,14 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 		}
 		num = 1;
 		isFirstData = true;
-		initData2();
+		loadSquareHot();
 	}
 
-	public void initData1() {
+	public void loadTopHumans() {
 		BaseBus.getInstance().getTopHumanPager(context, handler, num, size, mtag);
 	}
 
-	public void initData2() {
+	public void loadSquareHot() {
 		BaseBus.getInstance().getSquareHot(context, handler, num, size, tag);
 	}
 
@@ -217,8 +217,8 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 		// visible fragment. mHasLoadedOnce stops later visibility changes from loading again.
 		if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
 			initView();
-			initData1();
-			initData2();
+			loadTopHumans();
+			loadSquareHot();
 			mHasLoadedOnce = true;
 		}
 		super.setUserVisibleHint(isVisibleToUser);
@@ -228,7 +228,7 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_square:
-			// tag must be set before switchBtn, which ends by calling initData2 with it.
+			// tag must be set before switchBtn, which ends by calling loadSquareHot with it.
 			tag = 2;
 			switchBtn(0);
 			break;
