@@ -31,7 +31,7 @@ public class DynamicActivity extends BaseActivity {
 	private LoginInfo loginInfo;
 	private int dynamicType;
 	private PullListView dyanmicLv;
-	private DynamicSpaceAdapter DynamicAdapter;
+	private DynamicSpaceAdapter dynamicSpaceAdapter;
 	private boolean isFirstData = true;
 	/**
 	 * Page number starts at 1. Pull-down resets it to 1 and pull-up adds one, so with size 20 page
@@ -87,8 +87,8 @@ public class DynamicActivity extends BaseActivity {
 			break;
 		}
 		dyanmicLv = (PullListView) findViewById(R.id.lv_dynamic);
-		DynamicAdapter = new DynamicSpaceAdapter(context, lists, dynamicType);
-		dyanmicLv.setAdapter(DynamicAdapter);
+		dynamicSpaceAdapter = new DynamicSpaceAdapter(context, lists, dynamicType);
+		dyanmicLv.setAdapter(dynamicSpaceAdapter);
 		dyanmicLv.setMode(PullToRefreshBase.Mode.BOTH);
 		dyanmicLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -136,23 +136,23 @@ public class DynamicActivity extends BaseActivity {
 			switch (msg.what) {
 			case 148:
 				lists = (List<UserInfo>) msg.obj;
-				DynamicAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
+				dynamicSpaceAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
 				break;
 			case 149:
 				lists = (List<UserInfo>) msg.obj;
-				DynamicAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
+				dynamicSpaceAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
 				break;
 			case 150:
 				lists = (List<UserInfo>) msg.obj;
-				DynamicAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
+				dynamicSpaceAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
 				break;
 			case 151:
 				lists = (List<UserInfo>) msg.obj;
-				DynamicAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
+				dynamicSpaceAdapter.setData((List<UserInfo>) msg.obj, isFirstData);
 				break;
 			}
 			loadingWidget.CloseEmpty();
-			loadingWidget.JudgeEmpty(DynamicAdapter.getCount());
+			loadingWidget.JudgeEmpty(dynamicSpaceAdapter.getCount());
 			dyanmicLv.onRefreshComplete();
 		};
 	};
