@@ -32,7 +32,7 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 	private View cajianView;
 	private SwipeFlingAdapterView flingContainer;
 	private LoginInfo loginInfo;
-	private UserInfo info2;
+	private UserInfo myInfo;
 	private String sex;
 	//弹出层
 	private PopupWindow popwindow;
@@ -60,7 +60,7 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The order matters. initIntent fills info2 and sex, initView reads info2.sex for the
+		// The order matters. initIntent fills myInfo and sex, initView reads myInfo.sex for the
 		// gender label, and initData sends sex with the first request.
 		initIntent();
 		initView();
@@ -70,14 +70,14 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 	private void initIntent() {
 		//获取个人信息
 		loginInfo = CacheUtil.getInstance().getLoginInfo();
-		info2 = loginInfo.userinfoids;
-		System.out.println("用户信息："+info2);
+		myInfo = loginInfo.userinfoids;
+		System.out.println("用户信息："+myInfo);
 		
 		// Only "man" and "women" pass through. Any other value becomes a single space, which is
 		// then sent as the filter.
-		if(info2.sex.equals("man")){
+		if(myInfo.sex.equals("man")){
 			sex = "man";
-		}else if(info2.sex.equals("women")){
+		}else if(myInfo.sex.equals("women")){
 			sex = "women";
 		}else{
 			sex=" ";
@@ -99,9 +99,9 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 		im_cajian_refresh.setOnClickListener(this);
 		
 		//初始化性别
-		if(info2.sex.equals("man")){
+		if(myInfo.sex.equals("man")){
 			tv_gender.setText("美女");
-		}else if(info2.sex.equals("women")){
+		}else if(myInfo.sex.equals("women")){
 			tv_gender.setText("帅哥");
 		}
 		//左滑

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class Wheelview extends RelativeLayout implements android.widget.AbsListView.OnScrollListener {
     private Context mContext;
     private WheelListView mLV;
-    private WheelviewCoverageView mV;
+    private WheelviewCoverageView coverageView;
     private WheelviewAdapter mAdapter;
     private ArrayList<String> data;// 数据
     /**
@@ -57,7 +57,7 @@ public class Wheelview extends RelativeLayout implements android.widget.AbsListV
 
     public void notifyData() {
         // Before the first layout, heights are recomputed once the list is measured.
-        if (mV.getCentreHeight() == 0 || mViewHeight == 1) {
+        if (coverageView.getCentreHeight() == 0 || mViewHeight == 1) {
             mLV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -72,8 +72,8 @@ public class Wheelview extends RelativeLayout implements android.widget.AbsListV
                     if (mAdapter != null) {
                         mAdapter.notifyHeight(mItemHeight, itemSum);
                     }
-                    if (mV.getCentreHeight() != mItemHeight) {
-                        mV.setCentreHeight(mItemHeight);
+                    if (coverageView.getCentreHeight() != mItemHeight) {
+                        coverageView.setCentreHeight(mItemHeight);
                     }
                 }
             });
@@ -109,13 +109,13 @@ public class Wheelview extends RelativeLayout implements android.widget.AbsListV
 
     private void initView() {
         mLV = new WheelListView(mContext);
-        mV = new WheelviewCoverageView(mContext);
+        coverageView = new WheelviewCoverageView(mContext);
         addView(mLV);
         // Added after the list so the cover draws on top of it.
-        addView(mV);
+        addView(coverageView);
         mLV.setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mV.setLayoutParams(new RelativeLayout.LayoutParams(
+        coverageView.setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mLV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -132,7 +132,7 @@ public class Wheelview extends RelativeLayout implements android.widget.AbsListV
         mLV.setHeight(mItemHeight, itemSum);
         mLV.setVerticalScrollBarEnabled(false);
         mLV.setDivider(null);
-        mV.setCentreHeight(mItemHeight);
+        coverageView.setCentreHeight(mItemHeight);
         mLV.setOnScrollListener(this);
         mLV.setOnScrollListEndListener(new WheelListView.onScrollListEndListener() {
 

@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * Current tab index from 1 to 5, shared by the scroll, refresh and response handlers.
 	 */
-	private int stromPage = 1;
+	private int currentTab = 1;
 	private float headerHeight;
 	/**
 	 * Size of the most recent list response, shared by all five tabs. Zero stops further paging,
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			public void onScrollEnd() {
 				mProgressBar.setSmoothProgressDrawableReversed(false);
 				if (mProgressBar.getVisibility() == View.VISIBLE) {
-					switch (stromPage) {
+					switch (currentTab) {
 					case 1:
 						firstShow = true;
 						numShow = 1;
@@ -426,11 +426,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				// When scrolling settles on a video tab, playback is stopped. On the following
 				// tab, any open swipe row is closed.
 				if (state == SCROLL_STATE_IDLE) {
-					if (stromPage == 1 || stromPage == 2) {
+					if (currentTab == 1 || currentTab == 2) {
 						stopViewPlay();
 					}
 				}
-				if (stromPage == 3) {
+				if (currentTab == 3) {
 					if (homeAttentionAdapter.swipeLayout != null) {
 						homeAttentionAdapter.swipeLayout.close();
 					}
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 						if (footview_loading.getVisibility() == View.GONE) {
 							if (mProgressBar.getVisibility() == View.GONE) {
 								FootviewSetVisible(false);
-								switch (stromPage) {
+								switch (currentTab) {
 								case 1:
 									firstShow = false;
 									numShow++;
@@ -1000,7 +1000,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			}
 			ToastUtils.showLongToast("已喜欢");
 		}
-		if (stromPage == 5) {
+		if (currentTab == 5) {
 			ListEmpty(5, homePraiseAdapter.getCount());
 		}
 		RefreshView();
@@ -1061,7 +1061,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	/**
-	 * Tabs 1 to 5 are original, forwarded, following, fans and likes, matching stromPage. Only the
+	 * Tabs 1 to 5 are original, forwarded, following, fans and likes, matching currentTab. Only the
 	 * first visit to a tab requests page 1. Later visits reuse the adapter's data and only
 	 * recompute the empty view.
 	 */
@@ -1095,9 +1095,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			tvw_tab_fans.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_praise.setTextColor(getResources().getColor(R.color.white));
 
-			// stromPage selects which list the refresh, load-more and idle-scroll handlers act on,
+			// currentTab selects which list the refresh, load-more and idle-scroll handlers act on,
 			// so it must be set before the adapter swap.
-			stromPage = 1;
+			currentTab = 1;
 			mProgressBar.setVisibility(View.GONE);
 			FootviewSetVisible(true);
 			home_list_lv.setAdapter(homeShowAdapter);
@@ -1136,7 +1136,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			tvw_tab_fans.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_praise.setTextColor(getResources().getColor(R.color.white));
 
-			stromPage = 2;
+			currentTab = 2;
 			mProgressBar.setVisibility(View.GONE);
 			FootviewSetVisible(true);
 			home_list_lv.setAdapter(homeForwardAdapter);
@@ -1173,7 +1173,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			tvw_tab_attention_txt.setTextColor(getResources().getColor(R.color.green_30));
 			tvw_tab_fans_txt.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_praise_txt.setTextColor(getResources().getColor(R.color.white));
-			stromPage = 3;
+			currentTab = 3;
 			mProgressBar.setVisibility(View.GONE);
 			FootviewSetVisible(true);
 			home_list_lv.setAdapter(homeAttentionAdapter);
@@ -1209,7 +1209,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			tvw_tab_attention_txt.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_fans_txt.setTextColor(getResources().getColor(R.color.green_30));
 			tvw_tab_praise_txt.setTextColor(getResources().getColor(R.color.white));
-			stromPage = 4;
+			currentTab = 4;
 			mProgressBar.setVisibility(View.GONE);
 			FootviewSetVisible(true);
 			home_list_lv.setAdapter(homeFansAdapter);
@@ -1245,7 +1245,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			tvw_tab_attention_txt.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_fans_txt.setTextColor(getResources().getColor(R.color.white));
 			tvw_tab_praise_txt.setTextColor(getResources().getColor(R.color.green_30));
-			stromPage = 5;
+			currentTab = 5;
 			mProgressBar.setVisibility(View.GONE);
 			FootviewSetVisible(true);
 			home_list_lv.setAdapter(homePraiseAdapter);
@@ -1426,13 +1426,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			case 49:
 				if (msg.arg1 == 1) {// 原创
 					homeShowAdapter.setData((List<VideoInfo>) msg.obj,firstShow);
-					if (stromPage == 1) {
+					if (currentTab == 1) {
 						ListEmpty(1, homeShowAdapter.getCount());
 					}
 					EndCount = (((List<VideoInfo>) msg.obj).size());
 				} else if (msg.arg1 == 2) {// 转发
 					homeForwardAdapter.setData((List<VideoInfo>) msg.obj,firstforward);
-					if (stromPage == 2) {
+					if (currentTab == 2) {
 						ListEmpty(2, homeForwardAdapter.getCount());
 					}
 					EndCount = (((List<VideoInfo>) msg.obj).size());

@@ -75,7 +75,7 @@ import java.util.List;
  */
 public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
     // 用户相关
-    private UserInfo tUserInfo, mUserInfo, uIfo;
+    private UserInfo tUserInfo, mUserInfo, passedUserInfo;
     private LoginInfo loginInfo;
     // 布局相关-基础
     private ButtonCustom btn_sex;
@@ -128,9 +128,9 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
     }
 
     public void initIntent() {
-        // getExtras() must return non-null. A missing "userInfo" entry just leaves uIfo null, and
+        // getExtras() must return non-null. A missing "userInfo" entry just leaves passedUserInfo null, and
         // initData then falls back to userIds.
-        uIfo = (UserInfo) getIntent().getExtras().get("userInfo");
+        passedUserInfo = (UserInfo) getIntent().getExtras().get("userInfo");
         userIds = getIntent().getStringExtra("userIds");
         loginInfo = CacheUtil.getInstance().getLoginInfo();
         // A logged-in user must be cached, or this line throws.
@@ -158,8 +158,8 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
         }
         // When a UserInfo was passed in, its ids decides which profile is requested, whatever
         // userIds says.
-        if (uIfo != null) {
-            BaseBus.getInstance().getUserHome(context, handler, uIfo.ids);
+        if (passedUserInfo != null) {
+            BaseBus.getInstance().getUserHome(context, handler, passedUserInfo.ids);
         } else {
             BaseBus.getInstance().getUserHome(context, handler, userIds);
         }
