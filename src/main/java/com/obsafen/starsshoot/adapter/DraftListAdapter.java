@@ -52,7 +52,7 @@ public class DraftListAdapter extends SimpleBaseAdapter<UserInfo> {
 		tv_user_name.setText(userInfo.nickname);
 		// Age is the absolute value of the duration since the parsed birthday, so its sign does
 		// not matter. The address follows after 岁/.
-		tv_user_addres_age.setText(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(userInfo.birthday))) + "岁/" + userInfo.address);
+		tv_user_addres_age.setText(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(userInfo.birthday))) + "岁/" + userInfo.address);
 		tv_user_praise.setText(userInfo.likenum + "");
 		convertView.setOnClickListener(new View.OnClickListener() {
 

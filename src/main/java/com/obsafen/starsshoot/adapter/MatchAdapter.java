@@ -80,7 +80,7 @@ public class MatchAdapter extends SimpleBaseAdapter<UserInfo> {
 		tv_match_name.setText(user.nickname);
 		// starttime is reparsed and shown with a two-digit year in the pattern yy/MM/dd HH:mm.
 		tv_match_time.setText(DateUtil.format(
-				DateUtil.parseDate2(user.starttime), "yy/MM/dd HH:mm"));
+				DateUtil.parseServerTime(user.starttime), "yy/MM/dd HH:mm"));
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -48,7 +48,7 @@ public class MyLaunchAdapter extends SimpleBaseAdapter<ActivityInfo>{
 		tvw_my_launch_people_quantity.setText(activityInfo.currentusernum+"/"+activityInfo.limitusernum);
 		// The end time is split into three fields; month and day get the 月 and 日 suffixes, e.g.
 		// "2015", "6月", "9日".
-		Date date=DateUtil.parseDate2(activityInfo.endtime);
+		Date date=DateUtil.parseServerTime(activityInfo.endtime);
 		tvw_my_launch_year.setText(DateUtil.getYear(date)+"");
 		tvw_my_launch_month.setText(DateUtil.getMonth(date)+"月");
 		tvw_my_launch_day.setText(DateUtil.getDay(date)+"日");

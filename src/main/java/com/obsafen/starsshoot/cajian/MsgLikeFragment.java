@@ -310,7 +310,7 @@ public class MsgLikeFragment extends BaseFragment implements OnClickListener, On
                 }
                 // The absolute value of the duration is shown, so a result such as -25 is
                 // displayed as 25.
-                btn_age.setText(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(userInfo.birthday))) + "");
+                btn_age.setText(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(userInfo.birthday))) + "");
             } catch (Exception e) {
                 btn_age.setText("0 " + "岁");
                 Logger.e("" + e);

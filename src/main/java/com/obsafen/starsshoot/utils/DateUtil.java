@@ -42,14 +42,14 @@ public class DateUtil {
 	/**
 	 * 解析日期，如生日 "1990-3-5"；带时刻的也只取日期
 	 */
-	public static Date parseDate1(String date) {
+	public static Date parseDay(String date) {
 		return parseDate1(date, YMD);
 	}
 
 	/**
 	 * 解析服务器时间，如 "2016-05-12 09:05" 或 "2016-05-12 09:05:00"；只有日期的也可
 	 */
-	public static Date parseDate2(String date) {
+	public static Date parseServerTime(String date) {
 		Date d = parseDate1(date, YMDHM);
 		return d != null ? d : parseDate1(date, YMD);
 	}
@@ -161,7 +161,7 @@ public class DateUtil {
 	/**
 	 * 从 date 到今天的整年数，即按生日算的周岁；date 在将来时为负，null 为 0
 	 */
-	public static int getDuration(Date date) {
+	public static int ageInYears(Date date) {
 		if (date == null) {
 			return 0;
 		}
@@ -183,7 +183,7 @@ public class DateUtil {
 	/**
 	 * 按现在的时段问候：凌晨好、早上好、上午好、中午好、下午好、晚上好
 	 */
-	public static String getDateSx() {
+	public static String greetingForNow() {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		if (hour < 6) {
 			return "凌晨好";

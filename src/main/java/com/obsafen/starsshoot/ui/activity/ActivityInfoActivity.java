@@ -259,7 +259,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
         tvw_activity_type.setText("类型：" + activityInfo.typename);
         tvw_activity_title.setText(activityInfo.title);
         tvw_promoters_name.setText(activityInfo.nickname);
-        Date date = DateUtil.parseDate2(activityInfo.endtime);
+        Date date = DateUtil.parseServerTime(activityInfo.endtime);
         tvw_date_time.setText(DateUtil.format(date,
                 DateUtil.dateFormatYMDHMS2));
         tvw_number_people_1.setText(activityInfo.currentusernum + "/" + activityInfo.limitusernum);

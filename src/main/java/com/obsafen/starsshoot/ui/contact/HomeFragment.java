@@ -853,7 +853,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			// The age is shown as the absolute value of the birthday duration. If parsing throws,
 			// "0 岁" is shown, and signname is then not set either, because it sits in the same
 			// try.
-			tvw_home_age.setText(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday)))+ " 岁");
+			tvw_home_age.setText(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(tUserInfo.birthday)))+ " 岁");
 			tvw_home_singer.setText(tUserInfo.signname + "");
 		} catch (Exception e) {
 			tvw_home_age.setText("0 岁");

@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity {
 		tvw_sex.setText("man".equals(tUserInfo.sex) ? "男" : "女");
 		// A null birthday shows empty; otherwise it is parsed and reformatted for display.
 		tvw_birthday.setText(tUserInfo.birthday == null ? "" : DateUtil
-				.forMatzh(DateUtil.parseDate1(tUserInfo.birthday)));
+				.forMatzh(DateUtil.parseDay(tUserInfo.birthday)));
 
 	}
 

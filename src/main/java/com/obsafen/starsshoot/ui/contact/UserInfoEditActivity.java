@@ -160,7 +160,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 				.setText(userInfo.nickname == null ? "" : userInfo.nickname);
 		tvw_address.setText(userInfo.address == null ? "" : userInfo.address);
 		tvw_birthday
-				.setText(userInfo.birthday == null ? "" : DateUtil.forMatzh(DateUtil.parseDate1(userInfo.birthday)));
+				.setText(userInfo.birthday == null ? "" : DateUtil.forMatzh(DateUtil.parseDay(userInfo.birthday)));
 
 		// Any sex value other than "man", including null, shows as woman. saveUserInfo writes back
 		// only "man" or "women".

@@ -409,8 +409,8 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
         // parsed, the age shows as 0.
         try {
             age.setText(
-                    Math.abs(DateUtil.getDuration(DateUtil
-                            .parseDate1(tUserInfo.birthday))) + " 岁");
+                    Math.abs(DateUtil.ageInYears(DateUtil
+                            .parseDay(tUserInfo.birthday))) + " 岁");
         } catch (Exception e) {
             age.setText("0 岁");
             Logger.e("" + e);
@@ -565,7 +565,7 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
                         videoInfo.likenum = joinner.likenum;
                         videoInfo.playnum = joinner.playnum;
                         videoInfo.updatetime = DateUtil
-                                .parseDate2(joinner.createtime);
+                                .parseServerTime(joinner.createtime);
                         videoInfo.userids = joinner.userids;
 
                         // 视频详情

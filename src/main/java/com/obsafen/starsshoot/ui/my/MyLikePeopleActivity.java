@@ -412,8 +412,8 @@ public class MyLikePeopleActivity extends BaseActivity  implements View.OnClickL
 				else{
 					btn_age.setLeftImg( btn_age, Color.parseColor("#E33B2E") );
 				}
-				btn_age.setText(Math.abs(DateUtil.getDuration(DateUtil
-						.parseDate1(userInfo.birthday))) + "");
+				btn_age.setText(Math.abs(DateUtil.ageInYears(DateUtil
+						.parseDay(userInfo.birthday))) + "");
 			} catch (Exception e) {
 				btn_age.setText("0 岁");
 				Logger.e("" + e);

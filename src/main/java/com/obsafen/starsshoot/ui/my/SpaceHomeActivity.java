@@ -205,10 +205,10 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
             } else {
                 btn_sex.setLeftImg(btn_sex, Color.parseColor("#E33B2E"));
             }
-            // Math.abs makes the label independent of the sign DateUtil.getDuration returns. A
+            // Math.abs makes the label independent of the sign DateUtil.ageInYears returns. A
             // missing or unparsable birthday shows "0 岁".
-            tv_age.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
-            btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
+            tv_age.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(tUserInfo.birthday))))).append(" 岁").toString());
+            btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(tUserInfo.birthday))))).append(" 岁").toString());
 
         } catch (Exception e) {
             btn_sex.setText("0 岁");
@@ -467,8 +467,8 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
                 tUserInfo.birthday = new StringBuilder(String.valueOf(year)).append("-").append(month + 1).append("-")
                         .append(day).toString();
                 try {
-                    tv_age.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil
-                            .parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
+                    tv_age.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.ageInYears(DateUtil
+                            .parseDay(tUserInfo.birthday))))).append(" 岁").toString());
                 } catch (Exception e) {
                     Logger.e(e);
                 }
@@ -889,7 +889,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
                     CacheUtil.getInstance().setLoginInfo(loginInfo);
                     // Refreshes the age on btn_sex from the birthday the date picker wrote.
                     try {
-                        btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.getDuration(DateUtil.parseDate1(tUserInfo.birthday))))).append(" 岁").toString());
+                        btn_sex.setText(new StringBuilder(String.valueOf(Math.abs(DateUtil.ageInYears(DateUtil.parseDay(tUserInfo.birthday))))).append(" 岁").toString());
                     } catch (Exception e) {
                         Logger.e(e + "");
                     }

@@ -250,7 +250,7 @@ public class RegisterEditorActivity extends BaseActivity implements View.OnClick
                     // left unchanged while userInfo.birthday is already set. saveUserInfo checks
                     // this text, not userInfo.birthday.
                     edt_birthday.setText(new StringBuilder().append(
-                            Math.abs(DateUtil.getDuration(DateUtil.parseDate1(userInfo.birthday)))).append(" 岁")
+                            Math.abs(DateUtil.ageInYears(DateUtil.parseDay(userInfo.birthday)))).append(" 岁")
                             .toString());
                 } catch (Exception e) {
                     Logger.e(e);

@@ -255,8 +255,8 @@ public class SearchResultListFragment extends BaseFragment {
 				}
 				// The absolute value is shown, so a negative duration still displays as a positive
 				// age.
-				btn_age.setText(Math.abs(DateUtil.getDuration(DateUtil
-						.parseDate1(userInfo.birthday)))
+				btn_age.setText(Math.abs(DateUtil.ageInYears(DateUtil
+						.parseDay(userInfo.birthday)))
 						+ "");
 			} catch (Exception e) {
 				btn_age.setText("0" + " 岁");

@@ -337,7 +337,7 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 			
 			tv_notification_title.setText("" + notification.title);
 			tv_notification_content.setText("" + notification.content);
-			tv_notification_time.setText(DateUtil.friendlyDate(DateUtil.parseDate2(notification.createtime)));
+			tv_notification_time.setText(DateUtil.friendlyDate(DateUtil.parseServerTime(notification.createtime)));
 			
 			if (sw_notification_center.getTag(R.id.sw_notification_center) == null) {
 			sw_notification_center.setTag(R.id.sw_notification_center, Boolean.TRUE);

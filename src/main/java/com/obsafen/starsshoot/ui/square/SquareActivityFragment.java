@@ -127,7 +127,7 @@ public class SquareActivityFragment extends BaseFragment implements
 	 * requests again. num is never changed in this class, so it stays 1.
 	 */
 	public void initData() {
-		tv_time.setText(DateUtil.getDateSx());
+		tv_time.setText(DateUtil.greetingForNow());
 		tv_name.setText(CacheUtil.getInstance().getLoginInfo().userinfoids.nickname);
 		BaseBus.getInstance().getDraftList(context, handler,"", 2 ,4 ,num);
 		BaseBus.getInstance().getRankTypeList(context, handler, 1);

@@ -151,7 +151,7 @@ public class SquareHotFragment extends BaseFragment {
 		// With no cached user info, the header is not filled and no list is requested.
 		userInfo = CacheUtil.getInstance().getLoginInfo().userinfoids;
 		if(userInfo!=null){
-			tv_time.setText(DateUtil.getDateSx());
+			tv_time.setText(DateUtil.greetingForNow());
 			tv_name.setText(userInfo.nickname);
 			ImageLoader.getInstance().displayImage(URLs.getImgUrl((userInfo).avatar),iv_avater,AppContext.getImageOptions(R.drawable.default_avatar, 0));
 			//拉取列表
