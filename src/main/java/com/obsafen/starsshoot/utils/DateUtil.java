@@ -28,7 +28,7 @@ public class DateUtil {
 	/**
 	 * 按给定格式解析，尾部多出的文字不计
 	 */
-	public static Date parseDate1(String date, String pattern) {
+	public static Date parse(String date, String pattern) {
 		if (date == null || pattern == null) {
 			return null;
 		}
@@ -43,15 +43,15 @@ public class DateUtil {
 	 * 解析日期，如生日 "1990-3-5"；带时刻的也只取日期
 	 */
 	public static Date parseDay(String date) {
-		return parseDate1(date, YMD);
+		return parse(date, YMD);
 	}
 
 	/**
 	 * 解析服务器时间，如 "2016-05-12 09:05" 或 "2016-05-12 09:05:00"；只有日期的也可
 	 */
 	public static Date parseServerTime(String date) {
-		Date d = parseDate1(date, YMDHM);
-		return d != null ? d : parseDate1(date, YMD);
+		Date d = parse(date, YMDHM);
+		return d != null ? d : parse(date, YMD);
 	}
 
 	/**

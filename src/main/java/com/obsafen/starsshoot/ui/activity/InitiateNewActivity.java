@@ -142,7 +142,7 @@ public class InitiateNewActivity extends BaseActivity implements View.OnClickLis
 				activity_timeCache = wv_date_d.getItemView(wv_date_d.getCurrentItem()).getTag() + " " + wv_date_h.getCurrentItem() + "时"
 						+ wv_date_m.getCurrentItem() + "分";
 				tvw_time.setText(activity_timeCache);
-				activity_dime = DateUtil.parseDate1(activity_timeCache, DateUtil.dateFormatYMDHMSEEEHHmm);
+				activity_dime = DateUtil.parse(activity_timeCache, DateUtil.dateFormatYMDHMSEEEHHmm);
 
 				activity_time = DateUtil.format(activity_dime);
 
@@ -179,7 +179,7 @@ public class InitiateNewActivity extends BaseActivity implements View.OnClickLis
 		activity_timeCache = wv_date_d.getItemView(wv_date_d.getCurrentItem()).getTag() + " " + wv_date_h.getCurrentItem() + "时"
 				+ wv_date_m.getCurrentItem() + "分";
 		tvw_time.setText(activity_timeCache);
-		activity_dime = DateUtil.parseDate1(activity_timeCache, DateUtil.dateFormatYMDHMSEEEHHmm);
+		activity_dime = DateUtil.parse(activity_timeCache, DateUtil.dateFormatYMDHMSEEEHHmm);
 		activity_time = DateUtil.format(activity_dime);
 	}
 
