@@ -72,7 +72,7 @@ public class ContactListAdapter extends SimpleBaseAdapter<Contacts> implements S
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 1; i < count; i++) {
-			String letter = ((Contacts) getItem(i)).getNamehead();
+			String letter = getItem(i).getNamehead();
 			int section = list.size() - 1;
 			if (list.get(section) != null && !list.get(section).equals(letter)) {
 				list.add(letter);
@@ -91,7 +91,7 @@ public class ContactListAdapter extends SimpleBaseAdapter<Contacts> implements S
 
 	@Override
 	public View getItemView(final int position, View convertView, ViewHolder holder) {
-		final Contacts user = (Contacts) getItem(position);
+		final Contacts user = getItem(position);
 		final BGASwipeItemLayout sw_contact = (BGASwipeItemLayout) holder.getView(R.id.sw_contact);
 		sw_contact.setDelegate(new BGASwipeItemLayout.BGASwipeItemLayoutDelegate() {
 			@Override
@@ -137,7 +137,7 @@ public class ContactListAdapter extends SimpleBaseAdapter<Contacts> implements S
 		String ids = user.getOids();
 		// The header shows only on the first row of a namehead group. A null head hides it after
 		// position 0, and an empty head hides it anywhere.
-		if (position != 0 && (header == null || header.equals(((Contacts) getItem(position - 1)).getNamehead()))) {
+		if (position != 0 && (header == null || header.equals(getItem(position - 1).getNamehead()))) {
 			tvHeader.setVisibility(View.GONE);
 		} else if ("".equals(header)) {
 			tvHeader.setVisibility(View.GONE);

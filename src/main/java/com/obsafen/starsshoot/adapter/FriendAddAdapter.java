@@ -63,7 +63,7 @@ public class FriendAddAdapter extends SimpleBaseAdapter <UserInfo>
         @Override
         public View getItemView(int position, View convertView, ViewHolder holder)
         {
-                final UserInfo userInfo = (UserInfo) getItem(position);
+                final UserInfo userInfo = getItem(position);
                         TextView textView = (TextView) holder.getView(R.id.name);
                         TextView tvw_signa = (TextView) holder.getView(R.id.tvw_signa);
                         ImageView imageView = (ImageView) holder.getView(R.id.avatar);

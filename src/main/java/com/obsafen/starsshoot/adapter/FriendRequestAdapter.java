@@ -56,7 +56,7 @@ public class FriendRequestAdapter extends SimpleBaseAdapter <FriendRequest>
         @Override
         public View getItemView(int position, View convertView, ViewHolder holder)
         {
-                final FriendRequest friendRequest = (FriendRequest) getItem(position);
+                final FriendRequest friendRequest = getItem(position);
                 
                 final SwipeLayout sw_friend_request=(SwipeLayout) holder.getView(R.id.sw_friend_request);
                 

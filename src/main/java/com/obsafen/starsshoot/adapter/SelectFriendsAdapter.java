@@ -57,14 +57,14 @@ public class SelectFriendsAdapter extends ContactListAdapter {
 		TextView unreadMsgView =(TextView)holder.getView(R.id.unread_msg_number);
 		TextView nameTextview = (TextView)holder.getView(R.id.name);
 		TextView tvHeader = (TextView)holder.getView(R.id.header);
-		final Contacts user = (Contacts) getItem(position);
+		final Contacts user = getItem(position);
 		String username = user.getNickname();
 		String header = user.getNamehead();
 		user.getOids();
 		// The header shows on the first row or where namehead changes from the row above. For
 		// example, namehead "A","A","B" shows a header on rows 0 and 2. An empty header is always
 		// hidden.
-		if (position == 0 || header != null && !header.equals(((Contacts)getItem(position - 1)).getNamehead())) {
+		if (position == 0 || header != null && !header.equals(getItem(position - 1).getNamehead())) {
 			if("".equals(header)){
 				tvHeader.setVisibility(View.GONE);
 			}else{

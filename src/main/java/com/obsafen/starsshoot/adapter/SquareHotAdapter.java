@@ -38,7 +38,7 @@ public class SquareHotAdapter extends SimpleBaseAdapter<VideoInfo> {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewHolder holder) {
-		final VideoInfo videoInfo = (VideoInfo) getItem(position);
+		final VideoInfo videoInfo = getItem(position);
 		ImageView video_img = holder.getView(R.id.video_img);
 		ImageView user_img = holder.getView(R.id.user_img);
 		TextView video_content = holder.getView(R.id.video_content);

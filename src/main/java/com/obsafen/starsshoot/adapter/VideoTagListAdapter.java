@@ -48,7 +48,7 @@ public class VideoTagListAdapter extends SimpleBaseAdapter<VideoTag> {
 	@Override
 	public View getItemView(int position, View convertView, ViewHolder holder) {
 
-		VideoTag videoTag = (VideoTag) data.get(position);
+		VideoTag videoTag = data.get(position);
 
 		TextView tv_video_tag = holder.getView(R.id.tv_video_tag);
 		

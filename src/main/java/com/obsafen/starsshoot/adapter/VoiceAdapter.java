@@ -57,7 +57,7 @@ public class VoiceAdapter extends SimpleBaseAdapter<UserInfo> {
 
 	@Override
 	public View getItemView(final int position, View convertView, ViewHolder holder) {
-		final UserInfo userInfo = (UserInfo) data.get(position);
+		final UserInfo userInfo = data.get(position);
 		// A fresh VideoInfo is built from the row's UserInfo on every bind, because share and
 		// praise take a VideoInfo. Like changes made on it are copied back to userInfo, so a
 		// later rebind shows the current like state.

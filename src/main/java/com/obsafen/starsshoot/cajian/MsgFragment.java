@@ -122,7 +122,7 @@ public class MsgFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts a header row at position 0, so adapter items are
                 // offset by one.
-                ChatMessage cMessage = (ChatMessage) newsAdapter.getItem(position - 1);
+                ChatMessage cMessage = newsAdapter.getItem(position - 1);
                 Contacts contacts = new Contacts();
                 contacts.oids = cMessage.chatBody.getFromUserIds();
                 contacts.avatar = cMessage.chatBody.getFromAvatar();

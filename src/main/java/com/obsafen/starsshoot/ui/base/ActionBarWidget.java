@@ -382,7 +382,7 @@ public class ActionBarWidget extends FrameLayout implements View.OnClickListener
 			mRightPb = (ProgressBar) findViewById(R.id.right_pb);
 			mRightPb.setVisibility(View.INVISIBLE);
 			actionbar_content=(RelativeLayout) findViewById(R.id.actionbar_content);
-			title_line=(View) findViewById(R.id.title_line);
+			title_line=findViewById(R.id.title_line);
 			
 		} catch (Exception e) {
 		}

@@ -75,7 +75,7 @@ public class ContactsListFragment extends BaseFragment {
 				// The row is read from the database before adapter.remove, because removal shifts
 				// the later indices.
 				DBHelper.getInstance().deleteContacts(contactAdapter.data.get(msg.arg1));
-				DBHelper.getInstance().deleteChatMessageByUserAll(((Contacts) contactAdapter.data.get(msg.arg1)).username);
+				DBHelper.getInstance().deleteChatMessageByUserAll(contactAdapter.data.get(msg.arg1).username);
 				contactAdapter.remove(msg.arg1);
 				break;
 			case 18:

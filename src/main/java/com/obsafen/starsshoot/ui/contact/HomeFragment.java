@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		}
 		
 		actionBarWidget = (ActionBarWidget) rootView.findViewById(R.id.actionbar);
-		status_bar = (View) rootView.findViewById(R.id.status_bar);
+		status_bar = rootView.findViewById(R.id.status_bar);
 
 		back_arrow_w = getResources().getDrawable(R.drawable.btn_back_left_unpress);
 		back_arrow_y = getResources().getDrawable(R.drawable.btn_back_left_orgen);
@@ -384,11 +384,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		tvw_tab_attention_txt = (TextView) headView.findViewById(R.id.tvw_tab_attention_txt);
 		tvw_tab_fans_txt = (TextView) headView.findViewById(R.id.tvw_tab_fans_txt);
 		tvw_tab_praise_txt = (TextView) headView.findViewById(R.id.tvw_tab_praise_txt);
-		v_tab_show_line = (View) headView.findViewById(R.id.v_tab_show_line);
-		v_tab_forward_line = (View) headView.findViewById(R.id.v_tab_forward_line);
-		v_tab_attention_line = (View) headView.findViewById(R.id.v_tab_attention_line);
-		v_tab_fans_line = (View) headView.findViewById(R.id.v_tab_fans_line);
-		v_tab_praise_line = (View) headView.findViewById(R.id.v_tab_praise_line);
+		v_tab_show_line = headView.findViewById(R.id.v_tab_show_line);
+		v_tab_forward_line = headView.findViewById(R.id.v_tab_forward_line);
+		v_tab_attention_line = headView.findViewById(R.id.v_tab_attention_line);
+		v_tab_fans_line = headView.findViewById(R.id.v_tab_fans_line);
+		v_tab_praise_line = headView.findViewById(R.id.v_tab_praise_line);
 		// -------------幻灯片-----------------------
 		vp_home_head = (TouchViewPager)headView.findViewById(R.id.vp_home_head);
 		llt_home_head_point = (LinearLayout)headView.findViewById(R.id.llt_home_head_point);

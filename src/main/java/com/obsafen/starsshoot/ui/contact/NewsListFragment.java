@@ -137,12 +137,12 @@ public class NewsListFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position is offset by one for the header row that the pull-to-refresh list
 				// places before the items.
-				ChatMessage cMessage = (ChatMessage) newsAdapter.getItem(position - 1);
+				ChatMessage cMessage = newsAdapter.getItem(position - 1);
 				Contacts contacts = cMessage.contacts;
 				if (contacts == null) {
 					// Falls back to a database lookup when the conversation has no contact
 					// attached.
-					contacts = (Contacts) DBHelper.getInstance().getContactsByUserName(cMessage.userids).get(0);
+					contacts = DBHelper.getInstance().getContactsByUserName(cMessage.userids).get(0);
 					if (contacts != null) {
 						UIhelper.showChat(context, contacts, 0);
 					} else {

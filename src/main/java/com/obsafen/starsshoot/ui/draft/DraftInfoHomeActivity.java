@@ -524,7 +524,7 @@ public class DraftInfoHomeActivity extends BaseActivity implements View.OnClickL
             RelativeLayout rl_draft_publication = (RelativeLayout) holder.getView(R.id.rl_draft_publication);
             ImageLoader.getInstance().displayImage(
                     URLs.getImgUrl(joinner.thumbpath),
-                    (ImageView) tv_user_avatar,
+                    tv_user_avatar,
                     AppContext.getImageOptions(R.drawable.default_video,
                             R.drawable.default_video));
             // The placeholder row shows only the upload panel. Real videos hide the name and star

@@ -214,7 +214,7 @@ public class VideoDraftScanActivity extends BaseActivity implements View.OnClick
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 
-				convertView = (View) getLayoutInflater().inflate(R.layout.list_item_video_draft_scan, null);
+				convertView = getLayoutInflater().inflate(R.layout.list_item_video_draft_scan, null);
 				viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
 				viewHolder.relativelayout = (RelativeLayout) convertView.findViewById(R.id.relativelayout);
 

@@ -134,7 +134,7 @@ public class IMessageActivity extends BaseActivity {
 					int position, long id) {
 				// The clicked position is shifted down by one before it is looked up in the
 				// adapter.
-				ChatMessage cMessage = (ChatMessage) newsAdapter
+				ChatMessage cMessage = newsAdapter
 						.getItem(position - 1);
 
 				Contacts contacts = new Contacts();

@@ -251,7 +251,7 @@ public class MyContactsFriendActivity extends BaseActivity {
 			if (position == 0
 					|| header != null
 					&& !header
-							.equals(((UserInfo) getItem(position - 1)).namehead)) {
+							.equals(getItem(position - 1).namehead)) {
 				if ("".equals(header)) {
 					tvHeader.setVisibility(View.GONE);
 				} else {
@@ -282,7 +282,7 @@ public class MyContactsFriendActivity extends BaseActivity {
 			
 			for (int i = 1; i < count; i++) {
 
-                String letter = ((UserInfo) getItem(i)).namehead;
+                String letter = getItem(i).namehead;
 
                 int section = list.size() - 1;
                 // Once a null head is added as a section, all later rows stay in that section.

@@ -568,7 +568,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
         backgroudAlpha(1f);
         android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Three fifths of the screen width, so 648 px on a 1080 px screen.
-        lp.width = (int) (widthPixel * 3 / 5);
+        lp.width = widthPixel * 3 / 5;
         lp.height = LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
@@ -771,7 +771,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
         int widthPixel = outMetrics.widthPixels;
         int heightPixels = outMetrics.heightPixels;
         // Two thirds of the screen width, so 720 px on a 1080 px screen.
-        popwindow.setWidth((int) (widthPixel * 2 / 3));
+        popwindow.setWidth(widthPixel * 2 / 3);
         popwindow.setHeight(LayoutParams.WRAP_CONTENT);
         // The page is dimmed to half opacity while the popup is open, and the dismiss listener
         // restores full opacity.

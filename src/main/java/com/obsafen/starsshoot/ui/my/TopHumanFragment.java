@@ -134,7 +134,7 @@ public class TopHumanFragment extends BaseFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position counts one leading row of the pull list, so it is one ahead of the
 				// index into hotAdapter.data.
-				UIhelper.showSpaceHome(context, ((UserInfo) hotAdapter.data.get(position - 1)).userids);
+				UIhelper.showSpaceHome(context, hotAdapter.data.get(position - 1).userids);
 			}});
 		switchBtn(0);
 	}

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							{
 								// 验证码验证成功后调用注册接口
 								ToastUtils.showLongToast("验证验证码成功");
-								BaseBus.getInstance().register((BaseActivity) context, handler, tel, pwd, invitation);
+								BaseBus.getInstance().register(context, handler, tel, pwd, invitation);
 
 							}
 							else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE)
