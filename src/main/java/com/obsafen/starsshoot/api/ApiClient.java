@@ -198,8 +198,7 @@ public class ApiClient {
 	 * @return
 	 */
 	private String getAbsoluteUrl(String relativeUrl) {
-		String mUrl = getBaseUrl() + relativeUrl;
-		return mUrl;
+		return getBaseUrl() + relativeUrl;
 	}
 
 	/** 项目存放地址，可由系统属性 starsshoot.base_url 指向别的服务器 */
