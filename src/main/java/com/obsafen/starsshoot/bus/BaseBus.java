@@ -52,7 +52,7 @@ import com.obsafen.starsshoot.ui.base.BaseActivity;
 import com.obsafen.starsshoot.ui.start.GuideActivity;
 import com.obsafen.starsshoot.utils.CharacterParser;
 import com.obsafen.starsshoot.utils.CommonUtils;
-import com.obsafen.starsshoot.utils.HttpUtils_2;
+import com.obsafen.starsshoot.utils.HttpUtils;
 import com.obsafen.starsshoot.utils.StringUtils;
 import com.obsafen.starsshoot.utils.UIUtils;
 import com.obsafen.starsshoot.widget.CustomProgressDialog;
@@ -7592,7 +7592,7 @@ public class BaseBus {
 			// Values are joined into the query string as given, so phoneNumber and videopath must
 			// already be URL-safe.
 			String url=strHttp+"?tel_num="+phoneNumber+"&url=http://192.168.1.40:8080/"+videopath;
-			HttpUtils_2.RequestNetWork(url, new HttpUtils_2.OnNetWorkResponse() {
+			HttpUtils.RequestNetWork(url, new HttpUtils.OnNetWorkResponse() {
 				
 				@Override
 				public void ok(String result) {

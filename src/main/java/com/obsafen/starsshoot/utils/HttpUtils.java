@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * 简单的 GET 请求：在后台线程访问完整的 url，结果回到主线程交给 OnNetWorkResponse
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
