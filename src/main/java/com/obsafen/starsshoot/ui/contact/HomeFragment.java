@@ -259,13 +259,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		// From API 19 the layout draws under the status bar. The spacer view takes the status bar
 		// height, which is also added to the 50 dp minimum header height.
 		if (Build.VERSION.SDK_INT >= 19) {
-			int height0 = ImageUtils.getStatusHeight(context);
+			int statusBarHeight = ImageUtils.getStatusHeight(context);
 			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rl.setMargins(0, height0, 0, 0);
-			status_bar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height0));
-			minHeaderHeight = ImageUtils.dip2px(context, 50) + height0;
+			rl.setMargins(0, statusBarHeight, 0, 0);
+			status_bar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,statusBarHeight));
+			minHeaderHeight = ImageUtils.dip2px(context, 50) + statusBarHeight;
 		} else {
 			minHeaderHeight = ImageUtils.dip2px(context, 50);
 		}

@@ -205,9 +205,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		// 设置状态栏高度
 		if (Build.VERSION.SDK_INT >= 19) {
-			int height0 = ImageUtils.getStatusHeight(context);
+			int statusBarHeight = ImageUtils.getStatusHeight(context);
 			status_bar.setLayoutParams(new RelativeLayout.LayoutParams(-1,
-					height0));
+					statusBarHeight));
 		}
 		view1.findViewById(R.id.tv_me_like).setOnClickListener(this);
 		view1.findViewById(R.id.tv_like_me).setOnClickListener(this);
