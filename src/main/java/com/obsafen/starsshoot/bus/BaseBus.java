@@ -893,12 +893,12 @@ public class BaseBus {
 						msg.arg1=position;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -954,12 +954,12 @@ public class BaseBus {
 						 msg.obj=friendRequests;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1015,12 +1015,12 @@ public class BaseBus {
 						 msg.what=REPLYREQUEST;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1075,12 +1075,12 @@ public class BaseBus {
 						 msg.what=MYFRIENDS;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1150,7 +1150,7 @@ public class BaseBus {
 							Throwable t, File file) {
 
 						msg.obj="上传失败,请重试";
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 					@Override
@@ -1171,12 +1171,12 @@ public class BaseBus {
 						 msg.what=VIDEOADD;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1241,12 +1241,12 @@ public class BaseBus {
 						 msg.what=SQUARELISTPAGE;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1294,12 +1294,12 @@ public class BaseBus {
 						 msg.obj=tag;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1351,12 +1351,12 @@ public class BaseBus {
 						 msg.obj=tag;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1409,12 +1409,12 @@ public class BaseBus {
 						 msg.what=VIDEOCOMMENTLIST;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1467,12 +1467,12 @@ public class BaseBus {
 						 msg.what=MYVIDEOLIST;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1525,12 +1525,12 @@ public class BaseBus {
 						 msg.what=24;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1593,12 +1593,12 @@ public class BaseBus {
 							}
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1643,12 +1643,12 @@ public class BaseBus {
 						 msg.what=GETVIDEOTAG;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1701,12 +1701,12 @@ public class BaseBus {
 						 msg.what=ADDENTION;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 					
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -1786,12 +1786,12 @@ public class BaseBus {
                         msg.what = GETADDENTIONLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -1847,12 +1847,12 @@ public class BaseBus {
                         msg.what = VIDEOSETPLAYNUM;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -1907,12 +1907,12 @@ public class BaseBus {
                         msg.what = GETVIDEOEXTRA;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -1970,12 +1970,12 @@ public class BaseBus {
                         msg.what = GETFANSLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2030,12 +2030,12 @@ public class BaseBus {
                         msg.what = GETUSERHOME;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2093,12 +2093,12 @@ public class BaseBus {
                         msg.what = GETMYHOMELIKELIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2150,12 +2150,12 @@ public class BaseBus {
                         msg.what = HOMELIKE;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2216,11 +2216,11 @@ public class BaseBus {
                         msg.what = GETHOTVIDEOLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2298,11 +2298,11 @@ public class BaseBus {
 
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2363,11 +2363,11 @@ public class BaseBus {
 
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2431,11 +2431,11 @@ public class BaseBus {
 
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2499,11 +2499,11 @@ public class BaseBus {
                         msg.what = GETSQUAREFRIENDVIDEO;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2564,11 +2564,11 @@ public class BaseBus {
                         msg.what = GETATTENTIONLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2651,11 +2651,11 @@ public class BaseBus {
 
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2721,11 +2721,11 @@ public class BaseBus {
                         msg.what = MYRELEASEACTIVITYLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2785,11 +2785,11 @@ public class BaseBus {
                         msg.what = FRIENDACTIVITYLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -2856,11 +2856,11 @@ public class BaseBus {
 						msg.what = PUBLICACTIVITYLIST;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -2903,11 +2903,11 @@ public class BaseBus {
 						msg.what = MYPARTICIPATEACTIVITYLIST;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -2951,11 +2951,11 @@ public class BaseBus {
 						msg.what = UPDATEACITIVTY;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3001,11 +3001,11 @@ public class BaseBus {
 						msg.what = GETACTIVITYPARTNERLIST;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3049,11 +3049,11 @@ public class BaseBus {
 						msg.what = CONSENTAPPLICATIONACTIVITY;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3094,11 +3094,11 @@ public class BaseBus {
 						msg.what = APPLYTOJOINACTIVITY;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3142,12 +3142,12 @@ public class BaseBus {
 						msg.what = GETACTIVITYINFO;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3185,12 +3185,12 @@ public class BaseBus {
 						msg.what = REPORTACTIVITY;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3239,12 +3239,12 @@ public class BaseBus {
 						EventBus.getDefault().post(new PostedEvent().putEvent("delete_video_refersh").add("videoInfo",videoInfo).add("isForward", videoInfo.isForward));
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3302,12 +3302,12 @@ public class BaseBus {
 						msg.what = SEARCHALL;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3353,11 +3353,11 @@ public class BaseBus {
 						msg.obj = imgUrl;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3402,12 +3402,12 @@ public class BaseBus {
 						msg.obj = uList;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3448,12 +3448,12 @@ public class BaseBus {
 						msg.obj = recList;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3492,12 +3492,12 @@ public class BaseBus {
 						msg.obj = nearList;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -3546,12 +3546,12 @@ public class BaseBus {
 						message.what = JSONMYLISTPAGE;
 					} else {
 						message.obj = tag;
-						message.what = 0;
+						message.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					message.obj = tag;
-					message.what = 0;
+					message.what = ERROR;
 				}
 				return message;
 			}
@@ -3624,12 +3624,12 @@ public class BaseBus {
                         msg.what = JSONLISTRANKTYPE;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -3693,12 +3693,12 @@ public class BaseBus {
                         msg.what = JOINNERLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -3758,12 +3758,12 @@ public class BaseBus {
                         msg.what = JSONRANK;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -3828,12 +3828,12 @@ public class BaseBus {
                         msg.setData(mBundle);
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -3880,9 +3880,9 @@ public class BaseBus {
                     // Here "100" is the only failure code. Every other result, including values
                     // not checked below, is reported as what = 87 with the raw result string in
                     // obj, so the handler has to branch on that string.
-                    if (result.equals("100")) {
+                    if (result.equals(ERRORS)) {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     } else {
                         msg.obj = result;
                         msg.what = JSONISJOINAUTHEN;
@@ -3901,7 +3901,7 @@ public class BaseBus {
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -3955,9 +3955,9 @@ public class BaseBus {
                     tag = jsonObject.getString("tag");
                     // As in getDfartAuthen, only "100" counts as failure. Any other result, not
                     // just "101", is sent as what = 89 with the result string in obj.
-                    if (result.equals("100")) {
+                    if (result.equals(ERRORS)) {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     } else {
                         // arg1 echoes the requested flower count back to the handler, so the
                         // caller need not keep its own copy of the amount that was sent.
@@ -3968,7 +3968,7 @@ public class BaseBus {
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4027,12 +4027,12 @@ public class BaseBus {
                         msg.what = JSONMYDRAFTLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4099,12 +4099,12 @@ public class BaseBus {
                         msg.what = JSONMYDRAFFLOWERSTLIST;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4161,12 +4161,12 @@ public class BaseBus {
                         msg.what = JSONJOINBYVIDEO;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4241,11 +4241,11 @@ public class BaseBus {
                         msg.obj = userInfo;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4305,12 +4305,12 @@ public class BaseBus {
                         msg.what = GETUSERRANK;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4372,12 +4372,12 @@ public class BaseBus {
                         msg.what = JOINNERRESULTPAGE;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4435,12 +4435,12 @@ public class BaseBus {
                         msg.what = PASSWORDCHANGE;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4508,12 +4508,12 @@ public class BaseBus {
                         msg.what = FORGETPASSWORD;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4569,12 +4569,12 @@ public class BaseBus {
                         msg.what = GETMYDRAFTSELECTION;
                     } else {
                         msg.obj = tag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = tag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -4631,12 +4631,12 @@ public class BaseBus {
 						msg.what = SEARCHDRAFT;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4689,11 +4689,11 @@ public class BaseBus {
 						msg.what = DRAFTHOMECOMMENTLIST;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4738,12 +4738,12 @@ public class BaseBus {
 						msg.what = DRAFTHOMECOMMENT;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4788,12 +4788,12 @@ public class BaseBus {
 						msg.what = GAMECAROUSELLIST;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4841,12 +4841,12 @@ public class BaseBus {
 						msg.what = GAMETYPELIST;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4890,11 +4890,11 @@ public class BaseBus {
 						msg.what = GETACTIVITYNEARLYMORE;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -4992,12 +4992,12 @@ public class BaseBus {
 						msg.what = FEEDBACK;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5054,12 +5054,12 @@ public class BaseBus {
 						msg.what = GETPUSHNOTIFICATION;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5100,12 +5100,12 @@ public class BaseBus {
 						msg.what = DELETEPUSHNOTIFICATION;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5190,12 +5190,12 @@ public class BaseBus {
 						msg.what = UPLOADCONTACTSFRI;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5236,12 +5236,12 @@ public class BaseBus {
 						msg.what = CHECKTOKEN;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5285,12 +5285,12 @@ public class BaseBus {
 						msg.what = JOINNERADD;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5340,14 +5340,14 @@ public class BaseBus {
 						msg.what = GETALLUSERLIST;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 						// Only this method logs the non-101 branch.
 						Logger.e("错误");
 					}
 				} catch (Exception e) {
 					Logger.e(e);
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5394,11 +5394,11 @@ public class BaseBus {
 						msg.what = DYNAMICMAIN;
 					} else {
 						msg.obj = result;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj = result;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5496,13 +5496,13 @@ public class BaseBus {
 					} else {
 
 						msg.obj = reultString;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					e.printStackTrace();
 					msg.obj = reultString;
-					msg.what = 0;
+					msg.what = ERROR;
 
 				}
 
@@ -5580,12 +5580,12 @@ public class BaseBus {
 						System.out.println("list:::::" + infos.toString());
 					} else {
 						msg.obj = reultString;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.obj = reultString;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -5655,13 +5655,13 @@ public class BaseBus {
 
 					} else {
 						msg.obj = reultString;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					e.printStackTrace();
 					msg.obj = reultString;
-					msg.what = 0;
+					msg.what = ERROR;
 
 				}
 
@@ -5733,12 +5733,12 @@ public class BaseBus {
 						}
 					} else {
 						msg.obj = reultString;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.obj = reultString;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 				return msg;
 			}
@@ -5794,12 +5794,12 @@ public class BaseBus {
 
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -5895,7 +5895,7 @@ public class BaseBus {
 							Throwable arg2, File errorfile) {
 
 						msg.obj = "上传失败,请重试";
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 
 					@Override
@@ -5918,12 +5918,12 @@ public class BaseBus {
 
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -6025,7 +6025,7 @@ public class BaseBus {
 							Throwable arg2, File errorfile) {
 
 						msg.obj = "上传失败,请重试";
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 
 					@Override
@@ -6047,12 +6047,12 @@ public class BaseBus {
 						msg.what = ADDTALKVIDEO;
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -6112,12 +6112,12 @@ public class BaseBus {
 
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -6198,7 +6198,7 @@ public class BaseBus {
 							Throwable arg2, File errorfile) {
 
 						msg.obj = "上传失败,请重试";
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 
 					@Override
@@ -6221,12 +6221,12 @@ public class BaseBus {
 
 					} else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				} catch (Exception e) {
 
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -6344,7 +6344,7 @@ public class BaseBus {
                         // that parse decides the final message whenever it runs after this
                         // callback.
                         msg.obj = "上传失败,请重试";
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
 
                     @Override
@@ -6374,12 +6374,12 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultTag;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -6456,7 +6456,7 @@ public class BaseBus {
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable error, File file) {
                         msg.obj = "上传失败,请重试";
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
 
                     @Override
@@ -6483,12 +6483,12 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultTag;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -6554,12 +6554,12 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultstr;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
                     msg.obj = resultstr;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
 
                 return msg;
@@ -6609,13 +6609,13 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultstr;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = resultstr;
-                    msg.what = 0;
+                    msg.what = ERROR;
 
                 }
 
@@ -6668,13 +6668,13 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultstr;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
                     Logger.e(e);
                     msg.obj = resultstr;
-                    msg.what = 0;
+                    msg.what = ERROR;
 
                 }
 
@@ -6828,13 +6828,13 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultstr;
-                        msg.what = 0;
+                        msg.what = ERROR;
 
                     }
                 } catch (Exception e) {
 
                     msg.obj = resultstr;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
 
                 return msg;
@@ -6893,11 +6893,11 @@ public class BaseBus {
 
                     } else {
                         msg.obj = resultstr;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultstr;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
 
                 return msg;
@@ -6944,11 +6944,11 @@ public class BaseBus {
                         msg.what = 152;
                     } else {
                         msg.obj = resultTag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -6988,11 +6988,11 @@ public class BaseBus {
                         msg.what = UPDATEPERMISSION;
                     } else {
                         msg.obj = resultTag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -7033,11 +7033,11 @@ public class BaseBus {
                         msg.what = DYNAMICTRANSLATE;
                     } else {
                         msg.obj = Strtag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -7084,11 +7084,11 @@ public class BaseBus {
                         msg.what = CAJIANDATA;
                     } else {
                         msg.obj = resultTag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -7132,11 +7132,11 @@ public class BaseBus {
                         msg.what = HOTNUMS;
                     } else {
                         msg.obj = Jtag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -7177,11 +7177,11 @@ public class BaseBus {
                         msg.what = SENTSTAR;
                     } else {
                         msg.obj = Jtag;
-                        msg.what = 0;
+                        msg.what = ERROR;
                     }
                 } catch (Exception e) {
                     msg.obj = resultTag;
-                    msg.what = 0;
+                    msg.what = ERROR;
                 }
                 return msg;
             }
@@ -7230,11 +7230,11 @@ public class BaseBus {
 						msg.what=SQUAREHOTNUMS;
 					}else {
 						msg.obj=result;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7270,11 +7270,11 @@ public class BaseBus {
 						msg.what=SQUAREHOTNUMSVIEWPAGER;
 					}else {
 						msg.obj=result;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7353,7 +7353,7 @@ public class BaseBus {
 						
 					}else {
 						msg.obj=result;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				
 				} catch (Exception e) {
@@ -7361,7 +7361,7 @@ public class BaseBus {
 					// raw body.
 					e.printStackTrace();
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7410,7 +7410,7 @@ public class BaseBus {
 					msg.what=SUBMITACTIVITY;
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7459,11 +7459,11 @@ public class BaseBus {
 							msg.what=UPLOADCERTIFICATION;
 						}else {
 							msg.obj=tag;
-							msg.what=0;
+							msg.what=ERROR;
 						}
 				} catch (Exception e) {
 							msg.obj=tag;
-							msg.what=0;
+							msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7516,11 +7516,11 @@ public class BaseBus {
 						msg.what=SQUAREHOTNUMSVIEWPAGER;
 					}else {
 						msg.obj=result;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7568,11 +7568,11 @@ public class BaseBus {
 						msg.what = 289;
 					}else {
 						msg.obj = tag;
-						msg.what = 0;
+						msg.what = ERROR;
 					}
 				}catch (Exception e){
 					msg.obj = tag;
-					msg.what = 0;
+					msg.what = ERROR;
 				}
 
 				return msg;
@@ -7635,11 +7635,11 @@ public class BaseBus {
 						msg.what=MATCHBANGDAN;
 					}else {
 						msg.obj=result;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7681,11 +7681,11 @@ public class BaseBus {
 						msg.what=SENTFLOWERS;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7719,11 +7719,11 @@ public class BaseBus {
 						msg.what=GETFLOWERS;
 					}else {
 						msg.obj=str;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7758,11 +7758,11 @@ public class BaseBus {
 						msg.what=IFTICKET;
 					}else {
 						msg.obj=str;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7796,7 +7796,7 @@ public class BaseBus {
 						msg.what=TAKETICKET;
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7827,7 +7827,7 @@ public class BaseBus {
 					msg.what=IFENROLL;
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7869,11 +7869,11 @@ public class BaseBus {
 						msg.what=SEARCHMATCH;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=result;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7926,11 +7926,11 @@ public class BaseBus {
 						msg.what=PRIVATEAPPLY;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
@@ -7972,11 +7972,11 @@ public class BaseBus {
 						msg.what=LAUNCHURL;
 					}else {
 						msg.obj=tag;
-						msg.what=0;
+						msg.what=ERROR;
 					}
 				} catch (Exception e) {
 					msg.obj=tag;
-					msg.what=0;
+					msg.what=ERROR;
 				}
 				return msg;
 			}
