@@ -13,6 +13,7 @@ import com.obsafen.starsshoot.api.URLs;
 import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.db.preference.SharePreferenceHelp;
 import com.obsafen.starsshoot.entity.Contacts;
 import com.obsafen.starsshoot.entity.SystemUser;
@@ -208,7 +209,7 @@ public class ContactListAdapter extends SimpleBaseAdapter<Contacts> implements S
 							public void onClick(View v) {
 								// Deletion goes through replyRequest with 0 and the row position.
 								// The result goes to the handler given in the constructor.
-								BaseBus.getInstance().replyRequest(context, handler, user.getOids(), 0, position);
+								BaseBus.getInstance().replyRequest(context, handler, user.getOids(), Constant.FRIEND_DELETE, position);
 							}
 						}).setNegativeButton("否", new View.OnClickListener() {
 							@Override

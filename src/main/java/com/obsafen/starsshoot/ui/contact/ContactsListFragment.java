@@ -27,6 +27,7 @@ import com.obsafen.starsshoot.adapter.ContactListAdapter;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.db.preference.SharePreferenceHelp;
@@ -256,7 +257,7 @@ public class ContactsListFragment extends BaseFragment {
 			Contacts contacts = contactAdapter.data.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 2);
 
 			// The adapter index goes along as arg1, so handler case 17 removes the same row.
-			BaseBus.getInstance().replyRequest(context, handler, contacts.getOids(), 0,
+			BaseBus.getInstance().replyRequest(context, handler, contacts.getOids(), Constant.FRIEND_DELETE,
 					((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 2);
 			break;
 		default:

@@ -37,6 +37,7 @@ import com.obsafen.starsshoot.application.AppContext;
 import com.obsafen.starsshoot.application.Logger;
 import com.obsafen.starsshoot.application.UIhelper;
 import com.obsafen.starsshoot.bus.BaseBus;
+import com.obsafen.starsshoot.common.Constant;
 import com.obsafen.starsshoot.common.PostedEvent;
 import com.obsafen.starsshoot.db.extend.DBHelper;
 import com.obsafen.starsshoot.db.file.CacheUtil;
@@ -1542,7 +1543,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						BaseBus.getInstance().replyRequest(context, handler,
-								tUserInfo.userids, 0, 0);
+								tUserInfo.userids, Constant.FRIEND_DELETE, 0);
 					}
 				}).setNegativeButton("否", new OnClickListener() {
 					@Override
