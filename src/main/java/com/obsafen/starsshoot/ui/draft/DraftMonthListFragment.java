@@ -148,7 +148,7 @@ public class DraftMonthListFragment extends BaseFragment {
 
 	/**
 	 * data holds at most three users, matching the three header slots. Slots beyond data.size()
-	 * keep what they showed before.
+	 * go back to the empty placeholder.
 	 */
 	public void setHeadViewData() {
 		for (int i = 0; i < data.size(); i++) {
@@ -167,6 +167,13 @@ public class DraftMonthListFragment extends BaseFragment {
 					UIhelper.showFriendsHome(context, userInfo);
 				}
 			});
+		}
+		for (int i = data.size(); i < iv_user.length; i++) {
+			ImageLoader.getInstance().cancelDisplayTask(iv_user[i]);
+			iv_user[i].setImageResource(R.drawable.ic_draft_day_user_img);
+			iv_user[i].setOnClickListener(null);
+			tv_user_name[i].setText("");
+			tv_user_praise[i].setText("");
 		}
 	}
 

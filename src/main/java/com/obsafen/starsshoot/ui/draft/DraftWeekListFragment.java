@@ -168,7 +168,7 @@ public class DraftWeekListFragment extends BaseFragment{
 	
     public void setHeadViewData(){
     	// At most three entries exist, matching the three header slots. Slots beyond data.size()
-    	// keep their old content.
+    	// go back to the empty placeholder.
     	for (int i = 0; i < data.size(); i++) {
     		final UserInfo userInfo = data.get(i);
     		ImageLoader.getInstance().displayImage(URLs.getImgUrl(userInfo.getAvatar()), iv_user[i], AppContext.getImageOptions(R.drawable.ic_draft_day_user_img, 0));
@@ -184,6 +184,13 @@ public class DraftWeekListFragment extends BaseFragment{
 				}
 			});
 		}
+    	for (int i = data.size(); i < iv_user.length; i++) {
+    		ImageLoader.getInstance().cancelDisplayTask(iv_user[i]);
+    		iv_user[i].setImageResource(R.drawable.ic_draft_day_user_img);
+    		iv_user[i].setOnClickListener(null);
+    		tv_user_name[i].setText("");
+    		tv_user_praise[i].setText("");
+    	}
 	}
     
 	/* 首次可见时才加载 */
