@@ -280,7 +280,7 @@ public class CajianFragment extends BaseFragment implements View.OnClickListener
 		// supplies one without showing any colour.
 		popwindow.setBackgroundDrawable(new ColorDrawable(0));
 		//设置背景出现位置
-		popwindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
+		popwindow.showAtLocation(getView(), Gravity.TOP, 0, 0);
 		//点击监听
 		popMm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -822,7 +822,7 @@ public class SpaceHomeActivity extends BaseActivity implements OnClickListener {
         // Focusable, so the popup takes touches and the back key while shown.
         popwindow.setFocusable(true);
         popwindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        popwindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popwindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**
