@@ -30,6 +30,8 @@ public class PublicityActivity extends BaseActivity implements View.OnClickListe
 	private CountDownTimer timer;
 	private Button btn_publicty, btn_publicty01;
 	private ActivityInfo activityInfo;
+	/** An enroll page was opened: the countdown starts again on return. */
+	private boolean countdownPaused;
 
 
 	@Override
@@ -86,6 +88,7 @@ public class PublicityActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		timer.cancel();
+		countdownPaused = v.getId() != R.id.iv_publicty;
 		switch (v.getId()) {
 		case R.id.iv_publicty:
 			// 跳过倒计时，避免结束时再次进入主界面
@@ -100,6 +103,15 @@ public class PublicityActivity extends BaseActivity implements View.OnClickListe
 		case R.id.btn_enroll_publicty01:
 			UIhelper.showEnrollActivity(context, activityInfo);
 			break;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (countdownPaused) {
+			countdownPaused = false;
+			timer.start();
 		}
 	}
 
