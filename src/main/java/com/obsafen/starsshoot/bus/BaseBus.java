@@ -433,7 +433,7 @@ public class BaseBus {
 						tag = jso.getString("tag");
 						if (ok.equals(OK)) {
 							EMChatManager.getInstance().login(userName,
-									userName, new EMCallBack() {// 回调
+									psw, new EMCallBack() {// 回调
 										@Override
 										public void onSuccess() {
 											UIhelper.showMain(activity);
