@@ -214,16 +214,17 @@ public class ManageActivityTest {
 		}
 	}
 
-	/** Two users picked one after the other both lose the permission. */
+	/** Two users picked one after the other both lose the permission; one picked and unpicked keeps it. */
 	@Test
 	public void permissionListRevokesTwoPickedUsers() {
 		String me = newUser("阿星");
-		JSONObject[] ps = new JSONObject[2];
+		String[] names = {"小北", "小南", "小西"};
+		JSONObject[] ps = new JSONObject[3];
 		synchronized (store()) {
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				ps[i] = new JSONObject(true);
 				ps[i].put("ids", store().newIds());
-				ps[i].put("userids", idsOf(newUser(i == 0 ? "小北" : "小南")));
+				ps[i].put("userids", idsOf(newUser(names[i])));
 				ps[i].put("oids", idsOf(me));
 				ps[i].put("status", 1);
 				ps[i].put("createtime", Store.now());
@@ -234,8 +235,8 @@ public class ManageActivityTest {
 		PermissionManagerActivity screen = expect(driver, PermissionManagerActivity.class);
 		driver.run(1000);
 		View root = screen.getWindow().getDecorView();
-		for (int i = 0; i < 5; i++) {
-			GameSteps.row(root, R.id.lv_permissionmanager, i < 3 ? "小北" : "小南").findViewById(R.id.ImageBtn).performClick();
+		for (String name : new String[] {"小北", "小南", "小西", "小西"}) {
+			GameSteps.row(root, R.id.lv_permissionmanager, name).findViewById(R.id.ImageBtn).performClick();
 		}
 		click(screen, R.id.permissiondel);
 		clickInDialog("删除所选好友的权限");
@@ -243,6 +244,7 @@ public class ManageActivityTest {
 		synchronized (store()) {
 			assertEquals("小北 revoked", 0, ps[0].getIntValue("status"));
 			assertEquals("小南 revoked", 0, ps[1].getIntValue("status"));
+			assertEquals("小西 kept", 1, ps[2].getIntValue("status"));
 		}
 	}
 }

@@ -254,10 +254,11 @@ public class PermissionManagerActivity extends BaseActivity {
             ImageBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When set, the click adds this user's id to buffer and clears the flag, so
-                    // the next click on any row takes the other branch.
-                    if (ischecked) {
-                        buffer.append(uInfo.ids + ",").toString();
+                    // A row is picked while buffer holds its id: the click takes the id out, and
+                    // otherwise puts it in.
+                    int picked = ("," + buffer).indexOf("," + uInfo.ids + ",");
+                    if (picked >= 0) {
+                        buffer.delete(picked, picked + uInfo.ids.length() + 1);
                         cancell.setVisibility(View.GONE);
                         perDel.setVisibility(View.GONE);
                         ischecked = false;
@@ -265,6 +266,7 @@ public class PermissionManagerActivity extends BaseActivity {
 
                     } else {
 
+                        buffer.append(uInfo.ids + ",");
                         checkNum--;
                         // appids is assigned here and on confirming delete, only while buffer holds text.
                         if (buffer.length() > 0) {// 去除重组返回用户id
