@@ -23,6 +23,7 @@ import com.obsafen.starsshoot.ui.MainActivity;
 import com.obsafen.starsshoot.ui.activity.ActivityInfoActivity;
 import com.obsafen.starsshoot.ui.activity.MyDoingActivity;
 import com.obsafen.starsshoot.ui.activity.PersonalActivity;
+import com.obsafen.starsshoot.ui.media.VideoDraftScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,15 @@ public class ActivityTabTest {
 		ActivityInfoActivity detail = expect(driver, ActivityInfoActivity.class);
 		driver.run(1000);
 		assertTrue(AppDriver.texts(detail).contains(activity.getString("title")));
+	}
+
+	/** 草稿箱 on 更多 opens the video drafts. */
+	@Test
+	public void draftsEntryOpensTheVideoDrafts() {
+		MainActivity main = signIn(driver, newUser("小北"), "abc123");
+		View more = RecruitSteps.activityPage(driver, AccountSteps.tab(driver, main, "活动"), R.id.tvw_activity_more, 2);
+		more.findViewById(R.id.rl_drafts_activity).performClick();
+		expect(driver, VideoDraftScanActivity.class);
 	}
 
 	/** A push about my activities lights the badges; opening my activities clears them. */

@@ -170,6 +170,9 @@ public class ActivityMoreFragment extends BaseFragment implements View.OnClickLi
                 SharePreferenceHelp.getInstance(context).setBooleanValue("30000", false);
                 EventBus.getDefault().post(new PostedEvent().putEvent("push_home_red_dot"));
                 break;
+            case R.id.rl_drafts_activity://草稿
+                UIhelper.showVideoDraftScan(context, null);
+                break;
             // Settings has no badge, so nothing is cleared.
             case R.id.rl_setting_activity://设置
 
