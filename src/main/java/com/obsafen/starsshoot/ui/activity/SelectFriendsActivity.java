@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Friend picker. Contacts are listed by name head with a sidebar index and a search box, and the
@@ -119,8 +117,7 @@ public class SelectFriendsActivity extends BaseActivity{
 			ll_add_user.addView(circleImageView, lp);
 			// Each added avatar schedules a scroll to the right end after 100 ms, so the newest
 			// avatar is in view once it has been laid out.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			mhs_select_friend.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mhs_select_friend.fullScroll(View.FOCUS_RIGHT);
