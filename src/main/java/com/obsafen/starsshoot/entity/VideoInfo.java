@@ -151,57 +151,12 @@ public class VideoInfo implements IBaseEntry{
 	}
 	@Override
 	public int hashCode() {
-		// Follows the usual 31-multiplier pattern, and a null field contributes 0. Changing any
-		// listed field, the counters included, changes the hash, so do not mutate an instance
-		// while it is a key in a hash-based collection.
+		// The fields equals compares, and only those: equal records hash alike.
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((address == null) ? 0 : address.hashCode());
-		result = prime * result + attentionstatus;
-		result = prime * result + ((avatar == null) ? 0 : avatar.hashCode());
-		// Folds the long into an int by xoring its high and low halves, the same as Long.hashCode.
-		// For example, 5 gives 5, and 2^32 gives 1.
-		result = prime * result + (int) (commentnum ^ (commentnum >>> 32));
-		result = prime * result + ((content == null) ? 0 : content.hashCode());
-		result = prime * result
-				+ ((createtime == null) ? 0 : createtime.hashCode());
-		result = prime * result
-				+ ((forwardcontent == null) ? 0 : forwardcontent.hashCode());
-		result = prime * result + (int) (forwardnum ^ (forwardnum >>> 32));
-		result = prime * result
-				+ ((fromavatar == null) ? 0 : fromavatar.hashCode());
-		result = prime * result
-				+ (int) (fromcommentnum ^ (fromcommentnum >>> 32));
-		result = prime * result
-				+ ((fromcreatetime == null) ? 0 : fromcreatetime.hashCode());
-		result = prime * result + (int) (fromlikenum ^ (fromlikenum >>> 32));
-		result = prime * result
-				+ ((fromnickname == null) ? 0 : fromnickname.hashCode());
-		result = prime * result
-				+ ((fromuserids == null) ? 0 : fromuserids.hashCode());
 		result = prime * result + ((ids == null) ? 0 : ids.hashCode());
-		// 1231 and 1237 are the values Boolean.hashCode returns for true and false.
-		result = prime * result + (isForward ? 1231 : 1237);
-		result = prime * result + (int) (likenum ^ (likenum >>> 32));
-		result = prime * result + likestatus;
-		result = prime * result + ((nickname == null) ? 0 : nickname.hashCode());
 		result = prime * result
 				+ ((parentids == null) ? 0 : parentids.hashCode());
-		result = prime * result + playnum;
-		result = prime * result + ((sex == null) ? 0 : sex.hashCode());
-		result = prime * result + ((status == null) ? 0 : status.hashCode());
-		result = prime * result
-				+ ((thumbpath == null) ? 0 : thumbpath.hashCode());
-		result = prime * result + ((typeids == null) ? 0 : typeids.hashCode());
-		result = prime * result
-				+ ((typename == null) ? 0 : typename.hashCode());
-		result = prime * result + ((typetag == null) ? 0 : typetag.hashCode());
-		result = prime * result
-				+ ((updatetime == null) ? 0 : updatetime.hashCode());
-		result = prime * result + ((userids == null) ? 0 : userids.hashCode());
-		result = prime * result
-				+ ((username == null) ? 0 : username.hashCode());
-		result = prime * result + ((videopath == null) ? 0 : videopath.hashCode());
 		return result;
 	}
 	@Override
