@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
 		return actionBarWidget;
 	}
 
-	/** API 19 起界面画到状态栏下面、状态栏透明（布局自己在顶部留出状态栏高度） */
+	/** API 19 起界面画到状态栏下面，API 21 起状态栏透明（布局自己在顶部留出状态栏高度） */
 	public void setSystemBarTransparent() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			fwRootLayout.setFitsSystemWindows(false);
